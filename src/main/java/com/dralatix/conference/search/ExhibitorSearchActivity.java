@@ -1,0 +1,103 @@
+package com.dralatix.conference.search;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dralatix.common.QMBundleKeys;
+import com.dralatix.conference.exhibitor.adapter.ExhibitorRowCursorAdapterWithLogo;
+import com.dralatix.conference.search.adapter.QMSearchFilterItem;
+import com.dralatix.quickstart.localization.L;
+import com.dralatix.walmart.multi.R;
+
+/**
+ * Exhibitor search with company and booth-number filters. A tapped row opens "ExhibitorDetails".
+ */
+public class ExhibitorSearchActivity extends SearchActivity {
+	public static final int SEARCH_COMPANY = 0;
+	public static final int SEARCH_COUNTRY = 1;
+	public static final int SEARCH_LOCATION = 2;
+	public static final int SEARCH_BOOTH_NUMBER = 3;
+	
+	private Cursor mCursor;
+	
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+	}
+
+	@Override
+	public AdapterView.OnItemClickListener getItemClickListener() {
+		AdapterView.OnItemClickListener onListClick = new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Bundle args = new Bundle();
+				args.putLong("ID", id);
+				launchDetailsActivity(args, "ExhibitorDetails");
+			}
+		};
+		return onListClick;
+	}
+
+	@Override
+	public void setupActionItems() {
+		String unspecifiedSearchItem = L.getString(this, L.LABEL_SEARCH, R.string.Search);
+		
+		String company = L.getString(ExhibitorSearchActivity.this,
+				L.LABEL_COMPANY, R.string.Company);
+		// The company filter carries SEARCH_COMPANY (0) and the booth filter SEARCH_BOOTH_NUMBER
+		// (3). The list order is company first, then booth.
+		QMSearchFilterItem filterByCompanyName = QMSearchFilterItem
+				.buildSearchFilterItem(company, unspecifiedSearchItem,
+						SEARCH_COMPANY);
+		String boothNumber = L.getString(ExhibitorSearchActivity.this,
+				L.LABEL_SEARCH_BOOTH, R.string.LABEL_SEARCH_BOOTH);
+		QMSearchFilterItem filterByBoothNumber = QMSearchFilterItem
+				.buildSearchFilterItem(boothNumber, unspecifiedSearchItem,
+						SEARCH_BOOTH_NUMBER);
+		
+		mListOfFilterItems.add(filterByCompanyName);
+		mListOfFilterItems.add(filterByBoothNumber);
+
+
+	}
+
+	@Override
+	public void setupAdapters() {
+		// Rows use the logo layout and start from mCursor.
+		mCurrentAdapter = new ExhibitorRowCursorAdapterWithLogo(this, mCursor,
+					R.layout.exhibitor_row_with_logo, 1);
+	}
+
+	@Override
+	protected void bindContents() {
+		super.bindContents();
+		mSearchEditText.setHint(L.getString(this, L.LABEL_SEARCH, R.string.Search));
+		
+		Bundle b = this.getIntent().getExtras();
+		
+		// Both a missing bundle and a missing SEARCH_INDEX key give state 0.
+		if (b != null) {
+			if(b.containsKey(QMBundleKeys.SEARCH_INDEX)){
+				mCurrentState = b.getInt(QMBundleKeys.SEARCH_INDEX);
+			}else{
+				mCurrentState = 0;
+			}
+		} else {
+			mCurrentState = 0;
+		}
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Closed after super.onDestroy(). A null cursor is skipped.
+		if (mCursor != null) {
+			mCursor.close();
+		}
+	}
+}
