@@ -1,0 +1,43 @@
+package com.dralatix.quickstart.configuration;
+
+import android.content.Context;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+/**
+ * Process-wide values: the application context and the app's settings, read from
+ * assets/settings.json at start.
+ */
+public class Globals {
+
+	private static final String TAG = Globals.class.getSimpleName();
+
+	public static final String SETTINGS_FILE = "settings.json";
+
+	public static Context context;
+
+	public static JSONObject settings = new JSONObject();
+
+	public static class CUSTOM {
+		public static int SCREEN_WIDTH;
+	}
+
+	public static void loadSettings(Context ctx) {
+		context = ctx.getApplicationContext();
+		CUSTOM.SCREEN_WIDTH = ctx.getResources().getDisplayMetrics().widthPixels;
+		try {
+			InputStream in = ctx.getAssets().open(SETTINGS_FILE);
+			Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+			settings = new JSONObject(scanner.hasNext() ? scanner.next() : "{}");
+			in.close();
+		} catch (Exception e) {
+			Log.e(TAG, "Could not read " + SETTINGS_FILE, e);
+			settings = new JSONObject();
+		}
+		QMComponent.loadComponents(settings.optJSONArray("components"));
+	}
+}

@@ -1,0 +1,24 @@
+package com.dralatix.utility;
+
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+/**
+ * Null-safe helpers for setting and styling text.
+ */
+public class TextUtility {
+
+	public static void setText(TextView textView, String text) {
+		if (textView != null) {
+			textView.setText(text == null ? "" : text);
+		}
+	}
+
+	public static void setTextStyle(TextView textView, float size, int color, Typeface typeface) {
+		if (textView != null) {
+			textView.setTextSize(size);
+			textView.setTextColor(color);
+			textView.setTypeface(typeface);
+		}
+	}
+}
