@@ -1,17 +1,58 @@
 package com.dralatix.qmactivity;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.dralatix.common.QMBundleKeys;
+import com.dralatix.quickstart.configuration.Globals;
+import com.dralatix.quickstart.configuration.QMComponent;
+import com.dralatix.quickstart.configuration.QMHeader;
+import com.dralatix.walmart.multi.R;
+
+import org.json.JSONObject;
 
 /**
- * Base of the app's screens: sets up the action bar, then lets the screen bind and style its views.
+ * Base of the app's screens: finds the component it was started for, sets up the action bar, then
+ * lets the screen bind and style its views. Details types are resolved through the settings'
+ * "details" map, and the options menu through their "menus" map. Analytics calls only log: the
+ * analytics service is not part of this build.
  */
 public abstract class QMActivity extends AppCompatActivity {
+
+	private static final String TAG = QMActivity.class.getSimpleName();
+
+	private static final String ANALYTICS_NAME_OVERRIDE = "component_name_analytics_override";
+
+	protected QMComponent qComponent;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle extras = getIntent().getExtras();
+		if (extras != null && extras.containsKey(QMBundleKeys.COMPONENT_NAME)) {
+			qComponent = QMComponent.getComponentByName(extras.getString(QMBundleKeys.COMPONENT_NAME));
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		reportAnalytics(getAnalyticsViewKey(), getAnalyticsParams());
+	}
 
 	protected void setupActivity() {
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.setTitle(getTitle());
+			actionBar.setTitle(qComponent != null ? qComponent.getTitle() : getTitle());
+			actionBar.setDisplayHomeAsUpEnabled(!isTaskRoot());
 		}
 	}
 
@@ -20,5 +61,106 @@ public abstract class QMActivity extends AppCompatActivity {
 	protected abstract void styleViews();
 
 	public void refresh() {
+	}
+
+	protected void launchSearchView() {
+	}
+
+	@Override
+	public boolean onSearchRequested() {
+		launchSearchView();
+		return true;
+	}
+
+	public void launchDetailsActivity(Bundle bundle, String detailsType) {
+		startDetailsActivity(this, bundle, detailsType);
+	}
+
+	public static boolean hasDetailsComponent(String detailsType) {
+		return getDetailsActivityClass(detailsType) != null;
+	}
+
+	/**
+	 * Starts the activity mapped to detailsType with the bundle as extras, or tells the user there
+	 * are no details when the type is not mapped.
+	 */
+	static void startDetailsActivity(Context context, Bundle bundle, String detailsType) {
+		Class<?> activityClass = getDetailsActivityClass(detailsType);
+		if (activityClass == null) {
+			Log.w(TAG, "No details activity for " + detailsType);
+			new AlertDialog.Builder(context)
+					.setMessage(context.getString(R.string.ALERT_NO_DETAILS_MESSAGE))
+					.setPositiveButton(android.R.string.ok, null)
+					.show();
+			return;
+		}
+		Intent intent = new Intent(context, activityClass);
+		if (bundle != null) {
+			intent.putExtras(bundle);
+		}
+		context.startActivity(intent);
+	}
+
+	private static Class<?> getDetailsActivityClass(String detailsType) {
+		JSONObject details = Globals.settings.optJSONObject("details");
+		String className = details == null || detailsType == null ? null : details.optString(detailsType, null);
+		if (className == null) {
+			return null;
+		}
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			Log.e(TAG, "Details type " + detailsType + " names a missing class " + className);
+			return null;
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		JSONObject menus = Globals.settings.optJSONObject("menus");
+		String menuName = menus == null ? null : menus.optString(getClass().getName(), null);
+		int menuId = menuName == null ? 0 : getResources().getIdentifier(menuName, "menu", getPackageName());
+		if (menuId != 0) {
+			getMenuInflater().inflate(menuId, menu);
+			for (int i = 0; i < menu.size(); i++) {
+				MenuItem item = menu.getItem(i);
+				item.setVisible(getMenuItemIsVisible(item.getItemId(), null));
+			}
+		}
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	protected boolean getMenuItemIsVisible(int menuItemId, QMHeader header) {
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	protected String getAnalyticsViewKey() {
+		return "view";
+	}
+
+	public String[] getAnalyticsParams() {
+		return new String[0];
+	}
+
+	public void reportAnalytics(String action, String... params) {
+		String name = getIntent().getStringExtra(ANALYTICS_NAME_OVERRIDE);
+		if (TextUtils.isEmpty(name)) {
+			name = qComponent != null ? qComponent.getName() : getClass().getSimpleName();
+		}
+		reportAnalyticsWithName(name, action, params);
+	}
+
+	public void reportAnalyticsWithName(String componentName, String action, String... params) {
+		Log.i(TAG, "analytics: " + componentName + " " + action + " "
+				+ (params == null ? "" : TextUtils.join(",", params)));
 	}
 }

@@ -8,6 +8,30 @@ import android.graphics.Typeface;
  */
 public class QMDefaultStyleSheet {
 
+	public static int getPrimaryColor() {
+		return Color.rgb(0x1E, 0x4D, 0x8C);
+	}
+
+	public static int getSecondaryColor() {
+		return Color.rgb(0x55, 0x55, 0x55);
+	}
+
+	public static float getDefaultTextSize() {
+		return 14.0f;
+	}
+
+	public static int getButtonTextColor() {
+		return Color.rgb(0x1E, 0x4D, 0x8C);
+	}
+
+	public static int getRowHeaderBackgroundColor() {
+		return Color.rgb(0xDD, 0xE3, 0xEC);
+	}
+
+	public static int getRowHeaderTextColor() {
+		return Color.rgb(0x14, 0x35, 0x60);
+	}
+
 	public static float getDefaultNavigationTextSize() {
 		return 18.0f;
 	}

@@ -1,16 +1,51 @@
 package com.dralatix.utility;
 
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
+
+import com.dralatix.qmstylesheet.QMDefaultStyleSheet;
+import com.dralatix.quickstart.configuration.QMSnapEvent;
 
 /**
  * Null-safe helpers for setting and styling text.
  */
 public class TextUtility {
 
+	public interface TextUtilsCallback {
+		void emailClicked(String email);
+
+		void phoneClicked(String phone);
+
+		void urlClicked(String url);
+	}
+
 	public static void setText(TextView textView, String text) {
 		if (textView != null) {
 			textView.setText(text == null ? "" : text);
+		}
+	}
+
+	public static void setTextColor(TextView textView, int color) {
+		if (textView != null) {
+			textView.setTextColor(color);
+		}
+	}
+
+	public static void setTextSize(TextView textView, float size) {
+		if (textView != null) {
+			textView.setTextSize(size);
+		}
+	}
+
+	public static void setTextVisibility(TextView textView, int visibility) {
+		if (textView != null) {
+			textView.setVisibility(visibility);
 		}
 	}
 
@@ -20,5 +55,50 @@ public class TextUtility {
 			textView.setTextColor(color);
 			textView.setTypeface(typeface);
 		}
+	}
+
+	public static void setTextStylePrimary(TextView textView) {
+		setTextStyle(textView, QMDefaultStyleSheet.getDefaultTextSize() + 2, QMDefaultStyleSheet.getPrimaryColor(), Typeface.DEFAULT_BOLD);
+	}
+
+	public static void setTextStyleSecondary(TextView textView) {
+		setTextStyle(textView, QMDefaultStyleSheet.getDefaultTextSize(), QMDefaultStyleSheet.getSecondaryColor(), Typeface.DEFAULT);
+	}
+
+	/**
+	 * Shows text in the colour and, when underline is set, underlined; a tap tells the callback
+	 * and opens the url in the browser. Without a url the text is plain.
+	 */
+	public static void setClickableTextViewToURL(TextView textView, String text, final String url, int color, final Context context, boolean underline, final TextUtilsCallback callback) {
+		if (textView == null) {
+			return;
+		}
+		setText(textView, text);
+		if (TextUtils.isEmpty(url)) {
+			textView.setOnClickListener(null);
+			return;
+		}
+		textView.setTextColor(color);
+		if (underline) {
+			textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+		}
+		textView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (callback != null) {
+					callback.urlClicked(url);
+				}
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
+		});
+	}
+
+	/**
+	 * The html as a page for a WebView, its text in the style's colour.
+	 */
+	public static String getHTMLStringContentForWebView(String html, QMSnapEvent.STYLE color) {
+		return "<html><head><meta name=\"viewport\" content=\"width=device-width\"/></head>"
+				+ "<body style=\"color:" + color.getRgbColor() + ";background-color:transparent\">"
+				+ (html == null ? "" : html) + "</body></html>";
 	}
 }

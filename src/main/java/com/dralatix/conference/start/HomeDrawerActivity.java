@@ -1,9 +1,14 @@
 package com.dralatix.conference.start;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
+
+import com.dralatix.common.QMBundleKeys;
 
 import com.dralatix.conference.start.adapter.DrawerItem;
 import com.dralatix.conference.start.adapter.MainDrawerMenuAdapter;
@@ -16,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * The drawer home ("HomeDrawer"): the configured components in a navigation drawer beside the
- * content area.
+ * content area. Tapping a component whose settings name an activity starts that activity for it.
  */
 public class HomeDrawerActivity extends QMActionBarFragmentActivity {
 
@@ -43,7 +48,23 @@ public class HomeDrawerActivity extends QMActionBarFragmentActivity {
 		}
 		mDrawerAdapter = new MainDrawerMenuAdapter(this, R.layout.drawer_list_row, items);
 		mDrawerList.setAdapter(mDrawerAdapter);
+		mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				openComponent(mDrawerAdapter.getItem(position).getQMComponent());
+			}
+		});
 		mDrawerLayout.openDrawer(GravityCompat.START, false);
+	}
+
+	protected void openComponent(QMComponent component) {
+		Class<?> activityClass = component == null ? null : component.getActivityClass();
+		if (activityClass != null) {
+			Intent intent = new Intent(this, activityClass);
+			intent.putExtras(component.getExtrasBundle());
+			intent.putExtra(QMBundleKeys.COMPONENT_NAME, component.getName());
+			startActivity(intent);
+		}
 	}
 
 	@Override

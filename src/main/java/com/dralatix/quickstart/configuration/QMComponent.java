@@ -1,20 +1,28 @@
 package com.dralatix.quickstart.configuration;
 
+import android.os.Bundle;
+import android.util.Log;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
- * A component configured in the settings file: its name, title, icon, arguments and extras.
+ * A component configured in the settings file: its name, title, icon, the activity that shows it
+ * (if any), arguments and extras.
  */
 public class QMComponent {
+
+	private static final String TAG = QMComponent.class.getSimpleName();
 
 	private static ArrayList<QMComponent> sComponents = new ArrayList<QMComponent>();
 
 	private String mName;
 	private String mTitle;
 	private String mIcon;
+	private String mActivity;
 	private JSONObject mArguments = new JSONObject();
 	private JSONObject mExtras = new JSONObject();
 
@@ -29,6 +37,7 @@ public class QMComponent {
 			component.mName = json.optString("name");
 			component.mTitle = json.optString("title", component.mName);
 			component.mIcon = json.optString("icon", null);
+			component.mActivity = json.optString("activity", null);
 			if (json.has("arguments")) {
 				component.mArguments = json.optJSONObject("arguments");
 			}
@@ -41,6 +50,51 @@ public class QMComponent {
 
 	public static ArrayList<QMComponent> getComponents() {
 		return sComponents;
+	}
+
+	public static QMComponent getComponentByName(String name) {
+		for (QMComponent component : sComponents) {
+			if (component.mName.equals(name)) {
+				return component;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The activity that the settings name for this component, or null when there is none or it
+	 * can't be loaded.
+	 */
+	public Class<?> getActivityClass() {
+		if (mActivity == null) {
+			return null;
+		}
+		try {
+			return Class.forName(mActivity);
+		} catch (ClassNotFoundException e) {
+			Log.e(TAG, "No activity " + mActivity + " for " + mName);
+			return null;
+		}
+	}
+
+	/**
+	 * The extras as a Bundle: whole numbers as longs, booleans as booleans, the rest as strings.
+	 */
+	public Bundle getExtrasBundle() {
+		Bundle bundle = new Bundle();
+		Iterator<String> keys = mExtras.keys();
+		while (keys.hasNext()) {
+			String key = keys.next();
+			Object value = mExtras.opt(key);
+			if (value instanceof Integer || value instanceof Long) {
+				bundle.putLong(key, ((Number) value).longValue());
+			} else if (value instanceof Boolean) {
+				bundle.putBoolean(key, (Boolean) value);
+			} else {
+				bundle.putString(key, String.valueOf(value));
+			}
+		}
+		return bundle;
 	}
 
 	public String getName() {

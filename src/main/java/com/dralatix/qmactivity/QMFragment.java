@@ -1,0 +1,49 @@
+package com.dralatix.qmactivity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Base of the app's fragments: onCreateView inflates getFragmentLayout into mView; the subclass
+ * sets up, binds and styles its views.
+ */
+public abstract class QMFragment extends Fragment {
+
+	protected Context mContext;
+	protected View mView;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mContext = activity;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mView = inflater.inflate(getFragmentLayout(), container, false);
+		return mView;
+	}
+
+	protected abstract int getFragmentLayout();
+
+	protected void setupFragment(View view) {
+	}
+
+	protected abstract void styleViews();
+
+	protected void bindContents() {
+	}
+
+	public void refresh() {
+		bindContents();
+	}
+
+	public void launchDetailsActivity(Bundle bundle, String detailsType) {
+		QMActivity.startDetailsActivity(getActivity(), bundle, detailsType);
+	}
+}

@@ -1,0 +1,48 @@
+package com.dralatix.qmactivity;
+
+import android.database.Cursor;
+import android.util.Log;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dralatix.walmart.multi.R;
+
+/**
+ * Base of the list screens: the content view holds the list (android.R.id.list) and its empty
+ * text (R.id.empty); setRowContentView binds the list with the given row layout.
+ */
+public abstract class QMListActivity extends QMActivity {
+
+	private static final String TAG = QMListActivity.class.getSimpleName();
+
+	protected ListView mListView;
+	protected int mRowLayoutId;
+
+	@Override
+	protected void setupActivity() {
+		super.setupActivity();
+		mListView = (ListView) findViewById(android.R.id.list);
+	}
+
+	protected void setRowContentView(int rowLayoutId) {
+		mRowLayoutId = rowLayoutId;
+		bindListViewContents(rowLayoutId);
+	}
+
+	protected abstract void bindListViewContents(int rowLayoutId);
+
+	public abstract AdapterView.OnItemClickListener getItemClickListener();
+
+	protected void setListAdapter(ListAdapter adapter, String emptyText) {
+		TextView emptyView = (TextView) findViewById(R.id.empty);
+		emptyView.setText(emptyText);
+		mListView.setEmptyView(emptyView);
+		mListView.setAdapter(adapter);
+	}
+
+	protected void showCursorCount(Cursor c, String label) {
+		Log.d(TAG, label + ": " + (c == null ? 0 : c.getCount()));
+	}
+}

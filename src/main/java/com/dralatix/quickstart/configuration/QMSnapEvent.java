@@ -1,0 +1,23 @@
+package com.dralatix.quickstart.configuration;
+
+import android.graphics.Color;
+
+import com.dralatix.qmstylesheet.QMDefaultStyleSheet;
+
+/**
+ * The current event's settings; STYLE names its colours for HTML content.
+ */
+public class QMSnapEvent {
+
+	public enum STYLE {
+		PRIMARY_RGB_COLOR;
+
+		/**
+		 * The colour as CSS, e.g. "rgb(30,77,140)".
+		 */
+		public String getRgbColor() {
+			int color = QMDefaultStyleSheet.getPrimaryColor();
+			return "rgb(" + Color.red(color) + "," + Color.green(color) + "," + Color.blue(color) + ")";
+		}
+	}
+}
