@@ -1,5 +1,6 @@
 package com.dralatix.utility;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
@@ -20,5 +21,16 @@ public class TextUtility {
 			textView.setTextColor(color);
 			textView.setTypeface(typeface);
 		}
+	}
+
+	public static boolean isEmpty(String text) {
+		return text == null || text.length() == 0;
+	}
+
+	/**
+	 * Throws Resources.NotFoundException for an unknown id.
+	 */
+	public static String getTextFromResource(Context context, int resId) {
+		return context.getResources().getString(resId);
 	}
 }

@@ -138,7 +138,7 @@ public class Landmark extends ActiveRecord {
 			.buildQueryString();
 			
 			String q2 = new QueryBuilder()
-			.setSelect("*")
+			.setSelect(TABLE_NAME + ".*")
 			.setFrom(Landmark.TABLE_NAME)
 			.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, Event.TABLE_NAME, "eventId", Landmark.TableId)
 			.setWhereClause("location", location)

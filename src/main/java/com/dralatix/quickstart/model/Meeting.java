@@ -218,7 +218,7 @@ public class Meeting extends ActiveRecord {
 						" <> '" +
 						MEETING_STATUS.Cancelled.name() +
 						"'")
-				.setWhere(AttendeeMeetingLink.TABLE_NAME +
+				.setWhereClause(AttendeeMeetingLink.TABLE_NAME +
 						".status",
 						MEETING_RESPONSE.Accepted.name())
 				.setOrderBy(Meeting.MeetingDate, Meeting.StartTime, Meeting.EndTime)

@@ -1,0 +1,17 @@
+CREATE TABLE Articles (_id INTEGER PRIMARY KEY AUTOINCREMENT, articleId TEXT, title TEXT, link TEXT, pubDate TEXT, description TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Attendees (_id INTEGER PRIMARY KEY AUTOINCREMENT, attendeeId TEXT, firstName TEXT, lastName TEXT, title TEXT, company TEXT, category TEXT, email TEXT, phone TEXT, state TEXT, smallImageUrl TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Documents (_id INTEGER PRIMARY KEY AUTOINCREMENT, documentId TEXT, title TEXT, documentUrl TEXT, description TEXT, categoryType TEXT, categoryTypeOrder INTEGER, smallImageUrl TEXT, eventId TEXT, publish TEXT, sortOrder INTEGER, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Events (_id INTEGER PRIMARY KEY AUTOINCREMENT, eventId TEXT, title TEXT, eventDate TEXT, startTime TEXT, endTime TEXT, location TEXT, venue TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Exhibitors (_id INTEGER PRIMARY KEY AUTOINCREMENT, exhibitorId TEXT, company TEXT, category TEXT, categoryOrder INTEGER, sortOrder INTEGER, boothNumber TEXT, location TEXT, description TEXT, address TEXT, city TEXT, state TEXT, zipCode TEXT, country TEXT, email TEXT, phone TEXT, url TEXT, imageUrl TEXT, mainContactFirstName TEXT, mainContactLastName TEXT, mainContactTitle TEXT, mainContactEmail TEXT, mainContactPhone TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Galleries (_id INTEGER PRIMARY KEY AUTOINCREMENT, galleryId TEXT, title TEXT, description TEXT, smallImageUrl TEXT, sortOrder INTEGER, qmActive INTEGER DEFAULT 1);
+CREATE TABLE GameActivities (_id INTEGER PRIMARY KEY AUTOINCREMENT, gameActivityId TEXT, actionCode TEXT, title TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE InfoBooths (_id INTEGER PRIMARY KEY AUTOINCREMENT, infoBoothId TEXT, name TEXT, description TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Landmarks (_id INTEGER PRIMARY KEY AUTOINCREMENT, landmarkId TEXT, mapId TEXT, name TEXT, description TEXT, type TEXT, tableReference TEXT, tableId TEXT, x INTEGER, y INTEGER, radius INTEGER, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Maps (_id INTEGER PRIMARY KEY AUTOINCREMENT, mapId TEXT, resourcesId TEXT, name TEXT, description TEXT, type TEXT, imageURL TEXT, mimeType TEXT, sortOrder INTEGER, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Photos (_id INTEGER PRIMARY KEY AUTOINCREMENT, photoId TEXT, galleryId TEXT, smallImageUrl TEXT, mediumImageUrl TEXT, largeImageUrl TEXT, comment TEXT, modified TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Sponsors (_id INTEGER PRIMARY KEY AUTOINCREMENT, sponsorId TEXT, name TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE SupportRequests (_id INTEGER PRIMARY KEY AUTOINCREMENT, supportRequestId TEXT, title TEXT, defaultEmail TEXT, defaultSubject TEXT, defaultBody TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Surveys (_id INTEGER PRIMARY KEY AUTOINCREMENT, surveyId TEXT, title TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE SurveySessions (_id INTEGER PRIMARY KEY AUTOINCREMENT, surveySessionId TEXT, surveyId TEXT, eventId TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Tracks (_id INTEGER PRIMARY KEY AUTOINCREMENT, trackId TEXT, title TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE UiStrings (_id INTEGER PRIMARY KEY AUTOINCREMENT, uiStringId TEXT, key TEXT, value TEXT, qmActive INTEGER DEFAULT 1);

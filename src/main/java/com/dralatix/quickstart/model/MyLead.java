@@ -1,0 +1,53 @@
+package com.dralatix.quickstart.model;
+
+import com.dralatix.quickstart.activerecord.ActiveRecord;
+import com.dralatix.quickstart.activerecord.Database;
+import com.dralatix.quickstart.configuration.Globals;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A lead of the user: a row of MyScannedObjects with objectType "lead" (UserInfoDB.db).
+ */
+public class MyLead extends ActiveRecord {
+
+	public static final String TABLE_NAME = Database.TABLES_INFO.TABLES.MyScannedObjects.toString();
+
+	public MyLead() {
+		super(TABLE_NAME, "UserInfoDB.db");
+	}
+
+	public MyLead(String objectId, String attendeeId) {
+		super(TABLE_NAME, "UserInfoDB.db");
+		mCursor = new QueryBuilder(Globals.context, "UserInfoDB.db")
+			.setSelect("*")
+			.setFrom(TABLE_NAME)
+			.setWhereClause(MyContact.ObjectId, objectId)
+			.setWhereClause(MyContact.AttendeeId, attendeeId)
+			.setWhereClause(MyContact.ObjectType, "lead")
+			.execute();
+	}
+
+	/**
+	 * The user's lead for the entry's requesteeIdentifier: the stored one, or a new unsaved one.
+	 * Null when the entry has no requesteeIdentifier.
+	 */
+	public static MyLead getMyLeadFromJSONArray(JSONObject json) {
+		try {
+			String objectId = json.getString("requesteeIdentifier");
+			MyLead lead = new MyLead(objectId, User.getUserAttendeeId());
+			if (!lead.exists()) {
+				lead = new MyLead();
+				lead.setValue(MyContact.MyObjectId, String.valueOf(System.currentTimeMillis() / 1000));
+				lead.setValue(MyContact.ObjectId, objectId);
+				lead.setValue(MyContact.AttendeeId, User.getUserAttendeeId());
+				lead.setValue(MyContact.ObjectType, "lead");
+				lead.setValue("qmActive", "1");
+			}
+			return lead;
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+}
