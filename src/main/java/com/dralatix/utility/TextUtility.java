@@ -101,4 +101,15 @@ public class TextUtility {
 				+ "<body style=\"color:" + color.getRgbColor() + ";background-color:transparent\">"
 				+ (html == null ? "" : html) + "</body></html>";
 	}
+
+	public static boolean isEmpty(String text) {
+		return text == null || text.length() == 0;
+	}
+
+	/**
+	 * Throws Resources.NotFoundException for an unknown id.
+	 */
+	public static String getTextFromResource(Context context, int resId) {
+		return context.getResources().getString(resId);
+	}
 }
