@@ -1,7 +1,7 @@
 CREATE TABLE AttendeeMeetingLinks (_id INTEGER PRIMARY KEY AUTOINCREMENT, attendeeMeetingLinkId TEXT, meetingId TEXT, attendeeId TEXT, status TEXT, ownerHasViewedResponse INTEGER DEFAULT 0, qmActive INTEGER DEFAULT 1);
 CREATE TABLE LeaderboardAttendees (_id INTEGER PRIMARY KEY AUTOINCREMENT, leaderboardAttendeeId TEXT, firstName TEXT, lastName TEXT, totalGameScore TEXT, rank TEXT, qmActive INTEGER DEFAULT 1);
 CREATE TABLE Meetings (_id INTEGER PRIMARY KEY AUTOINCREMENT, meetingId TEXT, meetingDate TEXT, startTime TEXT, endTime TEXT, title TEXT, location TEXT, description TEXT, additional1 TEXT, attendeeId TEXT, ownerId TEXT, ownerType TEXT, status TEXT, sortOrder INTEGER, qmActive INTEGER DEFAULT 1);
-CREATE TABLE Messages (_id INTEGER PRIMARY KEY AUTOINCREMENT, messageId TEXT, folderType TEXT, subject TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Messages (_id INTEGER PRIMARY KEY AUTOINCREMENT, messageId TEXT, folderType TEXT, senderName TEXT, recipientName TEXT, subject TEXT, body TEXT, sentDate TEXT, qmActive INTEGER DEFAULT 1);
 CREATE TABLE MyDocuments (_id INTEGER PRIMARY KEY AUTOINCREMENT, mydocumentId TEXT, title TEXT, documentUrl TEXT, description TEXT, categoryType TEXT, categoryTypeOrder INTEGER, smallImageUrl TEXT, eventId TEXT, publish TEXT, sortOrder INTEGER, qmActive INTEGER DEFAULT 1);
 CREATE TABLE MyFavourites (_id INTEGER PRIMARY KEY AUTOINCREMENT, myFavouriteId TEXT, objectId TEXT, objectType TEXT, attendeeId TEXT, addedTime TEXT, qmActive INTEGER DEFAULT 1);
 CREATE TABLE MyNotes (_id INTEGER PRIMARY KEY AUTOINCREMENT, myNoteId TEXT, objectId TEXT, objectType TEXT, attendeeId TEXT, note TEXT, time TEXT, qmActive INTEGER DEFAULT 1);

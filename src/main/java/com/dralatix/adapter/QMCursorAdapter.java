@@ -4,16 +4,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dralatix.qmstylesheet.QMDefaultStyleSheet;
+import com.dralatix.quickstart.localization.L;
 import com.dralatix.walmart.multi.R;
 
 /**
@@ -41,12 +37,7 @@ public abstract class QMCursorAdapter extends CursorAdapter {
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		LayoutInflater inflater = LayoutInflater.from(context);
-		LinearLayout rowView = new LinearLayout(context);
-		rowView.setOrientation(LinearLayout.VERTICAL);
-		inflater.inflate(R.layout.header_row, rowView, true);
-		inflater.inflate(mRowLayout, rowView, true);
-		return rowView;
+		return SectionHeaderRows.newRowView(context, R.layout.header_row, mRowLayout, parent);
 	}
 
 	@Override
@@ -55,11 +46,7 @@ public abstract class QMCursorAdapter extends CursorAdapter {
 		String headerText = getHeaderViewText(position);
 		boolean startsSection = position == 0 || getHeaderId(position - 1) != getHeaderId(position);
 		cursor.moveToPosition(position);
-		TextView headerView = (TextView) view.findViewById(R.id.headerRowText);
-		headerView.setVisibility(startsSection && !TextUtils.isEmpty(headerText) ? View.VISIBLE : View.GONE);
-		headerView.setText(headerText);
-		headerView.setBackgroundColor(QMDefaultStyleSheet.getRowHeaderBackgroundColor());
-		headerView.setTextColor(QMDefaultStyleSheet.getRowHeaderTextColor());
+		SectionHeaderRows.bindHeader(view, startsSection, headerText);
 
 		bindContents(view, context, cursor);
 		styleContents();
@@ -108,7 +95,7 @@ public abstract class QMCursorAdapter extends CursorAdapter {
 			@Override
 			public void run() {
 				if (count == 0) {
-					Toast.makeText(mContext, mContext.getString(R.string.noResults), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, L.getString(mContext, L.ALERT_NO_RESULTS_MESSAGE, R.string.noResults), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

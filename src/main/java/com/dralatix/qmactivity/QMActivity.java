@@ -15,6 +15,7 @@ import com.dralatix.common.QMBundleKeys;
 import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.configuration.QMComponent;
 import com.dralatix.quickstart.configuration.QMHeader;
+import com.dralatix.quickstart.localization.L;
 import com.dralatix.walmart.multi.R;
 
 import org.json.JSONObject;
@@ -84,12 +85,12 @@ public abstract class QMActivity extends AppCompatActivity {
 	 * Starts the activity mapped to detailsType with the bundle as extras, or tells the user there
 	 * are no details when the type is not mapped.
 	 */
-	static void startDetailsActivity(Context context, Bundle bundle, String detailsType) {
+	public static void startDetailsActivity(Context context, Bundle bundle, String detailsType) {
 		Class<?> activityClass = getDetailsActivityClass(detailsType);
 		if (activityClass == null) {
 			Log.w(TAG, "No details activity for " + detailsType);
 			new AlertDialog.Builder(context)
-					.setMessage(context.getString(R.string.ALERT_NO_DETAILS_MESSAGE))
+					.setMessage(L.getString(context, L.ALERT_NO_DETAILS_MESSAGE, R.string.ALERT_NO_DETAILS_MESSAGE))
 					.setPositiveButton(android.R.string.ok, null)
 					.show();
 			return;

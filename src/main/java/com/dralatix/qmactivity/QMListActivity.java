@@ -1,7 +1,9 @@
 package com.dralatix.qmactivity;
 
 import android.database.Cursor;
+import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -35,11 +37,33 @@ public abstract class QMListActivity extends QMActivity {
 
 	public abstract AdapterView.OnItemClickListener getItemClickListener();
 
+	/**
+	 * Opens detailsType for the tapped row, its id as "ID".
+	 */
+	protected AdapterView.OnItemClickListener getDetailsItemClickListener(final String detailsType) {
+		return new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Bundle bundle = new Bundle();
+				bundle.putLong("ID", id);
+				launchDetailsActivity(bundle, detailsType);
+			}
+		};
+	}
+
 	protected void setListAdapter(ListAdapter adapter, String emptyText) {
 		TextView emptyView = (TextView) findViewById(R.id.empty);
 		emptyView.setText(emptyText);
 		mListView.setEmptyView(emptyView);
 		mListView.setAdapter(adapter);
+	}
+
+	@Override
+	protected void bindContents() {
+	}
+
+	@Override
+	protected void styleViews() {
 	}
 
 	protected void showCursorCount(Cursor c, String label) {

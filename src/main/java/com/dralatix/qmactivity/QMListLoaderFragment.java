@@ -52,7 +52,7 @@ public abstract class QMListLoaderFragment<A extends BaseAdapter, D> extends QMF
 		getLoaderManager().initLoader(0, null, new LoaderManager.LoaderCallbacks<D>() {
 			@Override
 			public Loader<D> onCreateLoader(int id, Bundle args) {
-				return new ContentsLoader(mContext);
+				return new ContentsLoader<D>(mContext, QMListLoaderFragment.this);
 			}
 
 			@Override
@@ -96,10 +96,13 @@ public abstract class QMListLoaderFragment<A extends BaseAdapter, D> extends QMF
 
 	protected abstract AdapterView.OnItemClickListener getOnItemClickListener();
 
-	private class ContentsLoader extends AsyncTaskLoader<D> {
+	private static class ContentsLoader<D> extends AsyncTaskLoader<D> {
 
-		ContentsLoader(Context context) {
+		private QMListLoaderFragment<?, D> mFragment;
+
+		ContentsLoader(Context context, QMListLoaderFragment<?, D> fragment) {
 			super(context);
+			mFragment = fragment;
 		}
 
 		@Override
@@ -109,7 +112,7 @@ public abstract class QMListLoaderFragment<A extends BaseAdapter, D> extends QMF
 
 		@Override
 		public D loadInBackground() {
-			return getLoaderContents();
+			return mFragment.getLoaderContents();
 		}
 	}
 }

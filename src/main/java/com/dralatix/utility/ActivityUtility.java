@@ -5,9 +5,16 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.dralatix.qmactivity.QMActivity;
+import com.dralatix.quickstart.localization.L;
+import com.dralatix.quickstart.model.Attendee;
+import com.dralatix.quickstart.model.Message;
 import com.dralatix.walmart.multi.R;
 
 /**
@@ -27,6 +34,27 @@ public class ActivityUtility {
 		}
 	}
 
+	/**
+	 * Makes the view a button that opens a message to the attendee ("MessageComposeView"), or
+	 * hides it when messaging is off.
+	 */
+	public static void setMessageButtonOnClickListener(final Context context, ImageView view, Attendee attendee) {
+		if (!Message.isComponentEnabled()) {
+			view.setVisibility(View.GONE);
+			return;
+		}
+		final String attendeeId = attendee.getString(Attendee.AttendeeId);
+		view.setVisibility(View.VISIBLE);
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Bundle bundle = new Bundle();
+				bundle.putString(Attendee.AttendeeId, attendeeId);
+				QMActivity.startDetailsActivity(context, bundle, "MessageComposeView");
+			}
+		});
+	}
+
 	public static void showShortToastMessage(Context context, String message) {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
@@ -42,7 +70,7 @@ public class ActivityUtility {
 			context.startActivity(intent);
 		} else {
 			new AlertDialog.Builder(context)
-					.setMessage(context.getString(R.string.ALERT_NO_EMAIL_CLIENT_MESSAGE))
+					.setMessage(L.getString(context, L.ALERT_NO_EMAIL_CLIENT_MESSAGE, R.string.ALERT_NO_EMAIL_CLIENT_MESSAGE))
 					.setPositiveButton(android.R.string.ok, null)
 					.show();
 		}

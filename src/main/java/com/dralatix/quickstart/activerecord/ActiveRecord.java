@@ -338,6 +338,14 @@ public class ActiveRecord {
 			return this;
 		}
 
+		/**
+		 * column LIKE '%value%', the value bound like the others.
+		 */
+		public QueryBuilder setWhereLikeClause(String column, String value) {
+			mWhere.add(new String[] { column + " LIKE ", "%" + value + "%", "" });
+			return this;
+		}
+
 		public QueryBuilder setOrderBy(String... columns) {
 			mOrderBy = columns;
 			return this;

@@ -9,4 +9,9 @@ import com.dralatix.quickstart.activerecord.Database;
 public class Article extends ActiveRecord {
 
 	public static final String TABLE_NAME = Database.TABLES_INFO.TABLES.Articles.toString();
+
+	public Article(long id) {
+		super(TABLE_NAME);
+		findBy("_id", String.valueOf(id));
+	}
 }

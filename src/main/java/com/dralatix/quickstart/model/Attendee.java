@@ -1,12 +1,15 @@
 package com.dralatix.quickstart.model;
 
+import android.database.Cursor;
+
 import org.json.JSONObject;
 
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.activerecord.Database;
 
 /**
- * An attendee of the event (ConferenceDB.db).
+ * An attendee of the event (ConferenceDB.db). The lists hold the active attendees by last name,
+ * then first name.
  */
 public class Attendee extends ActiveRecord {
 
@@ -14,9 +17,29 @@ public class Attendee extends ActiveRecord {
 
 	public static final String AttendeeId = "attendeeId";
 
+	/**
+	 * How a list row shows the attendee's image view: as the photo, or as an e-mail button.
+	 */
+	public static enum TYPE_LISTING {
+		IMAGE, EMAIL
+	}
+
 	public Attendee(String attendeeId) {
 		super(TABLE_NAME);
 		findBy(AttendeeId, attendeeId);
+	}
+
+	public Attendee(long id) {
+		super(TABLE_NAME);
+		findBy("_id", String.valueOf(id));
+	}
+
+	public Attendee(Cursor c) {
+		super(TABLE_NAME, c);
+	}
+
+	public Attendee(Cursor c, int position) {
+		super(TABLE_NAME, c, position);
 	}
 
 	/**
@@ -24,5 +47,48 @@ public class Attendee extends ActiveRecord {
 	 */
 	public Attendee(JSONObject json) {
 		super(json, TABLE_NAME);
+	}
+
+	public String getFullName() {
+		return (getString("firstName") + " " + getString("lastName")).trim();
+	}
+
+	public static Cursor getAttendeesList() {
+		return activeAttendees().execute();
+	}
+
+	/**
+	 * One row per category that some attendee has, holding the _id of the first such attendee.
+	 */
+	public static Cursor getAllAttendeeCat() {
+		return new QueryBuilder()
+			.setSelect("*")
+			.setFrom(TABLE_NAME)
+			.setWhere("_id IN (SELECT MIN(_id) FROM " + TABLE_NAME + " WHERE qmActive = 1 AND category <> '' GROUP BY category)")
+			.setOrderBy(lowerFunction("category")).execute();
+	}
+
+	public static Cursor getAllAttendeeForCat(String category) {
+		return activeAttendees().setWhereClause("category", category).execute();
+	}
+
+	public static Cursor getAttendeesListFilterByName(String constraint) {
+		return activeAttendees().setWhereLikeClause("(firstName || ' ' || lastName)", constraint).execute();
+	}
+
+	public static Cursor getAttendeesListFilterByCompany(String constraint) {
+		return activeAttendees().setWhereLikeClause("company", constraint).execute();
+	}
+
+	public static Cursor getAttendeesListFilterByState(String constraint) {
+		return activeAttendees().setWhereLikeClause("state", constraint).execute();
+	}
+
+	private static QueryBuilder activeAttendees() {
+		return new QueryBuilder()
+			.setSelect("*")
+			.setFrom(TABLE_NAME)
+			.setWhereClause("qmActive", "1")
+			.setOrderBy(lowerFunction("lastName"), lowerFunction("firstName"));
 	}
 }

@@ -3,6 +3,8 @@ package com.dralatix.quickstart.model;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.activerecord.Database;
 
+import java.util.UUID;
+
 /**
  * A note of the user, general or about an object (UserInfoDB.db).
  */
@@ -36,5 +38,28 @@ public class MyNote extends ActiveRecord {
 		public String toString() {
 			return "com.dralatix.quickstart.model." + mModel;
 		}
+	}
+
+	public MyNote() {
+		super(TABLE_NAME, Database.USER_INFO_DB);
+	}
+
+	public MyNote(long id) {
+		this();
+		findBy("_id", String.valueOf(id));
+	}
+
+	/**
+	 * A new note of the attendee about the object, with a fresh note id and the time now (in
+	 * seconds).
+	 */
+	public MyNote(String attendeeId, String objectId, FROM_TYPE type, String note) {
+		this();
+		setValue("myNoteId", UUID.randomUUID().toString());
+		setValue("attendeeId", attendeeId);
+		setValue("objectId", objectId);
+		setValue("objectType", type.name());
+		setValue("note", note);
+		setValue("time", System.currentTimeMillis() / 1000);
 	}
 }

@@ -1,0 +1,14 @@
+package com.dralatix.conference.exhibitor.adapter;
+
+import android.content.Context;
+import android.database.Cursor;
+
+/**
+ * Exhibitor rows as the parent binds them, logo included where the row layout has one.
+ */
+public class ExhibitorRowCursorAdapter extends ParentRowCursorAdapter {
+
+	public ExhibitorRowCursorAdapter(Context context, Cursor c, int layout, int showType, boolean allowItemClick) {
+		super(context, c, layout, showType, allowItemClick);
+	}
+}
