@@ -92,6 +92,7 @@ public class ParentRowCursorAdapter extends QMCursorAdapter {
                         TextUtility.setTextVisibility(boothTV, View.GONE);
                     }
                     else {
+                        TextUtility.setTextVisibility(boothTV, View.VISIBLE);
                         TextUtility.setText(boothTV, L.getString(context, L.LABEL_BOOTH_NUMBER, R.string.boothNumber) + ": " + boothNo);
                     }
                     TextUtility.setText(titleTV, exhibitor.getString("company"));
