@@ -11,7 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dralatix.common.QMBundleKeys;
+import com.dralatix.conference.start.HomeDrawerActivity;
+import com.dralatix.quickstart.configuration.QMComponent;
 import com.dralatix.walmart.multi.R;
 
 import org.robolectric.Robolectric;
@@ -37,12 +38,17 @@ public class Screens {
 	}
 
 	/**
-	 * Starts the screen of the drawer component, as the drawer does.
+	 * Starts the screen of the drawer component as the drawer does: a tap on its row.
 	 */
+	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T startComponent(Class<T> screen, String componentName) {
-		Bundle extras = new Bundle();
-		extras.putString(QMBundleKeys.COMPONENT_NAME, componentName);
-		return start(screen, extras);
+		HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
+		ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
+		int position = QMComponent.getComponents().indexOf(QMComponent.getComponentByName(componentName));
+		tapRow(drawer, position);
+		Intent intent = nextStarted(home);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/**

@@ -36,6 +36,11 @@ public class MessageSearchActivity extends SearchActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// The folder is read before super.onCreate builds the adapter with it.
+		Bundle b = getIntent().getExtras();
+		if (b != null && !TextUtils.isEmpty(b.getString(QMBundleKeys.SEARCH_MESSAGE_FOLDER))) {
+			mFolderType = b.getString(QMBundleKeys.SEARCH_MESSAGE_FOLDER);
+		}
 		super.onCreate(savedInstanceState);
 	}
 
@@ -69,8 +74,7 @@ public class MessageSearchActivity extends SearchActivity {
 	@Override
 	public void setupAdapters() {
 
-		// The adapter keeps the folder string it receives now. A later change to mFolderType
-		// reaches the details screen but not this adapter.
+		// The adapter keeps the folder string it receives now, read from the extras in onCreate.
 		messageRowAdapter = new MessageRowCursorAdapter(this, null,
 				R.layout.message_row, mFolderType);
 		messageRowAdapter.setSearchType(1);
