@@ -1,0 +1,32 @@
+package com.dralatix.conference.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
+
+import com.dralatix.conference.Screens;
+import com.dralatix.quickstart.configuration.QMComponent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComponentScreensTest {
+
+	@Test
+	public void everyComponentScreenOpensFromTheDrawerUnderItsTitle() {
+		for (QMComponent component : QMComponent.getComponents()) {
+			if (component.getActivityClass() == null) {
+				continue;
+			}
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> screen = (Class<? extends Activity>) component.getActivityClass();
+			AppCompatActivity activity = (AppCompatActivity) Screens.startComponent(screen, component.getName());
+			assertFalse(component.getName(), activity.isFinishing());
+			assertEquals(component.getName(), component.getTitle(), activity.getSupportActionBar().getTitle());
+		}
+	}
+}
