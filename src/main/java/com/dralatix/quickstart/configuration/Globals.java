@@ -1,6 +1,8 @@
 package com.dralatix.quickstart.configuration;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 
 import org.json.JSONObject;
@@ -24,6 +26,7 @@ public class Globals {
 
 	public static class CUSTOM {
 		public static int SCREEN_WIDTH;
+		public static String DB_DOWNLOAD_URL;
 	}
 
 	public static void loadSettings(Context ctx) {
@@ -39,5 +42,12 @@ public class Globals {
 			settings = new JSONObject();
 		}
 		QMComponent.loadComponents(settings.optJSONArray("components"));
+		CUSTOM.DB_DOWNLOAD_URL = QMSnapBase.getServerUrl() + "/download/ConferenceDB.db";
+	}
+
+	public static boolean isOnline(Context ctx) {
+		ConnectivityManager manager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+		return info != null && info.isConnected();
 	}
 }

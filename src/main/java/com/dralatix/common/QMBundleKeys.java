@@ -1,0 +1,14 @@
+package com.dralatix.common;
+
+/**
+ * Keys of the values passed between screens and services in Bundles.
+ */
+public class QMBundleKeys {
+
+	// A web service request, as WebServiceModule.RequestBundle.toBundle() writes it
+	public static final String WEBSERVICE_REQUEST_BUNDLE_URL = "webserviceRequestUrl";
+	public static final String WEBSERVICE_REQUEST_BUNDLE_METHOD = "webserviceRequestMethod";
+	public static final String WEBSERVICE_REQUEST_BUNDLE_METHOD_ID = "webserviceRequestMethodId";
+	public static final String WEBSERVICE_REQUEST_BUNDLE_REQUEST = "webserviceRequest";
+	public static final String WEBSERVICE_REQUEST_BUNDLE_PARAMS = "webserviceRequestParams";
+}
