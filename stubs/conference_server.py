@@ -66,7 +66,7 @@ class Conference:
         for a in self.tables["Attendees"]:
             if user and user.lower() in (a["attendeeId"].lower(), a.get("email", "").lower()):
                 if a.get("password") == password:
-                    return {"attendee": dict(self.row(a), authenticationToken=a["token"])}
+                    return {"attendee": dict(self.row(a), token=a["token"])}
         raise Fault("Incorrect username or password")
 
     def getExchanges(self, token, attendee_id, kind=None, *rest):
@@ -75,7 +75,7 @@ class Conference:
             return {"AttendeeExchangeLogs": [{"requesterIdentifier": me, "requesteeIdentifier": o}
                                              for o in self.contacts.get(me, [])]}
         leads = list(self.leads.get(me, {}).values())
-        leads += [{"objectId": e, "objectType": "Event"} for e in self.checkins.get(me, [])]
+        leads += [{"requesteeIdentifier": e, "objectType": "Event"} for e in self.checkins.get(me, [])]
         return {"Leads": leads}
 
     def attendeeExchange(self, token, *p):
@@ -93,7 +93,7 @@ class Conference:
             "Event" if any(e["eventId"] == object_id for e in self.tables["Events"]) else None
         if kind is None:
             raise Fault("Unknown lead")
-        self.leads.setdefault(me, {})[object_id] = {"objectId": object_id, "objectType": kind,
+        self.leads.setdefault(me, {})[object_id] = {"requesteeIdentifier": object_id, "objectType": kind,
                                                     "PIN": pin, "timeStamp": stamp}
         return {"isOk": True}
 
@@ -300,7 +300,7 @@ def main(argv):
     opts = dict(zip(argv[2::2], argv[3::2]))
     with open(opts.get("--data", os.path.join(HERE, "server_data.json"))) as f:
         data = json.load(f)
-    schema = opts.get("--schema", os.path.join(HERE, "..", "src", "main", "assets", "ConferenceDB.sql"))
+    schema = opts.get("--schema", os.path.join(HERE, "..", "src", "main", "assets", "schema_conference.sql"))
     Handler.conference = Conference(data, schema if os.path.exists(schema) else None)
     Handler.conference.base = "http://127.0.0.1:%d" % port
     server = ThreadingHTTPServer(("127.0.0.1", port), Handler)

@@ -9,16 +9,25 @@ import com.dralatix.conference.start.adapter.DrawerItem;
 import com.dralatix.conference.start.adapter.MainDrawerMenuAdapter;
 import com.dralatix.qmactivity.QMActionBarFragmentActivity;
 import com.dralatix.qmstylesheet.QMDefaultStyleSheet;
+import com.dralatix.quickstart.activerecord.Database;
 import com.dralatix.quickstart.configuration.QMComponent;
+import com.dralatix.quickstart.localization.L;
+import com.dralatix.quickstart.model.MySnapEvent;
 import com.dralatix.walmart.multi.R;
+import com.dralatix.webservice.JSONRPCWebService;
+import com.dralatix.webservice.WebServiceCallbackAdapter;
+import com.dralatix.webservice.module.DatabaseUpdateModule;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
  * The drawer home ("HomeDrawer"): the configured components in a navigation drawer beside the
- * content area.
+ * content area. At start it loads the event's data from the server: the whole database when none
+ * has arrived yet, otherwise the changes since the last one; the action bar's subtitle shows how
+ * far it got.
  */
-public class HomeDrawerActivity extends QMActionBarFragmentActivity {
+public class HomeDrawerActivity extends QMActionBarFragmentActivity implements DatabaseUpdateModule.DatabaseUpdateProgressInterface {
 
 	protected DrawerLayout mDrawerLayout;
 	protected ListView mDrawerList;
@@ -31,6 +40,88 @@ public class HomeDrawerActivity extends QMActionBarFragmentActivity {
 		setupActivity();
 		bindContents();
 		styleViews();
+		loadDatabase();
+	}
+
+	protected void loadDatabase() {
+		JSONRPCWebService ws = new JSONRPCWebService(new WebServiceCallbackAdapter() {
+			@Override
+			public void webServiceFail(String message, Bundle bundle) {
+				onDatabaseUpdateFailed(message);
+			}
+		});
+		long lastUpdate = Database.getLastServerUpdate();
+		if (lastUpdate == 0) {
+			File download = new File(getCacheDir(), Database.CONFERENCE_DB + ".download");
+			DatabaseUpdateModule.startDownload(ws, this, "0", MySnapEvent.getCurrentSnapEventId(), download.getPath());
+		} else {
+			DatabaseUpdateModule.startUpdate(ws, this, String.valueOf(lastUpdate), MySnapEvent.getCurrentSnapEventSelectedLocale());
+		}
+	}
+
+	private void showDatabaseStatus(final String status) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				getSupportActionBar().setSubtitle(status);
+			}
+		});
+	}
+
+	@Override
+	public void onDatabaseUpdateStart() {
+		showDatabaseStatus(L.getString(this, L.ALERT_CHECKING_FOR_UPDATES, R.string.ALERT_CHECKING_FOR_UPDATES));
+	}
+
+	@Override
+	public void onDatabaseUpdateProgress(DatabaseUpdateModule.UPDATE_STATUS status, int percent) {
+		String text;
+		switch (status) {
+			case DownloadingDb:
+				text = L.getString(this, L.ALERT_DATABASE_DOWNLOAD, R.string.ALERT_DATABASE_DOWNLOAD);
+				break;
+			case DownloadingUpdates:
+				text = L.getString(this, L.ALERT_DATABASE_DOWNLOADING_UPDATES_MESSAGE, R.string.ALERT_DATABASE_DOWNLOADING_UPDATES_MESSAGE);
+				break;
+			default:
+				text = L.getString(this, L.ALERT_DATABASE_APPLYING_UPDATES_MESSAGE, R.string.ALERT_DATABASE_APPLYING_UPDATES_MESSAGE);
+		}
+		showDatabaseStatus(text + " " + percent + "%");
+	}
+
+	@Override
+	public void onDatabaseUpdateCompleted() {
+		showDatabaseStatus(L.getString(this, L.LABEL_NOTIFICATION_UPDATE_COMPLETE, R.string.LABEL_NOTIFICATION_UPDATE_COMPLETE));
+	}
+
+	@Override
+	public void onDatabaseUpdateFailed(String message) {
+		showDatabaseStatus(L.getString(this, L.ALERT_MSG_UPDATE_ERROR_MESSAGE, R.string.ALERT_MSG_UPDATE_ERROR_MESSAGE));
+	}
+
+	@Override
+	public void onDatabaseUpdateCanceled() {
+		showDatabaseStatus(null);
+	}
+
+	@Override
+	public void onDatabaseDownloadStart() {
+		showDatabaseStatus(L.getString(this, L.ALERT_DATABASE_DOWNLOAD, R.string.ALERT_DATABASE_DOWNLOAD));
+	}
+
+	@Override
+	public void onDatabaseDownloadCompleted(String newFilePath, String appId, long vintage) {
+		showDatabaseStatus(L.getString(this, L.LABEL_NOTIFICATION_DOWNLOAD_COMPLETE, R.string.LABEL_NOTIFICATION_DOWNLOAD_COMPLETE));
+	}
+
+	@Override
+	public void onDatabaseDownloadFailed(String message) {
+		showDatabaseStatus(L.getString(this, L.LABEL_NOTIFICATION_DOWNLOAD_FAIL, R.string.LABEL_NOTIFICATION_DOWNLOAD_FAIL));
+	}
+
+	@Override
+	public boolean isDatabaseUpdateCancelRequested() {
+		return false;
 	}
 
 	@Override

@@ -203,7 +203,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
         Header dbLastModifiedTime = response.getFirstHeader("Last-Modified");
         String dbLastModifiedTimeString = dbLastModifiedTime != null? dbLastModifiedTime.getValue():"";
 
-        SimpleDateFormat sdf = new SimpleDateFormat("ccc, dd MMM yyyy HH:mm:ss ZZZZ", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss ZZZZ", Locale.US);
         Date date = new Date();
         try {
             date = (Date) sdf.parse(dbLastModifiedTimeString);
@@ -399,7 +399,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
                 String encodingString = encoding != null? encoding.getValue():"";
                 String dbLastModifiedTimeString = dbLastModifiedTime != null? dbLastModifiedTime.getValue():"";
 
-                SimpleDateFormat sdf = new SimpleDateFormat("ccc, dd MMM yyyy HH:mm:ss ZZZZ", Locale.US);
+                SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss ZZZZ", Locale.US);
                 Date date = new Date();
                 try {
                     date = (Date) sdf.parse(dbLastModifiedTimeString);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 @SuppressWarnings("rawtypes")
 public class MyContactsModule  extends WebServiceModule  {
 
-	private static final String TAG = MySchedulesModule.class.getSimpleName();
+	private static final String TAG = MyContactsModule.class.getSimpleName();
 
 	/** Service Method Types (requestAsynchronously) **/
 	private static final int GET_MY_CONTACTS_METHOD = 304;

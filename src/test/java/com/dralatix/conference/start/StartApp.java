@@ -1,12 +1,18 @@
 package com.dralatix.conference.start;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dralatix.quickstart.activerecord.ActiveRecord;
+import com.dralatix.walmart.multi.R;
+import com.dralatix.webservice.StubServer;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,18 +23,52 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 
 /**
- * The program's start under Robolectric, the app's host here: launches the launcher activity,
- * prints the texts on its screen and saves a screenshot to target/start.png. Run by the README's
- * start command (not part of the test suite).
+ * The program's start under Robolectric, the app's host here: starts the conference server
+ * stand-in, launches the launcher activity, waits until it has loaded the event's data, prints
+ * the texts on its screen and what its database holds, and saves a screenshot to
+ * target/start.png. Run by the README's start command (not part of the test suite).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+	@Rule
+	public StubServer mServer = new StubServer();
+
 	@Test
 	public void start() throws Exception {
-		Activity activity = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-		ShadowLooper.idleMainLooper();
+		HomeDrawerActivity activity = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
+		awaitDatabase(activity);
+		show(activity);
+		System.out.println("ConferenceDB.db: " + count("Attendees") + " attendees, " + count("Exhibitors") + " exhibitors");
+	}
+
+	/**
+	 * Runs the main looper until the launcher shows that the data load has ended.
+	 */
+	static String awaitDatabase(HomeDrawerActivity activity) throws InterruptedException {
+		int[] ends = { R.string.LABEL_NOTIFICATION_DOWNLOAD_COMPLETE, R.string.LABEL_NOTIFICATION_UPDATE_COMPLETE, R.string.ALERT_MSG_UPDATE_ERROR_MESSAGE };
+		for (int i = 0; i < 400; i++) {
+			ShadowLooper.idleMainLooper();
+			CharSequence status = activity.getSupportActionBar().getSubtitle();
+			for (int end : ends) {
+				if (status != null && activity.getString(end).contentEquals(status)) {
+					return status.toString();
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("The data load did not end: " + activity.getSupportActionBar().getSubtitle());
+	}
+
+	static int count(String table) {
+		Cursor c = new ActiveRecord.QueryBuilder().setSelect("*").setFrom(table).execute();
+		int count = c.getCount();
+		c.close();
+		return count;
+	}
+
+	private static void show(Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		System.out.println("Screen texts:");
 		printTexts(root);

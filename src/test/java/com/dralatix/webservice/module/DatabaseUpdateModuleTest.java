@@ -1,0 +1,109 @@
+package com.dralatix.webservice.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dralatix.quickstart.activerecord.ActiveRecord;
+import com.dralatix.quickstart.activerecord.Database;
+import com.dralatix.quickstart.configuration.Globals;
+import com.dralatix.webservice.JSONRPCWebService;
+import com.dralatix.webservice.StubServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseUpdateModuleTest {
+
+	private static final long VINTAGE = 1717300000L;
+
+	@Rule
+	public StubServer mServer = new StubServer();
+
+	/** Records the progress calls; done once an update or a download has ended. */
+	private static class Progress implements DatabaseUpdateModule.DatabaseUpdateProgressInterface {
+		final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+		final CountDownLatch done = new CountDownLatch(1);
+		long vintage;
+
+		Progress await() throws InterruptedException {
+			assertTrue("the update did not end", done.await(20, TimeUnit.SECONDS));
+			return this;
+		}
+		public void onDatabaseUpdateStart() { calls.add("updateStart"); }
+		public void onDatabaseUpdateProgress(DatabaseUpdateModule.UPDATE_STATUS status, int percent) { }
+		public void onDatabaseUpdateCompleted() { calls.add("updateCompleted"); done.countDown(); }
+		public void onDatabaseUpdateFailed(String message) { calls.add("updateFailed"); done.countDown(); }
+		public void onDatabaseUpdateCanceled() { calls.add("canceled"); done.countDown(); }
+		public void onDatabaseDownloadStart() { calls.add("downloadStart"); }
+		public void onDatabaseDownloadCompleted(String path, String appId, long vintage) {
+			calls.add("downloadCompleted");
+			this.vintage = vintage;
+			done.countDown();
+		}
+		public void onDatabaseDownloadFailed(String message) { calls.add("downloadFailed"); }
+		public boolean isDatabaseUpdateCancelRequested() { return false; }
+	}
+
+	private static ArrayList<String> ids(String table, String column) {
+		ArrayList<String> ids = new ArrayList<String>();
+		ActiveRecord.QueryBuilder query = new ActiveRecord.QueryBuilder().setSelect(column).setFrom(table).setOrderBy(column);
+		android.database.Cursor c = query.execute();
+		while (c.moveToNext()) {
+			ids.add(c.getString(0));
+		}
+		c.close();
+		return ids;
+	}
+
+	private static JSONRPCWebService ws() {
+		return new JSONRPCWebService(new StubServer.Reply());
+	}
+
+	@Test
+	public void deltaUpdateWritesTheRowsChangedSinceTheVintageAndTheNewVintage() throws Exception {
+		Progress progress = new Progress();
+		DatabaseUpdateModule.startUpdate(ws(), progress, "1717200000", "en");
+		progress.await();
+		assertEquals("[updateStart, updateCompleted]", progress.calls.toString());
+		assertEquals("[A400]", ids("Attendees", "attendeeId").toString());
+		assertEquals("[X3]", ids("Exhibitors", "exhibitorId").toString());
+		assertEquals(VINTAGE, Database.getLastServerUpdate());
+	}
+
+	@Test
+	public void fullDownloadInstallsTheDatabaseWithItsLastModifiedVintage() throws Exception {
+		Progress progress = new Progress();
+		File download = new File(Globals.context.getCacheDir(), "download.db");
+		DatabaseUpdateModule.startDownload(ws(), progress, "0", "", download.getPath());
+		progress.await();
+		assertEquals("[downloadStart, downloadCompleted]", progress.calls.toString());
+		assertEquals(VINTAGE, progress.vintage);
+		assertEquals(VINTAGE, Database.getLastServerUpdate());
+		assertEquals("[A100, A200, A300, A400]", ids("Attendees", "attendeeId").toString());
+		assertEquals("[X1, X2, X3]", ids("Exhibitors", "exhibitorId").toString());
+	}
+
+	@Test
+	public void aFailedDownloadFallsBackToADeltaUpdate() throws Exception {
+		Globals.CUSTOM.DB_DOWNLOAD_URL = mServer.url + "/download/missing.db";
+		Progress progress = new Progress();
+		File download = new File(Globals.context.getCacheDir(), "download.db");
+		DatabaseUpdateModule.startDownload(ws(), progress, "0", "", download.getPath());
+		progress.await();
+		// the delta request runs on its own thread, beside the download thread's updateStart
+		assertEquals("[downloadStart, downloadFailed]", progress.calls.subList(0, 2).toString());
+		assertTrue(progress.calls.contains("updateCompleted"));
+		assertEquals("[X1, X2, X3]", ids("Exhibitors", "exhibitorId").toString());
+		assertEquals(VINTAGE, Database.getLastServerUpdate());
+	}
+}
