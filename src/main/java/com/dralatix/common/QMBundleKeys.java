@@ -1,7 +1,7 @@
 package com.dralatix.common;
 
 /**
- * Keys of the values that screens hand each other in their bundles.
+ * Keys of the values passed between screens and services in Bundles.
  */
 public class QMBundleKeys {
 
@@ -9,4 +9,11 @@ public class QMBundleKeys {
 	public static final String COMPONENT_NAME = "component_name";
 	public static final String SEARCH_INDEX = "search_index";
 	public static final String SEARCH_MESSAGE_FOLDER = "search_message_folder";
+
+	// A web service request, as WebServiceModule.RequestBundle.toBundle() writes it
+	public static final String WEBSERVICE_REQUEST_BUNDLE_URL = "webserviceRequestUrl";
+	public static final String WEBSERVICE_REQUEST_BUNDLE_METHOD = "webserviceRequestMethod";
+	public static final String WEBSERVICE_REQUEST_BUNDLE_METHOD_ID = "webserviceRequestMethodId";
+	public static final String WEBSERVICE_REQUEST_BUNDLE_REQUEST = "webserviceRequest";
+	public static final String WEBSERVICE_REQUEST_BUNDLE_PARAMS = "webserviceRequestParams";
 }
