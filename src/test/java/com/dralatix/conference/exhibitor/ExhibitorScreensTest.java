@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dralatix.conference.exhibitor.adapter.ExhibitorRowHeaderAdapterWithLogo;
 import com.dralatix.conference.search.ExhibitorLandmarkSearchActivity;
 import com.dralatix.conference.search.ExhibitorSearchActivity;
 import com.dralatix.conference.search.ExhibitorWithLogoSearchActivity;
@@ -79,6 +80,16 @@ public class ExhibitorScreensTest {
 		assertEquals(Arrays.asList("Acme", "Apex", "Beta"), rowTexts(list, R.id.exhibitorTitleTextView));
 		android.widget.ImageView logo = (android.widget.ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.exhibitorLogo);
 		assertEquals(R.drawable.image_exhibitor_default, Shadows.shadowOf(logo.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void headerAdapterGroupsByInitialAndGivesTheRecordIds() {
+		ListView list = new ListView(org.robolectric.RuntimeEnvironment.getApplication());
+		list.setAdapter(new ExhibitorRowHeaderAdapterWithLogo(list.getContext(), R.layout.exhibitor_row_with_logo, R.layout.header_row,
+				Exhibitor.getExhibitors(Exhibitor.getExhibitorsListSortedByCompany()), true, Exhibitor.class, list));
+		assertEquals(Arrays.asList("Acme", "Apex", "Beta"), rowTexts(list, R.id.exhibitorTitleTextView));
+		assertEquals(Arrays.asList("A", "", "B"), headers(list));
+		assertEquals(new Exhibitor("e3").getId(), list.getAdapter().getItemId(1));
 	}
 
 	@Test
