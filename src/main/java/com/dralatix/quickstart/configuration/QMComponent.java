@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 
 /**
@@ -95,6 +96,26 @@ public class QMComponent {
 			}
 		}
 		return bundle;
+	}
+
+	/**
+	 * The extras, each as text.
+	 */
+	public HashMap<String, String> getExtras() {
+		HashMap<String, String> extras = new HashMap<String, String>();
+		Iterator<String> keys = mExtras.keys();
+		while (keys.hasNext()) {
+			String key = keys.next();
+			extras.put(key, mExtras.optString(key));
+		}
+		return extras;
+	}
+
+	/**
+	 * The argument's text, "" when the component has none of that name.
+	 */
+	public String getArgument(String key) {
+		return mArguments.optString(key);
 	}
 
 	public String getName() {

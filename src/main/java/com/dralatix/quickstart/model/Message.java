@@ -26,6 +26,18 @@ public class Message extends ActiveRecord {
 	}
 
 	/**
+	 * The active messages of the folder, newest first.
+	 */
+	public static Cursor getMessages(String folderType) {
+		return new QueryBuilder(Globals.context, Database.USER_INFO_DB)
+			.setSelect("*")
+			.setFrom(TABLE_NAME)
+			.setWhereClause("qmActive", "1")
+			.setWhereClause("folderType", folderType)
+			.setOrderBy("sentDate DESC").execute();
+	}
+
+	/**
 	 * The active messages of the folder whose column contains text, newest first.
 	 */
 	public static Cursor getMessagesFilterBy(String folderType, String column, String text) {

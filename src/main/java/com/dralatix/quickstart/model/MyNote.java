@@ -1,7 +1,10 @@
 package com.dralatix.quickstart.model;
 
+import android.database.Cursor;
+
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.activerecord.Database;
+import com.dralatix.quickstart.configuration.Globals;
 
 import java.util.UUID;
 
@@ -44,6 +47,10 @@ public class MyNote extends ActiveRecord {
 		super(TABLE_NAME, Database.USER_INFO_DB);
 	}
 
+	public MyNote(Cursor c) {
+		super(TABLE_NAME, c, Database.USER_INFO_DB);
+	}
+
 	public MyNote(long id) {
 		this();
 		findBy("_id", String.valueOf(id));
@@ -61,5 +68,17 @@ public class MyNote extends ActiveRecord {
 		setValue("objectType", type.name());
 		setValue("note", note);
 		setValue("time", System.currentTimeMillis() / 1000);
+	}
+
+	/**
+	 * The user's active notes by type, newest first within a type.
+	 */
+	public static Cursor getMyNotes() {
+		return new QueryBuilder(Globals.context, Database.USER_INFO_DB)
+			.setSelect("*")
+			.setFrom(TABLE_NAME)
+			.setWhereClause("qmActive", "1")
+			.setWhereClause("attendeeId", User.getUserAttendeeId())
+			.setOrderBy("objectType", "time DESC").execute();
 	}
 }
