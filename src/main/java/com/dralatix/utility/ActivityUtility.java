@@ -59,6 +59,14 @@ public class ActivityUtility {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 
+	public static void showLongToastMessage(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+	}
+
+	public static AlertDialog.Builder getAlertDialogBuilder(Context context) {
+		return new AlertDialog.Builder(context);
+	}
+
 	/**
 	 * Hands the mail to the user's mail app, or says there is none.
 	 */

@@ -12,4 +12,6 @@ public interface ObservableSubject {
 	void unRegisterObserver(Object key);
 
 	void notifyObservers();
+
+	void notifyObservers(int message);
 }
