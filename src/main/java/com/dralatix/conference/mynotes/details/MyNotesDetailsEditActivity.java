@@ -127,6 +127,7 @@ public class MyNotesDetailsEditActivity extends QMActivity {
 			myNoteHeaderText = mActiveRecord.getDisplayName();
 		}else{
 			myNoteHeaderText ="";
+			myNoteActiveRecordDetailsImageView.setVisibility(View.GONE);
 		}
 		TextUtility.setText(myNoteHeaderTextView, myNoteHeaderText);
 		
@@ -164,7 +165,7 @@ public class MyNotesDetailsEditActivity extends QMActivity {
 			}else{
 				mMyNote = new MyNote(User.getUserAttendeeId(), "", MyNote.FROM_TYPE.GENERAL_TYPE, noteText);
 			}
-			reportAnalytics("My Notes", "save:secondary", mMyNote.getObjectId());
+			reportAnalyticsWithName("My Notes", "save:secondary", mMyNote.getObjectId());
 		}else{
 			
 			String activeRecordObjectId = "";
