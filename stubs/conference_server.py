@@ -6,18 +6,21 @@ Serves on 127.0.0.1:PORT what the app's web modules and login send (JSON-RPC ove
 POST to /download/ConferenceDB.db: a gzip of an SQLite database built from the data file, with
 Last-Modified) and the files the app downloads (GET /files/...: documents, map pages and images,
 photos) as small placeholders. Its data comes from server_data.json beside it (or the file given
-with --data); what the calls store (exchanges, check-ins, game points) lives until it stops.
+with --data); a value that starts with "@today" is sent with today's date in its place (an event
+under way whenever the app runs). What the calls store (exchanges, check-ins, game points) lives
+until it stops.
 
     python3 stubs/conference_server.py PORT [--data FILE] [--schema FILE]
 
 --schema names the app's SQL schema for ConferenceDB.db (default: src/main/assets of this
 project); without one the tables get the columns of their rows.
 """
-import gzip, json, os, sqlite3, sys, tempfile, threading
+import gzip, json, os, sqlite3, sys, tempfile, threading, time
 from email.utils import formatdate
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HERE = os.path.dirname(os.path.abspath(__file__))
+TODAY = "@today"
 SECRET = ("password", "token", "pin", "points", "airInformation", "hotelStay")
 PNG = bytes.fromhex("89504e470d0a1a0a0000000d4948445200000001000000010802000000907753de0000000c"
                     "4944415408d763f8cfc0000003010100c9fe92ef0000000049454e44ae426082")
@@ -43,6 +46,8 @@ class Conference:
         for k, v in row.items():
             if k in SECRET or k.startswith("_"):
                 continue
+            if isinstance(v, str) and v.startswith(TODAY):
+                v = time.strftime("%Y-%m-%d") + v[len(TODAY):]
             out[k] = self.base + v if isinstance(v, str) and v.startswith(("/files/", "/snap/")) else v
         return out
 

@@ -1,5 +1,7 @@
+CREATE TABLE ActivityFeeds (_id INTEGER PRIMARY KEY AUTOINCREMENT, activityFeedId TEXT, title TEXT, qmActive INTEGER DEFAULT 1);
 CREATE TABLE Articles (_id INTEGER PRIMARY KEY AUTOINCREMENT, articleId TEXT, title TEXT, link TEXT, pubDate TEXT, description TEXT, qmActive INTEGER DEFAULT 1);
 CREATE TABLE Attendees (_id INTEGER PRIMARY KEY AUTOINCREMENT, attendeeId TEXT, firstName TEXT, lastName TEXT, title TEXT, company TEXT, category TEXT, email TEXT, phone TEXT, state TEXT, smallImageUrl TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Communities (_id INTEGER PRIMARY KEY AUTOINCREMENT, communityId TEXT, name TEXT, qmActive INTEGER DEFAULT 1);
 CREATE TABLE Documents (_id INTEGER PRIMARY KEY AUTOINCREMENT, documentId TEXT, title TEXT, documentUrl TEXT, description TEXT, categoryType TEXT, categoryTypeOrder INTEGER, smallImageUrl TEXT, eventId TEXT, publish TEXT, sortOrder INTEGER, qmActive INTEGER DEFAULT 1);
 CREATE TABLE Events (_id INTEGER PRIMARY KEY AUTOINCREMENT, eventId TEXT, title TEXT, eventDate TEXT, startTime TEXT, endTime TEXT, location TEXT, venue TEXT, qmActive INTEGER DEFAULT 1);
 CREATE TABLE Exhibitors (_id INTEGER PRIMARY KEY AUTOINCREMENT, exhibitorId TEXT, company TEXT, category TEXT, categoryOrder INTEGER, sortOrder INTEGER, boothNumber TEXT, location TEXT, description TEXT, address TEXT, city TEXT, state TEXT, zipCode TEXT, country TEXT, email TEXT, phone TEXT, url TEXT, imageUrl TEXT, mainContactFirstName TEXT, mainContactLastName TEXT, mainContactTitle TEXT, mainContactEmail TEXT, mainContactPhone TEXT, qmActive INTEGER DEFAULT 1);
@@ -9,9 +11,14 @@ CREATE TABLE InfoBooths (_id INTEGER PRIMARY KEY AUTOINCREMENT, infoBoothId TEXT
 CREATE TABLE Landmarks (_id INTEGER PRIMARY KEY AUTOINCREMENT, landmarkId TEXT, mapId TEXT, name TEXT, description TEXT, type TEXT, tableReference TEXT, tableId TEXT, x INTEGER, y INTEGER, radius INTEGER, qmActive INTEGER DEFAULT 1);
 CREATE TABLE Maps (_id INTEGER PRIMARY KEY AUTOINCREMENT, mapId TEXT, resourcesId TEXT, name TEXT, description TEXT, type TEXT, imageURL TEXT, mimeType TEXT, sortOrder INTEGER, qmActive INTEGER DEFAULT 1);
 CREATE TABLE Photos (_id INTEGER PRIMARY KEY AUTOINCREMENT, photoId TEXT, galleryId TEXT, smallImageUrl TEXT, mediumImageUrl TEXT, largeImageUrl TEXT, comment TEXT, modified TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE SessionQAs (_id INTEGER PRIMARY KEY AUTOINCREMENT, sessionQAId TEXT, eventId TEXT, question TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Speakers (_id INTEGER PRIMARY KEY AUTOINCREMENT, speakerId TEXT, name TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE SpeakOuts (_id INTEGER PRIMARY KEY AUTOINCREMENT, speakOutId TEXT, message TEXT, qmActive INTEGER DEFAULT 1);
 CREATE TABLE Sponsors (_id INTEGER PRIMARY KEY AUTOINCREMENT, sponsorId TEXT, name TEXT, qmActive INTEGER DEFAULT 1);
 CREATE TABLE SupportRequests (_id INTEGER PRIMARY KEY AUTOINCREMENT, supportRequestId TEXT, title TEXT, defaultEmail TEXT, defaultSubject TEXT, defaultBody TEXT, qmActive INTEGER DEFAULT 1);
 CREATE TABLE Surveys (_id INTEGER PRIMARY KEY AUTOINCREMENT, surveyId TEXT, title TEXT, qmActive INTEGER DEFAULT 1);
 CREATE TABLE SurveySessions (_id INTEGER PRIMARY KEY AUTOINCREMENT, surveySessionId TEXT, surveyId TEXT, eventId TEXT, qmActive INTEGER DEFAULT 1);
 CREATE TABLE Tracks (_id INTEGER PRIMARY KEY AUTOINCREMENT, trackId TEXT, title TEXT, qmActive INTEGER DEFAULT 1);
 CREATE TABLE UiStrings (_id INTEGER PRIMARY KEY AUTOINCREMENT, uiStringId TEXT, key TEXT, value TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Venues (_id INTEGER PRIMARY KEY AUTOINCREMENT, venueId TEXT, name TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Videos (_id INTEGER PRIMARY KEY AUTOINCREMENT, videoId TEXT, title TEXT, qmActive INTEGER DEFAULT 1);

@@ -1,60 +1,38 @@
 package com.dralatix.twitter;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
+import com.dralatix.common.QMBundleKeys;
 import com.dralatix.qmactivity.QMActivity;
-import com.dralatix.quickstart.localization.L;
-import com.dralatix.utility.TextUtility;
 import com.dralatix.walmart.multi.R;
 
 /**
- * Stands in for the Twitter screen: Twitter's service is not part of this build, so the screen
- * says so at its top and shows only the component's title and the tags its tweets would carry
- * (the component's TWITTER_TWEET_TAGS argument).
+ * Stands in for the Twitter screen, whose service is not part of this build: hosts the stand-in
+ * TwitterMainFragment for the screen's component.
  */
 public class TwitterFragmentActivity extends QMActivity {
-
-	/**
-	 * The value of QMComponentKeys.TwitterKeys.TWITTER_TWEET_TAGS, which can't be named here until
-	 * QMComponentKeys joins the build with the fragments it maps.
-	 */
-	private static final String TWITTER_TWEET_TAGS = "twitterTweetTags";
-
-	private TextView mNoticeTextView;
-	private TextView mTitleTextView;
-	private TextView mTagsTextView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.twitter_stand_in);
+		setContentView(R.layout.generic_fragment);
 		setupActivity();
-		bindContents();
+		if (savedInstanceState == null) {
+			bindContents();
+		}
 		styleViews();
 	}
 
 	@Override
-	protected void setupActivity() {
-		super.setupActivity();
-		mNoticeTextView = (TextView) findViewById(R.id.twitterNotice);
-		mTitleTextView = (TextView) findViewById(R.id.twitterTitle);
-		mTagsTextView = (TextView) findViewById(R.id.twitterTags);
-	}
-
-	@Override
 	protected void bindContents() {
-		TextUtility.setText(mNoticeTextView, L.getString(this, L.LABEL_TWITTER_UNAVAILABLE, R.string.LABEL_TWITTER_UNAVAILABLE));
-		if (qComponent != null) {
-			TextUtility.setText(mTitleTextView, qComponent.getTitle());
-			TextUtility.setText(mTagsTextView, qComponent.getArgument(TWITTER_TWEET_TAGS));
-		}
+		TwitterMainFragment fragment = new TwitterMainFragment();
+		Bundle arguments = new Bundle();
+		arguments.putString(QMBundleKeys.COMPONENT_NAME, qComponent != null ? qComponent.getName() : null);
+		fragment.setArguments(arguments);
+		getSupportFragmentManager().beginTransaction().add(R.id.genericListFragment, fragment).commit();
 	}
 
 	@Override
 	protected void styleViews() {
-		TextUtility.setTextStyleSecondary(mNoticeTextView);
-		TextUtility.setTextStylePrimary(mTitleTextView);
-		TextUtility.setTextStyleSecondary(mTagsTextView);
 	}
 }

@@ -1,19 +1,14 @@
 package com.dralatix.conference.mynotes;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
-import com.dralatix.adapter.QMCursorAdapter;
+import com.dralatix.conference.mynotes.adapter.MyNotesRowCursorAdapter;
 import com.dralatix.qmactivity.QMListActivity;
 import com.dralatix.quickstart.localization.L;
 import com.dralatix.quickstart.model.MyNote;
-import com.dralatix.quickstart.model.MyNote.FROM_TYPE;
-import com.dralatix.utility.TextUtility;
 import com.dralatix.walmart.multi.R;
 
 /**
@@ -35,41 +30,9 @@ public class MyNotesWithHeadersActivity extends QMListActivity {
 	@Override
 	protected void bindListViewContents(int rowLayoutId) {
 		mCursor = MyNote.getMyNotes();
-		QMCursorAdapter adapter = new QMCursorAdapter(this, mCursor, rowLayoutId, true) {
-			private TextView mNoteTextView;
-
-			@Override
-			protected void bindContents(View view, Context context, Cursor cursor) {
-				mNoteTextView = (TextView) view.findViewById(R.id.listSubtitleRowTitle);
-				TextUtility.setText(mNoteTextView, new MyNote(cursor).getString("note"));
-				TextUtility.setTextVisibility((TextView) view.findViewById(R.id.listSubtitleRowSubtitle), View.GONE);
-			}
-
-			@Override
-			protected void styleContents() {
-				TextUtility.setTextStylePrimary(mNoteTextView);
-			}
-
-			@Override
-			public long getHeaderId(int position) {
-				return getHeaderViewText(position).hashCode();
-			}
-
-			@Override
-			protected String getHeaderViewText(int position) {
-				getCursor().moveToPosition(position);
-				return getNoteTypeTitle(new MyNote(getCursor()).getString("objectType"));
-			}
-		};
+		MyNotesRowCursorAdapter adapter = new MyNotesRowCursorAdapter(this, mCursor, rowLayoutId);
 		setListAdapter(adapter, L.getString(this, L.LABEL_EMPTY_MY_NOTES_MESSAGE, R.string.LABEL_EMPTY_MY_NOTES_MESSAGE));
 		mListView.setOnItemClickListener(getItemClickListener());
-	}
-
-	private String getNoteTypeTitle(String objectType) {
-		if (TextUtils.isEmpty(objectType) || FROM_TYPE.GENERAL_TYPE.name().equals(objectType)) {
-			return L.getString(this, L.LABEL_GENERAL_NOTES, R.string.LABEL_GENERAL_NOTES);
-		}
-		return FROM_TYPE.valueOf(objectType).getObjectType();
 	}
 
 	@Override

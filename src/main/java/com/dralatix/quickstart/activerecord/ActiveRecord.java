@@ -333,6 +333,14 @@ public class ActiveRecord {
 			return setWhereClause(table + "." + column, value);
 		}
 
+		/**
+		 * column operator value, e.g. ("startTime", "<=", time), the value bound like the others.
+		 */
+		public QueryBuilder setWhereOperatorClause(String column, String operator, String value) {
+			mWhere.add(new String[] { column + " " + operator + " ", value, "" });
+			return this;
+		}
+
 		public QueryBuilder setWhereLowerClause(String column, String value) {
 			mWhere.add(new String[] { lowerFunction(column) + " = lower(", value, ")" });
 			return this;

@@ -39,9 +39,11 @@ public class Database {
 		 * e.g. in Landmarks.tableReference and in the object id column (exhibitorId).
 		 */
 		enum TABLES {
+			ActivityFeeds("ActivityFeed"),
 			Articles("Article"),
 			AttendeeMeetingLinks("AttendeeMeetingLink"),
 			Attendees("Attendee"),
+			Communities("Community"),
 			Documents("Document"),
 			Events("Event"),
 			Exhibitors("Exhibitor"),
@@ -60,13 +62,18 @@ public class Database {
 			MySchedules("MySchedule"),
 			MySnapEvents("MySnapEvent"),
 			Photos("Photo"),
+			SessionQAs("SessionQA"),
 			SnapEvents("SnapEvent"),
+			Speakers("Speaker"),
+			SpeakOuts("SpeakOut"),
 			Sponsors("Sponsor"),
 			SupportRequests("SupportRequest"),
 			Surveys("Survey"),
 			SurveySessions("SurveySession"),
 			Tracks("Track"),
-			UiStrings("UiString");
+			UiStrings("UiString"),
+			Venues("Venue"),
+			Videos("Video");
 
 			private final String mObjectName;
 

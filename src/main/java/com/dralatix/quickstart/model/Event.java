@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.activerecord.Database;
 
+import java.util.ArrayList;
+
 /**
  * An event session (ConferenceDB.db).
  */
@@ -34,6 +36,50 @@ public class Event extends ActiveRecord {
 			return location + venue;
 		}
 		return location + ", " + venue;
+	}
+
+	/**
+	 * The days that have active events, in order.
+	 */
+	public static ArrayList<String> getEventDates() {
+		Cursor c = new QueryBuilder()
+			.setSelect("eventDate")
+			.addDistinct()
+			.setFrom(TABLE_NAME)
+			.setWhereClause("qmActive", "1")
+			.setOrderBy("eventDate").execute();
+		ArrayList<String> dates = new ArrayList<String>();
+		while (c.moveToNext()) {
+			dates.add(c.getString(0));
+		}
+		c.close();
+		return dates;
+	}
+
+	/**
+	 * The active events of the day, by start time.
+	 */
+	public static Cursor getEventsByDate(String date) {
+		return new QueryBuilder()
+			.setSelect("*")
+			.setFrom(TABLE_NAME)
+			.setWhereClause("qmActive", "1")
+			.setWhereClause("eventDate", date)
+			.setOrderBy("startTime").execute();
+	}
+
+	/**
+	 * The active events under way at the time (stored form, "yyyy-MM-dd HH:mm:ss"): begun and not
+	 * yet over, by start time.
+	 */
+	public static Cursor getEventsUnderWay(String time) {
+		return new QueryBuilder()
+			.setSelect("*")
+			.setFrom(TABLE_NAME)
+			.setWhereClause("qmActive", "1")
+			.setWhereOperatorClause("startTime", "<=", time)
+			.setWhereOperatorClause("endTime", ">", time)
+			.setOrderBy("startTime").execute();
 	}
 
 	/**

@@ -13,15 +13,19 @@ public class MySchedule extends ActiveRecord {
 
 	public static final String TABLE_NAME = Database.TABLES_INFO.TABLES.MySchedules.toString();
 
+	public MySchedule(Cursor c, int position) {
+		super(TABLE_NAME, c, position, Database.USER_INFO_DB);
+	}
+
 	/**
 	 * The active events of the user's active entries, by date and start time: the event's row (its
-	 * _id too) with the entry's myScheduleId.
+	 * _id too) with the entry's myScheduleId and date.
 	 */
 	public static Cursor getMyScheduleEvents() {
 		// The join names the attached ConferenceDB's Events table
 		Database.getInstanceWithAttachedDB(Globals.context, Database.USER_INFO_DB);
 		return new QueryBuilder(Globals.context, Database.USER_INFO_DB)
-			.setSelect(Event.TABLE_NAME + ".*", TABLE_NAME + ".myScheduleId")
+			.setSelect(Event.TABLE_NAME + ".*", TABLE_NAME + ".myScheduleId", TABLE_NAME + ".date")
 			.setFrom(TABLE_NAME)
 			.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, "ConferenceDB." + Event.TABLE_NAME, Event.EventId, "objectId")
 			.setWhereClause(TABLE_NAME + ".attendeeId", User.getUserAttendeeId())
