@@ -1,5 +1,6 @@
 package com.dralatix.qmactivity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,8 +9,10 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.ProgressBar;
 
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.quickstart.configuration.Globals;
@@ -33,6 +36,8 @@ public abstract class QMActivity extends AppCompatActivity {
 	private static final String ANALYTICS_NAME_OVERRIDE = "component_name_analytics_override";
 
 	protected QMComponent qComponent;
+
+	private ProgressBar mLoadingProgressBar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +91,17 @@ public abstract class QMActivity extends AppCompatActivity {
 	 * are no details when the type is not mapped.
 	 */
 	public static void startDetailsActivity(Context context, Bundle bundle, String detailsType) {
+		Intent intent = getDetailsIntent(context, bundle, detailsType);
+		if (intent != null) {
+			context.startActivity(intent);
+		}
+	}
+
+	/**
+	 * The intent for detailsType with the bundle as extras; null, after telling the user there
+	 * are no details, when the type is not mapped.
+	 */
+	public static Intent getDetailsIntent(Context context, Bundle bundle, String detailsType) {
 		Class<?> activityClass = getDetailsActivityClass(detailsType);
 		if (activityClass == null) {
 			Log.w(TAG, "No details activity for " + detailsType);
@@ -93,13 +109,40 @@ public abstract class QMActivity extends AppCompatActivity {
 					.setMessage(L.getString(context, L.ALERT_NO_DETAILS_MESSAGE, R.string.ALERT_NO_DETAILS_MESSAGE))
 					.setPositiveButton(android.R.string.ok, null)
 					.show();
-			return;
+			return null;
 		}
 		Intent intent = new Intent(context, activityClass);
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}
-		context.startActivity(intent);
+		return intent;
+	}
+
+	public void launchDetailsActivityForResult(Activity activity, Bundle bundle, String detailsType, int requestCode) {
+		Intent intent = getDetailsIntent(activity, bundle, detailsType);
+		if (intent != null) {
+			activity.startActivityForResult(intent, requestCode);
+		}
+	}
+
+	public void setActivityTitle(String title) {
+		setTitle(title);
+	}
+
+	/**
+	 * Shows or hides the indeterminate progress bar at the end of the action bar.
+	 */
+	public void setLoadingProgressBarVisible(boolean visible) {
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar == null) {
+			return;
+		}
+		if (mLoadingProgressBar == null) {
+			mLoadingProgressBar = new ProgressBar(this);
+			mLoadingProgressBar.setIndeterminate(true);
+			actionBar.setCustomView(mLoadingProgressBar, new ActionBar.LayoutParams(Gravity.END | Gravity.CENTER_VERTICAL));
+		}
+		actionBar.setDisplayShowCustomEnabled(visible);
 	}
 
 	private static Class<?> getDetailsActivityClass(String detailsType) {
@@ -139,6 +182,10 @@ public abstract class QMActivity extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			finish();
+			return true;
+		}
+		if (item.getItemId() == R.id.search) {
+			launchSearchView();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

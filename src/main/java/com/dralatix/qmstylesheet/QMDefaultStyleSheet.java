@@ -32,6 +32,14 @@ public class QMDefaultStyleSheet {
 		return Color.rgb(0x14, 0x35, 0x60);
 	}
 
+	public static int getPhotoGalleryCaptionColor() {
+		return Color.WHITE;
+	}
+
+	public static int getPhotoGalleryUnavailablePhotoTextColor() {
+		return Color.rgb(0xCC, 0xCC, 0xCC);
+	}
+
 	public static float getDefaultNavigationTextSize() {
 		return 18.0f;
 	}

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.dralatix.qmactivity.QMActivity;
+import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.localization.L;
 import com.dralatix.quickstart.model.Attendee;
 import com.dralatix.quickstart.model.Message;
@@ -57,6 +58,29 @@ public class ActivityUtility {
 
 	public static void showShortToastMessage(Context context, String message) {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showLongToastMessage(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+	}
+
+	public static void showMissingInternetToast(Context context) {
+		showLongToastMessage(context, L.getString(context, L.ALERT_CONNECTION_ERROR_MESSAGE, R.string.ALERT_CONNECTION_ERROR_MESSAGE));
+	}
+
+	/**
+	 * Whether the device is online; when it is not, the user is told so.
+	 */
+	public static boolean isOnlineForAction(Context context) {
+		boolean online = Globals.isOnline(context);
+		if (!online) {
+			showMissingInternetToast(context);
+		}
+		return online;
+	}
+
+	public static AlertDialog.Builder getAlertDialogBuilder(Context context) {
+		return new AlertDialog.Builder(context);
 	}
 
 	/**

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dralatix.qmstylesheet.QMDefaultStyleSheet;
 import com.dralatix.quickstart.configuration.QMSnapEvent;
+import com.dralatix.quickstart.localization.L;
 
 /**
  * Null-safe helpers for setting and styling text.
@@ -55,6 +56,14 @@ public class TextUtility {
 			textView.setTextColor(color);
 			textView.setTypeface(typeface);
 		}
+	}
+
+	public static void setTextStyle(TextView textView, float size, int color, int typefaceStyle) {
+		setTextStyle(textView, size, color, Typeface.defaultFromStyle(typefaceStyle));
+	}
+
+	public static void setLocalizedText(TextView textView, L key, String defaultText) {
+		setText(textView, L.getString(key, defaultText));
 	}
 
 	public static void setTextStylePrimary(TextView textView) {

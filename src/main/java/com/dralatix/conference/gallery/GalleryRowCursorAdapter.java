@@ -48,11 +48,13 @@ public class GalleryRowCursorAdapter extends QMCursorAdapter {
         TextUtility.setText(descriptionTextView, galleryListItem.getString("description"));
         
         String imageUrl = galleryListItem.getString("smallImageUrl");
-        // With no small image URL the preview view is left untouched.
+        // With no small image URL the preview shows the placeholder.
         if(!TextUtils.isEmpty(imageUrl)){
             // Cached in memory and on file, target width 0, with the placeholder drawable as
             // fallback.
             aq.id(galleryPreviewImageView).image(imageUrl, true, true, 0, R.drawable.image_photo_placeholder);
+        } else {
+            galleryPreviewImageView.setImageResource(R.drawable.image_photo_placeholder);
         }
     }
 

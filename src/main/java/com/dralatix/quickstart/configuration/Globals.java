@@ -27,6 +27,7 @@ public class Globals {
 	public static class CUSTOM {
 		public static int SCREEN_WIDTH;
 		public static String DB_DOWNLOAD_URL;
+		public static boolean INTERACTIVE_MAP_DOWNLOAD_NEW_IND;
 	}
 
 	public static void loadSettings(Context ctx) {

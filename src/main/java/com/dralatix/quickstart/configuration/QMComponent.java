@@ -23,6 +23,7 @@ public class QMComponent {
 	private String mTitle;
 	private String mIcon;
 	private String mActivity;
+	private String mTitleStringKey;
 	private JSONObject mArguments = new JSONObject();
 	private JSONObject mExtras = new JSONObject();
 
@@ -107,5 +108,21 @@ public class QMComponent {
 
 	public String getIcon() {
 		return mIcon;
+	}
+
+	public Bundle getExtras() {
+		return getExtrasBundle();
+	}
+
+	public void setComponentName(String name) {
+		mName = name;
+	}
+
+	public void setTitle(String title) {
+		mTitle = title;
+	}
+
+	public void setTitleStringKey(String titleStringKey) {
+		mTitleStringKey = titleStringKey;
 	}
 }

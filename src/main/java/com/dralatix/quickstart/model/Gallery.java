@@ -1,5 +1,7 @@
 package com.dralatix.quickstart.model;
 
+import android.database.Cursor;
+
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.activerecord.Database;
 
@@ -9,4 +11,21 @@ import com.dralatix.quickstart.activerecord.Database;
 public class Gallery extends ActiveRecord {
 
 	public static final String TABLE_NAME = Database.TABLES_INFO.TABLES.Galleries.toString();
+
+	public Gallery(Cursor c) {
+		super(TABLE_NAME, c);
+	}
+
+	public Gallery(long id) {
+		super(TABLE_NAME);
+		findBy("_id", String.valueOf(id));
+	}
+
+	/**
+	 * The active galleries in their display order.
+	 */
+	public static Cursor getGalleriesList() {
+		return new QueryBuilder().setSelect("*").setFrom(TABLE_NAME).setWhereClause("qmActive", "1")
+				.setOrderBy("sortOrder", "title").execute();
+	}
 }

@@ -168,7 +168,7 @@ public class PhotoFragment extends Fragment {
 
   	@Override
   	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-			MenuItem item = menu.add(0, R.id.save_photo, 0, L.getString(L.LABEL_REFRESH, getString(R.string.LABEL_REFRESH))).setIcon(R.drawable.button_save_notes);
+			MenuItem item = menu.add(0, R.id.save_photo, 0, L.getString(L.BUTTON_SAVE, getString(R.string.BUTTON_SAVE))).setIcon(R.drawable.button_save_notes);
 		     MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 		     item.setVisible(true);
   	}
