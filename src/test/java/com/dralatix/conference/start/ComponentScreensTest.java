@@ -7,14 +7,22 @@ import android.app.Activity;
 import android.support.v7.app.AppCompatActivity;
 
 import com.dralatix.conference.Screens;
+import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.configuration.QMComponent;
+import com.dralatix.quickstart.model.Rows;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComponentScreensTest {
+
+	@Before
+	public void insertTheHallMap() throws Exception {
+		Rows.insert(ActiveRecord.DEFAULT_DB, "Maps", "{mapId:'M1', name:'Exhibit Hall'}");
+	}
 
 	@Test
 	public void everyComponentScreenOpensFromTheDrawerUnderItsTitle() {

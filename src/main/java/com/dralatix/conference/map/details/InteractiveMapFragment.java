@@ -386,8 +386,8 @@ public class InteractiveMapFragment extends QMFragment {
             Bundle bundle = new Bundle();
             bundle.putBoolean("activityIsCalledForReturn", true);
             bundle.putString("component_name_analytics_override", "Search");
-            // mapId is null or empty when the map came from a landmark or from the active map.
-            bundle.putString("map_id", mapId);
+            // The shown map's id, also when the map came from a landmark or from the active map.
+            bundle.putString("map_id", mMap.getString("mapId"));
             launchDetailsActivityForResult(mContext, bundle,
                     "ExhibitorLandmarkSearch", REQUEST_LANDMARK_SEARCH);
             break;
