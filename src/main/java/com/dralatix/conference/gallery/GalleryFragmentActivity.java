@@ -35,7 +35,7 @@ public class GalleryFragmentActivity extends QMActionBarFragmentActivity {
 		FragmentManager fManager = getSupportFragmentManager();			
 		FragmentTransaction fTransaction = fManager.beginTransaction();
 		GallerysListFragment listFragment = new GallerysListFragment();
-		fTransaction.add(R.id.genericListFragment, listFragment);
+		fTransaction.replace(R.id.genericListFragment, listFragment);
 		fTransaction.commit();
 		
 	}

@@ -110,10 +110,6 @@ public class QMComponent {
 		return mIcon;
 	}
 
-	public Bundle getExtras() {
-		return getExtrasBundle();
-	}
-
 	public void setComponentName(String name) {
 		mName = name;
 	}

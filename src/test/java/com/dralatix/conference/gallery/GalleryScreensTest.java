@@ -75,6 +75,12 @@ public class GalleryScreensTest {
 	}
 
 	@Test
+	public void aRecreatedGalleryScreenHoldsOneList() {
+		GalleryFragmentActivity activity = Robolectric.buildActivity(GalleryFragmentActivity.class).setup().recreate().get();
+		assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+	}
+
+	@Test
 	public void aReusedRowWithoutPreviewShowsThePlaceholder() throws Exception {
 		GalleryFragmentActivity activity = startComponent(GalleryFragmentActivity.class, "Gallery");
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
@@ -99,11 +105,14 @@ public class GalleryScreensTest {
 	}
 
 	@Test
-	public void anEmptyGalleryShowsItsMessage() {
+	public void anEmptyGalleryShowsItsMessageAndLeavesTheCountOfAnotherPager() {
+		PhotoFragmentActivity full = startPager(1);
 		PhotoFragmentActivity pager = startPager(2);
 		assertEquals("Gallery", pager.getTitle().toString());
 		assertEquals(View.VISIBLE, pager.findViewById(R.id.emptyDetailsView).getVisibility());
 		assertEquals(View.GONE, pager.findViewById(R.id.pager).getVisibility());
+		full.setActivityTitle("2");
+		assertEquals("2 / 2", full.getTitle().toString());
 	}
 
 	@Test

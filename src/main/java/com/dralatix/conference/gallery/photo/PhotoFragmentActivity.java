@@ -32,10 +32,9 @@ public class PhotoFragmentActivity extends PhotoPagerParentActivity {
 
 	private static String TAG = PhotoFragmentActivity.class.getSimpleName();
 	/**
-	 * Static, so it is shared by every instance; bindContents sets it and setActivityTitle reads
-	 * it.
+	 * This pager's photo count; bindContents sets it and setActivityTitle reads it.
 	 */
-	private static int NUM_ITEMS = 0;
+	private int NUM_ITEMS = 0;
     
 	protected ArrayList<Photo> mPhotos;
 	private Gallery mGallery;

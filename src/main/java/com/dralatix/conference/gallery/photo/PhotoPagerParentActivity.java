@@ -71,7 +71,7 @@ public abstract class PhotoPagerParentActivity extends QMActionBarFragmentActivi
 	protected boolean getMenuItemIsVisible(int menuItemId, QMHeader header) {
 		if (menuItemId == R.id.photo_upload) {
 			QMComponent gallery = QMComponent.getComponentByName("Gallery");
-			return gallery != null && "true".equals(gallery.getExtras().get("attendee_submit_photos"));
+			return gallery != null && "true".equals(gallery.getExtrasBundle().getString("attendee_submit_photos"));
 		}
 		return super.getMenuItemIsVisible(menuItemId, header);
 	}
