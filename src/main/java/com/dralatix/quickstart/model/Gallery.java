@@ -22,10 +22,13 @@ public class Gallery extends ActiveRecord {
 	}
 
 	/**
-	 * The active galleries in their display order.
+	 * The active galleries by sort order, then title.
 	 */
 	public static Cursor getGalleriesList() {
-		return new QueryBuilder().setSelect("*").setFrom(TABLE_NAME).setWhereClause("qmActive", "1")
-				.setOrderBy("sortOrder", "title").execute();
+		return new QueryBuilder()
+			.setSelect("*")
+			.setFrom(TABLE_NAME)
+			.setWhereClause("qmActive", "1")
+			.setOrderBy("sortOrder", lowerFunction("title")).execute();
 	}
 }
