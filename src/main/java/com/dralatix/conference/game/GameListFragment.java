@@ -53,6 +53,7 @@ public class GameListFragment extends QMFragment{
 		// Cleared first so that a repeated bind rebuilds the component list instead of appending
 		// to it.
 		gameComponents.clear();
+		mComponentsListLayout.removeAllViews();
 		generateGameListItems();
     	// Each row is followed by a divider, including the last row. The click listener captures
     	// the component name, not the index.

@@ -40,14 +40,14 @@ public class GameLeaderboardFragmentActivity  extends QMActionBarFragmentActivit
     private FragmentManager fManager;
     private FragmentTransaction fTransaction;
     
-    protected ObserverableSubjectImpl mObservable;
+    protected ObserverableSubjectImpl mObservable = new ObserverableSubjectImpl();
     
      @Override
      public void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
          setContentView(R.layout.game_details);
-         // setupActivity() runs before bindContents() so that mObservable exists before the
-         // fragment committed there can register as an observer.
+         // mObservable is made with the activity, so fragments that the framework restores
+         // before setupActivity() can register as observers too.
          setupActivity();
          bindContents();
          styleViews();
@@ -55,7 +55,6 @@ public class GameLeaderboardFragmentActivity  extends QMActionBarFragmentActivit
      @Override
      protected void setupActivity() {
          super.setupActivity();
-         mObservable = new ObserverableSubjectImpl();
      }
     @Override
     public void refresh() {
@@ -139,9 +138,11 @@ public class GameLeaderboardFragmentActivity  extends QMActionBarFragmentActivit
         super.onPrepareOptionsMenu(menu);
 
         MenuItem item = null;
-        // This adds the rules item on each prepare pass and always shows it in the action bar.
+        // This adds the rules item on the first prepare pass and always shows it in the action bar.
+        if (menu.findItem(R.id.game_instructions) == null) {
         item = menu.add(0, R.id.game_instructions, 0, L.getString(this, L.LABEL_GAME_RULES_TITLE, R.string.LABEL_GAME_RULES_TITLE)).setIcon(R.drawable.icon_main_intro);
         MenuItemCompat.setShowAsAction(item, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);   
+        }
         return true;
     }
     @Override

@@ -45,6 +45,7 @@ public class GameLeaderboardListFragment extends QMFragment {
         // The list is cleared first so that a repeat bind does not append a second pair of
         // components.
         gameComponents.clear();
+        mComponentsListLayout.removeAllViews();
         generateGameListItems();
         for (int i = 0; i < gameComponents.size(); i++) {
             View rowView = View.inflate(mContext, R.layout.list_generic_row, null);
