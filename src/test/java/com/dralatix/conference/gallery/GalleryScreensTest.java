@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,5 +164,24 @@ public class GalleryScreensTest {
 		upload = nextStarted(pager);
 		assertEquals("content://media/images/7", upload.getStringExtra(QMBundleKeys.PHOTO_IMAGE_PATH));
 		assertFalse(upload.hasExtra(QMBundleKeys.PHOTO_CAMERA));
+	}
+
+	@Test
+	public void theGalleryListsUploadDialogSendsTheCameraAndItsPictureGoesOnToTheUploadScreen() throws Exception {
+		Globals.settings.getJSONObject("details").put("PhotoUploadDetails", ThumbnailsActivity.class.getName());
+		Bundle extras = new Bundle();
+		extras.putString(QMBundleKeys.COMPONENT_NAME, "Gallery");
+		GalleryActivity gallery = start(GalleryActivity.class, extras);
+		Shadows.shadowOf(gallery).clickMenuItem(R.id.photo_upload);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Choose from Gallery", dialog.getListView().getAdapter().getItem(0));
+		tapRow(dialog.getListView(), 1);
+		Intent camera = nextStarted(gallery);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+		Shadows.shadowOf(gallery).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent upload = nextStarted(gallery);
+		assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString(), upload.getStringExtra(QMBundleKeys.PHOTO_IMAGE_PATH));
+		assertTrue(upload.getBooleanExtra(QMBundleKeys.PHOTO_CAMERA, false));
 	}
 }
