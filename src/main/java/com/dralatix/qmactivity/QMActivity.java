@@ -184,7 +184,8 @@ public abstract class QMActivity extends AppCompatActivity {
 			finish();
 			return true;
 		}
-		if (item.getItemId() == R.id.search) {
+		// A search item of the screen's own menu; one that a fragment added is the fragment's.
+		if (item.getItemId() == R.id.search && getSupportFragmentManager().getFragments().isEmpty()) {
 			launchSearchView();
 			return true;
 		}
