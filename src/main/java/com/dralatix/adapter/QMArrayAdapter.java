@@ -33,4 +33,12 @@ public abstract class QMArrayAdapter<T> extends ArrayAdapter<T> {
 	}
 
 	protected abstract void bindViews(View rowView, int position);
+
+	public long getHeaderId(int position) {
+		return 0;
+	}
+
+	protected String getHeaderViewText(int position) {
+		return "";
+	}
 }

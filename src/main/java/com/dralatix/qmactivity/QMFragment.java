@@ -43,6 +43,24 @@ public abstract class QMFragment extends Fragment {
 		bindContents();
 	}
 
+	/**
+	 * Runs the action on the UI thread of the activity, as long as the fragment is still added to
+	 * it; a detached fragment drops it.
+	 */
+	public void runOnUiThread(final Runnable action) {
+		Activity activity = getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (isAdded()) {
+						action.run();
+					}
+				}
+			});
+		}
+	}
+
 	public void launchDetailsActivity(Bundle bundle, String detailsType) {
 		QMActivity.startDetailsActivity(getActivity(), bundle, detailsType);
 	}

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.dralatix.qmactivity.QMActivity;
+import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.localization.L;
 import com.dralatix.quickstart.model.Attendee;
 import com.dralatix.quickstart.model.Message;
@@ -57,6 +58,28 @@ public class ActivityUtility {
 
 	public static void showShortToastMessage(Context context, String message) {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showMissingInternetToast(Context context) {
+		showShortToastMessage(context, L.getString(context, L.ALERT_CONNECTION_ERROR_MESSAGE, R.string.ALERT_CONNECTION_ERROR_MESSAGE));
+	}
+
+	/**
+	 * Whether an action that needs the network can go ahead; when it can't, the user is told.
+	 */
+	public static boolean isOnlineForAction(Context context) {
+		if (Globals.isOnline(context)) {
+			return true;
+		}
+		showMissingInternetToast(context);
+		return false;
+	}
+
+	/**
+	 * The tag of a fragment or the name of a screen: its class's simple name.
+	 */
+	public static String getObjectTag(Object object) {
+		return object.getClass().getSimpleName();
 	}
 
 	/**

@@ -9,6 +9,13 @@ import android.support.v4.content.ContextCompat;
  */
 public class DrawableUtility {
 
+	/**
+	 * Null when no drawable has the name.
+	 */
+	public static Drawable getDrawable(Context context, String name) {
+		return getDrawable(context, name, 0);
+	}
+
 	public static Drawable getDrawable(Context context, String name, int fallbackResId) {
 		int resId = 0;
 		if (name != null && name.length() > 0) {

@@ -7,7 +7,9 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dralatix.qmstylesheet.QMDefaultStyleSheet;
 import com.dralatix.quickstart.configuration.QMSnapEvent;
@@ -55,6 +57,38 @@ public class TextUtility {
 			textView.setTextColor(color);
 			textView.setTypeface(typeface);
 		}
+	}
+
+	public static void setTextStyle(TextView textView, float size, int color, int typefaceStyle) {
+		setTextStyle(textView, size, color, Typeface.defaultFromStyle(typefaceStyle));
+	}
+
+	public static void setViewVisibility(View view, int visibility) {
+		if (view != null) {
+			view.setVisibility(visibility);
+		}
+	}
+
+	/**
+	 * Puts the title in a section header: the view itself when it is a TextView, otherwise the
+	 * first TextView it holds.
+	 */
+	public static void setSectionHeaderView(View header, String title, int color, float size, int typefaceStyle) {
+		TextView label = null;
+		if (header instanceof TextView) {
+			label = (TextView) header;
+		} else if (header instanceof ViewGroup) {
+			for (int i = 0; label == null && i < ((ViewGroup) header).getChildCount(); i++) {
+				View child = ((ViewGroup) header).getChildAt(i);
+				label = child instanceof TextView ? (TextView) child : null;
+			}
+		}
+		setText(label, title);
+		setTextStyle(label, size, color, typefaceStyle);
+	}
+
+	public static void showToast(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 	}
 
 	public static void setTextStylePrimary(TextView textView) {

@@ -46,6 +46,7 @@ public class LoginActivity extends QMActivity {
 	 * INTENT_INITIAL_LOGIN_REQUEST_CODE.
 	 */
 	private static final int CHECK_TERMS_RESULT = 11;
+	private static final String TERMS_COMPONENT = "TermsAndConditions";
     /**
      * Dialog ids for showDialog. onCreateDialog builds the dialog for each id.
      */
@@ -264,6 +265,7 @@ public class LoginActivity extends QMActivity {
 		String termsText = termsComp.getExtraWithKey(termsTagName);  
 		Bundle bundle = new Bundle();
 		bundle.putString(QMBundleKeys.TERMS, termsText);   
+		bundle.putString(QMBundleKeys.COMPONENT_NAME, termsComponentName);
 		Intent intent = new Intent(LoginActivity.this, TermsAndConditionsActivity.class);
         intent.putExtras(bundle);
 		this.startActivityForResult(intent, CHECK_TERMS_RESULT);
@@ -300,6 +302,10 @@ public class LoginActivity extends QMActivity {
                     runOnUiThread(new Runnable() {
                         public void run() {
                         	dialog.dismiss();
+                        	if (QMComponent.getComponentByName(TERMS_COMPONENT) != null) {
+                        		launchTermsAndConditionsView(TERMS_COMPONENT, QMBundleKeys.TERMS);
+                        		return;
+                        	}
                         	setResult(RESULT_OK, originalIntent);
                         	finish();
                         }

@@ -2,6 +2,7 @@ package com.dralatix.conference.start;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.dralatix.common.QMBundleKeys;
+import com.dralatix.conference.login.LoginActivity;
+import com.dralatix.conference.login.LoginForComponentWarningFragment;
 import com.dralatix.conference.start.adapter.DrawerItem;
 import com.dralatix.conference.start.adapter.MainDrawerMenuAdapter;
 import com.dralatix.qmactivity.QMActionBarFragmentActivity;
@@ -17,6 +20,7 @@ import com.dralatix.quickstart.activerecord.Database;
 import com.dralatix.quickstart.configuration.QMComponent;
 import com.dralatix.quickstart.localization.L;
 import com.dralatix.quickstart.model.MySnapEvent;
+import com.dralatix.quickstart.model.User;
 import com.dralatix.walmart.multi.R;
 import com.dralatix.webservice.JSONRPCWebService;
 import com.dralatix.webservice.WebServiceCallbackAdapter;
@@ -29,13 +33,17 @@ import java.util.ArrayList;
  * The drawer home ("HomeDrawer"): the configured components in a navigation drawer beside the
  * content area. At start it loads the event's data from the server: the whole database when none
  * has arrived yet, otherwise the changes since the last one; the action bar's subtitle shows how
- * far it got. Tapping a component whose settings name an activity starts that activity for it.
+ * far it got. Tapping a component whose settings name an activity starts that activity for it; one
+ * that needs a login shows the login prompt instead while nobody is logged in, and opens once the
+ * login succeeds.
  */
-public class HomeDrawerActivity extends QMActionBarFragmentActivity implements DatabaseUpdateModule.DatabaseUpdateProgressInterface {
+public class HomeDrawerActivity extends QMActionBarFragmentActivity implements DatabaseUpdateModule.DatabaseUpdateProgressInterface,
+		LoginForComponentWarningFragment.LoginPromptFragmentListener {
 
 	protected DrawerLayout mDrawerLayout;
 	protected ListView mDrawerList;
 	protected MainDrawerMenuAdapter mDrawerAdapter;
+	private QMComponent mComponentAfterLogin;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -149,11 +157,35 @@ public class HomeDrawerActivity extends QMActionBarFragmentActivity implements D
 
 	protected void openComponent(QMComponent component) {
 		Class<?> activityClass = component == null ? null : component.getActivityClass();
-		if (activityClass != null) {
+		if (activityClass != null && component.isLoginRequired() && !User.isUserLoggedIn()) {
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.content, LoginForComponentWarningFragment.newInstance(component)).commit();
+			mDrawerLayout.closeDrawers();
+		} else if (activityClass != null) {
 			Intent intent = new Intent(this, activityClass);
 			intent.putExtras(component.getExtrasBundle());
 			intent.putExtra(QMBundleKeys.COMPONENT_NAME, component.getName());
 			startActivity(intent);
+		}
+	}
+
+	@Override
+	public void requestLoginForComponent(QMComponent component, Bundle bundle) {
+		mComponentAfterLogin = component;
+		Intent intent = new Intent(this, LoginActivity.class);
+		intent.putExtras(bundle);
+		startActivityForResult(intent, LoginActivity.INTENT_INITIAL_LOGIN_REQUEST_CODE);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == LoginActivity.INTENT_INITIAL_LOGIN_REQUEST_CODE && resultCode == RESULT_OK && mComponentAfterLogin != null) {
+			Fragment prompt = getSupportFragmentManager().findFragmentById(R.id.content);
+			if (prompt != null) {
+				getSupportFragmentManager().beginTransaction().remove(prompt).commit();
+			}
+			openComponent(mComponentAfterLogin);
 		}
 	}
 

@@ -23,6 +23,7 @@ public class QMComponent {
 	private String mTitle;
 	private String mIcon;
 	private String mActivity;
+	private boolean mLoginRequired;
 	private JSONObject mArguments = new JSONObject();
 	private JSONObject mExtras = new JSONObject();
 
@@ -38,6 +39,7 @@ public class QMComponent {
 			component.mTitle = json.optString("title", component.mName);
 			component.mIcon = json.optString("icon", null);
 			component.mActivity = json.optString("activity", null);
+			component.mLoginRequired = json.optBoolean("loginRequired");
 			if (json.has("arguments")) {
 				component.mArguments = json.optJSONObject("arguments");
 			}
@@ -59,6 +61,31 @@ public class QMComponent {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The component at the index of the settings' list, or null.
+	 */
+	public static QMComponent getComponentWithIndex(int index) {
+		return index >= 0 && index < sComponents.size() ? sComponents.get(index) : null;
+	}
+
+	public int getComponentIndex() {
+		return sComponents.indexOf(this);
+	}
+
+	/**
+	 * The extra's text, or null when the component has none of that name.
+	 */
+	public String getExtraWithKey(String key) {
+		return mExtras.optString(key, null);
+	}
+
+	/**
+	 * Whether the component opens only for a logged-in user (setting "loginRequired").
+	 */
+	public boolean isLoginRequired() {
+		return mLoginRequired;
 	}
 
 	/**

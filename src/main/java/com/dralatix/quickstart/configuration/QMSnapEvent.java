@@ -20,4 +20,11 @@ public class QMSnapEvent {
 			return "rgb(" + Color.red(color) + "," + Color.green(color) + "," + Color.blue(color) + ")";
 		}
 	}
+
+	/**
+	 * Whether the event asks for a login before the app can be used (setting "globalLogin").
+	 */
+	public static boolean isGlobalLogin() {
+		return Globals.settings.optBoolean("globalLogin");
+	}
 }

@@ -1,5 +1,7 @@
 package com.dralatix.quickstart.model;
 
+import android.database.Cursor;
+
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.activerecord.Database;
 import com.dralatix.quickstart.configuration.Globals;
@@ -30,6 +32,37 @@ public class MyLead extends ActiveRecord {
 	}
 
 	/**
+	 * A new unsaved lead of the attendee for the event.
+	 */
+	public static MyLead create(Event event, String attendeeId) {
+		return create(event.getObjectId(), attendeeId);
+	}
+
+	private static MyLead create(String objectId, String attendeeId) {
+		MyLead lead = new MyLead();
+		lead.setValue(MyContact.MyObjectId, String.valueOf(System.currentTimeMillis() / 1000));
+		lead.setValue(MyContact.ObjectId, objectId);
+		lead.setValue(MyContact.AttendeeId, attendeeId);
+		lead.setValue(MyContact.ObjectType, "lead");
+		lead.setValue("qmActive", "1");
+		return lead;
+	}
+
+	/**
+	 * The current user's active leads, oldest first; _id is the MyScannedObjects row's.
+	 */
+	public static Cursor getMyLeads() {
+		return new QueryBuilder(Globals.context, Database.USER_INFO_DB)
+			.setSelect("*")
+			.setFrom(TABLE_NAME)
+			.setWhereClause(MyContact.AttendeeId, User.getUserAttendeeId())
+			.setWhereClause(MyContact.ObjectType, "lead")
+			.setWhereClause("qmActive", "1")
+			.setOrderBy("_id")
+			.execute();
+	}
+
+	/**
 	 * The user's lead for the entry's requesteeIdentifier: the stored one, or a new unsaved one.
 	 * Null when the entry has no requesteeIdentifier.
 	 */
@@ -38,12 +71,7 @@ public class MyLead extends ActiveRecord {
 			String objectId = json.getString("requesteeIdentifier");
 			MyLead lead = new MyLead(objectId, User.getUserAttendeeId());
 			if (!lead.exists()) {
-				lead = new MyLead();
-				lead.setValue(MyContact.MyObjectId, String.valueOf(System.currentTimeMillis() / 1000));
-				lead.setValue(MyContact.ObjectId, objectId);
-				lead.setValue(MyContact.AttendeeId, User.getUserAttendeeId());
-				lead.setValue(MyContact.ObjectType, "lead");
-				lead.setValue("qmActive", "1");
+				lead = create(objectId, User.getUserAttendeeId());
 			}
 			return lead;
 		} catch (JSONException e) {

@@ -9,4 +9,9 @@ import com.dralatix.quickstart.activerecord.Database;
 public class MyScannedObject extends ActiveRecord {
 
 	public static final String TABLE_NAME = Database.TABLES_INFO.TABLES.MyScannedObjects.toString();
+
+	public MyScannedObject(long id) {
+		super(TABLE_NAME, Database.USER_INFO_DB);
+		findBy("_id", String.valueOf(id));
+	}
 }

@@ -34,6 +34,10 @@ public class User {
 		getPreferences().edit().putBoolean(LOGGED_IN, loggedIn).apply();
 	}
 
+	public static boolean isUserLoggedIn() {
+		return getPreferences().getBoolean(LOGGED_IN, false);
+	}
+
 	public static String getUserAttendeeId() {
 		return getPreferences().getString(ATTENDEE_ID, "");
 	}

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.dralatix.conference.Screens;
 import com.dralatix.quickstart.configuration.QMComponent;
+import com.dralatix.quickstart.model.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ public class ComponentScreensTest {
 
 	@Test
 	public void everyComponentScreenOpensFromTheDrawerUnderItsTitle() {
+		User.setUserLoggedIn(true);
 		for (QMComponent component : QMComponent.getComponents()) {
 			if (component.getActivityClass() == null) {
 				continue;
