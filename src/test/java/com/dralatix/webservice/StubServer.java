@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -22,14 +23,24 @@ import org.junit.rules.ExternalResource;
 public class StubServer extends ExternalResource {
 
 	private Process mProcess;
+	private String[] mArgs;
 	public String url;
+
+	/**
+	 * args go to the server after its port, e.g. "--data", a data file the test made.
+	 */
+	public StubServer(String... args) {
+		mArgs = args;
+	}
 
 	@Override
 	protected void before() throws Throwable {
 		ServerSocket socket = new ServerSocket(0);
 		int port = socket.getLocalPort();
 		socket.close();
-		ProcessBuilder builder = new ProcessBuilder("python3", "stubs/conference_server.py", String.valueOf(port));
+		ArrayList<String> command = new ArrayList<String>(Arrays.asList("python3", "stubs/conference_server.py", String.valueOf(port)));
+		command.addAll(Arrays.asList(mArgs));
+		ProcessBuilder builder = new ProcessBuilder(command);
 		builder.redirectError(ProcessBuilder.Redirect.appendTo(new File("target/stub-server.log")));
 		mProcess = builder.start();
 		BufferedReader out = new BufferedReader(new InputStreamReader(mProcess.getInputStream(), "UTF-8"));

@@ -134,12 +134,6 @@ public class AirAndHotelFragment extends QMDetailsFragment{
                 TextUtility.setTextStyle(flight_info_header, QMDefaultStyleSheet.getDefaultTextSize(),
                         QMDefaultStyleSheet.getRowHeaderTextColor(), Typeface.BOLD);
 
-                TextView hotel_info_header = (TextView) mView.findViewById(R.id.hotel_information_header);
-                hotel_info_header.setText(getString(R.string.hotel_information));
-                hotel_info_header.setBackgroundColor(QMDefaultStyleSheet.getRowHeaderBackgroundColor());
-                TextUtility.setTextStyle(hotel_info_header, QMDefaultStyleSheet.getDefaultTextSize(),
-                        QMDefaultStyleSheet.getRowHeaderTextColor(), Typeface.BOLD);
-
                 ViewGroup flightsListGroup = (ViewGroup) mView.findViewById(R.id.flight_list_layout);
                 List<Air> airList = airInformation.getAir();
                 // Each flight becomes a 2-pixel dark gray divider followed by an inflated
@@ -193,6 +187,12 @@ public class AirAndHotelFragment extends QMDetailsFragment{
 
                 }
             }
+
+	        TextView hotel_info_header = (TextView) mView.findViewById(R.id.hotel_information_header);
+	        hotel_info_header.setText(getString(R.string.hotel_information));
+	        hotel_info_header.setBackgroundColor(QMDefaultStyleSheet.getRowHeaderBackgroundColor());
+	        TextUtility.setTextStyle(hotel_info_header, QMDefaultStyleSheet.getDefaultTextSize(),
+	                QMDefaultStyleSheet.getRowHeaderTextColor(), Typeface.BOLD);
 
 	        ViewGroup hotelsListGroup = (ViewGroup) mView.findViewById(R.id.hotel_list_layout);
 	        List<HotelStay> hotelInfoList = information.getHotelStay();
