@@ -35,6 +35,14 @@ public abstract class QMListActivity extends QMActivity {
 
 	protected abstract void bindListViewContents(int rowLayoutId);
 
+	/**
+	 * Binds the list again with its row layout, so it shows what the database now holds.
+	 */
+	@Override
+	public void refresh() {
+		bindListViewContents(mRowLayoutId);
+	}
+
 	public abstract AdapterView.OnItemClickListener getItemClickListener();
 
 	/**

@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import com.dralatix.conference.start.HomeDrawerActivity;
 import com.dralatix.quickstart.configuration.QMComponent;
+import com.dralatix.quickstart.model.Attendee;
+import com.dralatix.quickstart.model.User;
 import com.dralatix.walmart.multi.R;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,6 +31,14 @@ import java.util.concurrent.Callable;
  * background work of loaders and filters, and reading rows.
  */
 public class Screens {
+
+	/**
+	 * The attendee is the logged-in user, with the token the stand-in server gives it.
+	 */
+	public static void logInAs(String attendeeId) throws Exception {
+		User.setUser(new Attendee(new JSONObject().put("attendeeId", attendeeId).put("token", "tok-" + attendeeId)));
+		User.setUserLoggedIn(true);
+	}
 
 	public static <T extends Activity> T start(Class<T> screen, Bundle extras) {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen);

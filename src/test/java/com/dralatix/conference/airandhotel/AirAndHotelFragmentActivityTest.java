@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dralatix.quickstart.model.Attendee;
-import com.dralatix.quickstart.model.User;
 import com.dralatix.walmart.multi.R;
 import com.dralatix.webservice.StubServer;
 
@@ -50,8 +48,7 @@ public class AirAndHotelFragmentActivityTest {
 	}
 
 	private static AirAndHotelFragmentActivity showItineraryOf(String attendeeId) throws Exception {
-		User.setUser(new Attendee(new JSONObject().put("attendeeId", attendeeId).put("token", "tok-" + attendeeId)));
-		User.setUserLoggedIn(true);
+		logInAs(attendeeId);
 		final AirAndHotelFragmentActivity activity = startComponent(AirAndHotelFragmentActivity.class, "AirAndHotel");
 		waitFor(new Callable<Boolean>() {
 			@Override
