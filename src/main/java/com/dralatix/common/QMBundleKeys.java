@@ -9,9 +9,8 @@ public class QMBundleKeys {
 	public static final String COMPONENT_NAME = "component_name";
 	public static final String SEARCH_INDEX = "search_index";
 	public static final String SEARCH_MESSAGE_FOLDER = "search_message_folder";
+	public static final String TERMS = "terms";
 	public static final String FRAGMENT_NAME_TAG = "fragment_name_tag";
-
-	// photos
 	public static final String PHOTO_IMAGE_PATH = "photo_image_path";
 	public static final String PHOTO_CAMERA = "photo_camera";
 	public static final String PHOTO_RECORD_ID = "photo_record_id";

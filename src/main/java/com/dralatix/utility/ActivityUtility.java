@@ -60,23 +60,30 @@ public class ActivityUtility {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void showLongToastMessage(Context context, String message) {
-		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-	}
-
 	public static void showMissingInternetToast(Context context) {
-		showLongToastMessage(context, L.getString(context, L.ALERT_CONNECTION_ERROR_MESSAGE, R.string.ALERT_CONNECTION_ERROR_MESSAGE));
+		showShortToastMessage(context, L.getString(context, L.ALERT_CONNECTION_ERROR_MESSAGE, R.string.ALERT_CONNECTION_ERROR_MESSAGE));
 	}
 
 	/**
-	 * Whether the device is online; when it is not, the user is told so.
+	 * Whether an action that needs the network can go ahead; when it can't, the user is told.
 	 */
 	public static boolean isOnlineForAction(Context context) {
-		boolean online = Globals.isOnline(context);
-		if (!online) {
-			showMissingInternetToast(context);
+		if (Globals.isOnline(context)) {
+			return true;
 		}
-		return online;
+		showMissingInternetToast(context);
+		return false;
+	}
+
+	/**
+	 * The tag of a fragment or the name of a screen: its class's simple name.
+	 */
+	public static String getObjectTag(Object object) {
+		return object.getClass().getSimpleName();
+	}
+
+	public static void showLongToastMessage(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 	}
 
 	public static AlertDialog.Builder getAlertDialogBuilder(Context context) {

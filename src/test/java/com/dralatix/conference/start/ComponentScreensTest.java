@@ -10,6 +10,7 @@ import com.dralatix.conference.Screens;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.configuration.QMComponent;
 import com.dralatix.quickstart.model.Rows;
+import com.dralatix.quickstart.model.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ public class ComponentScreensTest {
 
 	@Test
 	public void everyComponentScreenOpensFromTheDrawerUnderItsTitle() {
+		User.setUserLoggedIn(true);
 		for (QMComponent component : QMComponent.getComponents()) {
 			if (component.getActivityClass() == null) {
 				continue;
