@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.activerecord.Database;
+import com.dralatix.quickstart.configuration.Globals;
 
 import java.util.ArrayList;
 
@@ -16,10 +17,19 @@ public class Event extends ActiveRecord {
 	public static final String TABLE_NAME = Database.TABLES_INFO.TABLES.Events.toString();
 
 	public static final String EventId = "eventId";
+	public static final String CheckInCode = "checkInCode";
 
 	public Event(String eventId) {
 		super(TABLE_NAME);
 		findBy(EventId, eventId);
+	}
+
+	/**
+	 * With byCode, the event whose check-in code is code; none matching leaves the record empty.
+	 */
+	public Event(String code, boolean byCode) {
+		super(TABLE_NAME);
+		findBy(byCode ? CheckInCode : EventId, code);
 	}
 
 	public Event(Cursor c) {
@@ -83,14 +93,18 @@ public class Event extends ActiveRecord {
 	}
 
 	/**
-	 * The active events whose title holds the text, by date and start time.
+	 * The active events whose title holds the text, by date and time, each with the user's
+	 * myScheduleId when the event is in the user's schedule.
 	 */
 	public static Cursor getEventsListFilterByTitle(String title) {
-		return new QueryBuilder()
-			.setSelect("*")
-			.setFrom(TABLE_NAME)
-			.setWhereClause("qmActive", "1")
-			.setWhereLikeClause("title", title)
-			.setOrderBy("eventDate", "startTime").execute();
+		Database.getInstanceWithAttachedDB(Globals.context, Database.USER_INFO_DB);
+		return new QueryBuilder(Globals.context, Database.USER_INFO_DB)
+			.setSelect(TABLE_NAME + ".*", MySchedule.TABLE_NAME + ".myScheduleId")
+			.setFrom("ConferenceDB." + TABLE_NAME)
+			.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, MySchedule.TABLE_NAME, "objectId", EventId)
+			.setWhereClause(TABLE_NAME + ".qmActive", "1")
+			.setWhereLikeClause(TABLE_NAME + ".title", title)
+			.setOrderBy(TABLE_NAME + ".eventDate", TABLE_NAME + ".startTime")
+			.execute();
 	}
 }

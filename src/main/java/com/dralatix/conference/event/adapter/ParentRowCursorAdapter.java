@@ -86,6 +86,8 @@ public class ParentRowCursorAdapter extends QMCursorAdapter {
         // still takes part in layout.
         if (TextUtils.isEmpty(myScheduleId)) {
             mMyScheduleIndImageView.setVisibility(View.INVISIBLE);
+        } else {
+            mMyScheduleIndImageView.setVisibility(View.VISIBLE);
         }
     }
 
