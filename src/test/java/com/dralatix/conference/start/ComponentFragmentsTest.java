@@ -22,6 +22,7 @@ import com.dralatix.conference.event.EventsViewPagerFragment;
 import com.dralatix.conference.event.WhatsOnNowListFragment;
 import com.dralatix.conference.event.myschedule.MyScheduleAndMeetingsPagerFragment;
 import com.dralatix.conference.event.myschedule.MyScheduleListFragment;
+import com.dralatix.conference.event.tracks.TracksListFragment;
 import com.dralatix.conference.infobooth.InfoBoothsListFragment;
 import com.dralatix.conference.message.MessageMainFragment;
 import com.dralatix.conference.mynotes.MyNotesListFragment;
@@ -109,6 +110,7 @@ public class ComponentFragmentsTest {
 		assertListShows(new ActivityFeedListFragment(), R.id.listSubtitleRowTitle, "Ada checked in to the Opening Keynote", "Grace shared a photo");
 		assertListShows(new SessionQAListFragment(), R.id.listSubtitleRowTitle, "Can we keep the robots?", "When will the slides be shared?");
 		assertListShows(new SpeakOutsListFragment(), R.id.listSubtitleRowTitle, "Coffee at booth 202 is excellent.", "Great keynote this morning!");
+		assertListShows(new TracksListFragment(), R.id.listSubtitleRowTitle, "Hardware", "Software");
 		assertListShows(new WhatsOnNowListFragment(), R.id.eventRowTitle, "Exhibit Hall Open");
 		assertListShows(new MyScheduleListFragment(), R.id.eventRowTitle, "Opening Keynote", "Closing Party");
 		assertListShows(new MessageMainFragment(), R.id.messageRowSubject, "Lunch?");
