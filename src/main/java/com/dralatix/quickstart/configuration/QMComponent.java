@@ -127,6 +127,20 @@ public class QMComponent {
 	}
 
 	/**
+	 * The arguments, each as text, and the extras as getExtrasBundle gives them, in one Bundle: the
+	 * arguments of the component's fragment.
+	 */
+	public Bundle getComponentArgumentAndExtrasBundle() {
+		Bundle bundle = getExtrasBundle();
+		Iterator<String> keys = mArguments.keys();
+		while (keys.hasNext()) {
+			String key = keys.next();
+			bundle.putString(key, mArguments.optString(key));
+		}
+		return bundle;
+	}
+
+	/**
 	 * The extras, each as text.
 	 */
 	public HashMap<String, String> getExtras() {
