@@ -33,4 +33,8 @@ public abstract class QMArrayAdapter<T> extends ArrayAdapter<T> {
 	}
 
 	protected abstract void bindViews(View rowView, int position);
+
+	public ArrayList<T> getList() {
+		return qList;
+	}
 }

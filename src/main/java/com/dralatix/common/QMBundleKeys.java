@@ -9,6 +9,7 @@ public class QMBundleKeys {
 	public static final String COMPONENT_NAME = "component_name";
 	public static final String SEARCH_INDEX = "search_index";
 	public static final String SEARCH_MESSAGE_FOLDER = "search_message_folder";
+	public static final String PDF_PATH = "pdf_path";
 
 	// A web service request, as WebServiceModule.RequestBundle.toBundle() writes it
 	public static final String WEBSERVICE_REQUEST_BUNDLE_URL = "webserviceRequestUrl";

@@ -46,7 +46,9 @@ public abstract class QMActivity extends AppCompatActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		reportAnalytics(getAnalyticsViewKey(), getAnalyticsParams());
+		if (shouldReportAnalytics()) {
+			reportAnalytics(getAnalyticsViewKey(), getAnalyticsParams());
+		}
 	}
 
 	protected void setupActivity() {
@@ -77,6 +79,16 @@ public abstract class QMActivity extends AppCompatActivity {
 		startDetailsActivity(this, bundle, detailsType);
 	}
 
+	/**
+	 * As launchDetailsActivity, the intent given the flags (Intent.FLAG_ACTIVITY_...).
+	 */
+	public void launchDetailsActivity(Bundle bundle, String detailsType, int flags) {
+		Intent intent = getDetailsIntent(this, bundle, detailsType);
+		if (intent != null) {
+			startActivity(intent.addFlags(flags));
+		}
+	}
+
 	public static boolean hasDetailsComponent(String detailsType) {
 		return getDetailsActivityClass(detailsType) != null;
 	}
@@ -86,6 +98,17 @@ public abstract class QMActivity extends AppCompatActivity {
 	 * are no details when the type is not mapped.
 	 */
 	public static void startDetailsActivity(Context context, Bundle bundle, String detailsType) {
+		Intent intent = getDetailsIntent(context, bundle, detailsType);
+		if (intent != null) {
+			context.startActivity(intent);
+		}
+	}
+
+	/**
+	 * The intent for detailsType with the bundle as extras; null, after telling the user there
+	 * are no details, when the type is not mapped.
+	 */
+	public static Intent getDetailsIntent(Context context, Bundle bundle, String detailsType) {
 		Class<?> activityClass = getDetailsActivityClass(detailsType);
 		if (activityClass == null) {
 			Log.w(TAG, "No details activity for " + detailsType);
@@ -93,13 +116,13 @@ public abstract class QMActivity extends AppCompatActivity {
 					.setMessage(L.getString(context, L.ALERT_NO_DETAILS_MESSAGE, R.string.ALERT_NO_DETAILS_MESSAGE))
 					.setPositiveButton(android.R.string.ok, null)
 					.show();
-			return;
+			return null;
 		}
 		Intent intent = new Intent(context, activityClass);
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}
-		context.startActivity(intent);
+		return intent;
 	}
 
 	private static Class<?> getDetailsActivityClass(String detailsType) {
@@ -135,10 +158,24 @@ public abstract class QMActivity extends AppCompatActivity {
 		return true;
 	}
 
+	/**
+	 * Each item's title is the translation stored under the name of its id, when there is one.
+	 */
+	protected void updateOptionsMenuTitle(Menu menu) {
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			item.setTitle(L.getString(getResources().getResourceEntryName(item.getItemId()), String.valueOf(item.getTitle())));
+		}
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			finish();
+			return true;
+		}
+		if (item.getItemId() == R.id.search) {
+			launchSearchView();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -146,6 +183,10 @@ public abstract class QMActivity extends AppCompatActivity {
 
 	protected String getAnalyticsViewKey() {
 		return "view";
+	}
+
+	public boolean shouldReportAnalytics() {
+		return true;
 	}
 
 	public String[] getAnalyticsParams() {

@@ -3,14 +3,19 @@ package com.dralatix.qmactivity;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dralatix.generic.pattern.observer.ObservableSubject;
+
 /**
  * Base of the app's fragments: onCreateView inflates getFragmentLayout into mView; the subclass
- * sets up, binds and styles its views.
+ * sets up, binds and styles its views. A host that is an ObservableSubject passes its messages to
+ * handleObserverMessage.
  */
 public abstract class QMFragment extends Fragment {
 
@@ -21,6 +26,22 @@ public abstract class QMFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		mContext = activity;
+		if (activity instanceof ObservableSubject) {
+			((ObservableSubject) activity).registerObserver(this, new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					handleObserverMessage(msg);
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onDetach() {
+		if (getActivity() instanceof ObservableSubject) {
+			((ObservableSubject) getActivity()).unRegisterObserver(this);
+		}
+		super.onDetach();
 	}
 
 	@Override
@@ -41,6 +62,10 @@ public abstract class QMFragment extends Fragment {
 
 	public void refresh() {
 		bindContents();
+	}
+
+	protected boolean handleObserverMessage(Message msg) {
+		return false;
 	}
 
 	public void launchDetailsActivity(Bundle bundle, String detailsType) {

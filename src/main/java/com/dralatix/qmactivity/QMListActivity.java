@@ -2,6 +2,7 @@ package com.dralatix.qmactivity;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,6 +27,24 @@ public abstract class QMListActivity extends QMActivity {
 	protected void setupActivity() {
 		super.setupActivity();
 		mListView = (ListView) findViewById(android.R.id.list);
+		setBackground();
+	}
+
+	/**
+	 * The list's background: the drawable the component's settings name ("background"), if any.
+	 */
+	protected void setBackground() {
+		if (qComponent != null && qComponent.getBackground() != null) {
+			setBackground(getResources().getIdentifier(qComponent.getBackground(), "drawable", getPackageName()));
+		}
+	}
+
+	protected void setBackground(int drawableId) {
+		mListView.setBackgroundResource(drawableId);
+	}
+
+	protected void setBackgroundColor(int color) {
+		mListView.setBackgroundColor(color);
 	}
 
 	protected void setRowContentView(int rowLayoutId) {
@@ -56,6 +75,14 @@ public abstract class QMListActivity extends QMActivity {
 		emptyView.setText(emptyText);
 		mListView.setEmptyView(emptyView);
 		mListView.setAdapter(adapter);
+	}
+
+	/**
+	 * While the list is empty it shows the drawable above the title and subtext.
+	 */
+	protected void setListAdapter(ListAdapter adapter, int emptyDrawableId, String emptyTitle, String emptySubtext) {
+		setListAdapter(adapter, TextUtils.isEmpty(emptySubtext) ? emptyTitle : emptyTitle + "\n" + emptySubtext);
+		((TextView) findViewById(R.id.empty)).setCompoundDrawablesWithIntrinsicBounds(0, emptyDrawableId, 0, 0);
 	}
 
 	@Override

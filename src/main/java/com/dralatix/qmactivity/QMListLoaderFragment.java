@@ -3,6 +3,7 @@ package com.dralatix.qmactivity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.content.Loader;
@@ -13,13 +14,16 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dralatix.common.QMBundleKeys;
 import com.dralatix.generic.loader.LoaderAdapterHelper;
+import com.dralatix.quickstart.configuration.QMComponent;
 import com.dralatix.walmart.multi.R;
 
 /**
  * A list fragment filled by a support Loader: getLoaderContents runs in the background; the first
  * load creates the adapter through createListAdapter, later loads swap their data into it, and
  * onLoaderFinish follows each load. The list and its empty text come from list_view_sticky.
+ * qComponent is the component the arguments name, or else the host screen's.
  */
 public abstract class QMListLoaderFragment<A extends BaseAdapter, D> extends QMFragment {
 
@@ -27,6 +31,8 @@ public abstract class QMListLoaderFragment<A extends BaseAdapter, D> extends QMF
 	protected Cursor mCursor;
 	protected A mAdapter;
 	protected LoaderAdapterHelper<A, D> mLoaderHelper;
+	protected QMComponent qComponent;
+	private int mListPosition;
 
 	@Override
 	protected int getFragmentLayout() {
@@ -42,6 +48,11 @@ public abstract class QMListLoaderFragment<A extends BaseAdapter, D> extends QMF
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (getArguments() != null && getArguments().containsKey(QMBundleKeys.COMPONENT_NAME)) {
+			qComponent = QMComponent.getComponentByName(getArguments().getString(QMBundleKeys.COMPONENT_NAME));
+		} else if (getActivity() instanceof QMActivity) {
+			qComponent = ((QMActivity) getActivity()).qComponent;
+		}
 		setupFragment(mView);
 		mLoaderHelper = getLoaderHelper();
 		// Without a row layout of its own the list waits for the loader.
@@ -84,6 +95,34 @@ public abstract class QMListLoaderFragment<A extends BaseAdapter, D> extends QMF
 		emptyView.setText(emptyText);
 		mListView.setEmptyView(emptyView);
 		mListView.setAdapter(adapter);
+	}
+
+	/**
+	 * While the list is empty it shows the drawable above the title and subtext.
+	 */
+	protected void setListAdapter(ListAdapter adapter, int emptyDrawableId, String emptyTitle, String emptySubtext) {
+		setListAdapter(adapter, TextUtils.isEmpty(emptySubtext) ? emptyTitle : emptyTitle + "\n" + emptySubtext);
+		((TextView) mView.findViewById(R.id.empty)).setCompoundDrawablesWithIntrinsicBounds(0, emptyDrawableId, 0, 0);
+	}
+
+	protected void clearCursor() {
+		if (mCursor != null) {
+			mCursor.close();
+			mCursor = null;
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mListPosition = mListView.getFirstVisiblePosition();
+	}
+
+	/**
+	 * Back to the first row shown when the screen was left.
+	 */
+	protected void goToListViewPosition() {
+		mListView.setSelection(mListPosition);
 	}
 
 	protected abstract LoaderAdapterHelper<A, D> getLoaderHelper();

@@ -7,15 +7,19 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.os.Bundle;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.dralatix.qmactivity.QMActivity;
+import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.localization.L;
 import com.dralatix.quickstart.model.Attendee;
 import com.dralatix.quickstart.model.Message;
 import com.dralatix.walmart.multi.R;
+
+import java.io.File;
 
 /**
  * Messages to the user and hand-overs to other apps.
@@ -57,6 +61,43 @@ public class ActivityUtility {
 
 	public static void showShortToastMessage(Context context, String message) {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showMissingInternetToast(Context context) {
+		showShortToastMessage(context, L.getString(context, L.ALERT_CONNECTION_ERROR_MESSAGE, R.string.ALERT_CONNECTION_ERROR_MESSAGE));
+	}
+
+	/**
+	 * Whether an action that needs the network can go ahead; when it can't, the user is told.
+	 */
+	public static boolean isOnlineForAction(Context context) {
+		if (Globals.isOnline(context)) {
+			return true;
+		}
+		showMissingInternetToast(context);
+		return false;
+	}
+
+	/**
+	 * The tag of a fragment or the name of a screen: its class's simple name.
+	 */
+	public static String getObjectTag(Object object) {
+		return object.getClass().getSimpleName();
+	}
+
+	public static void showShortLocalizedToastMessage(Context context, L key, int defaultResource) {
+		showShortToastMessage(context, L.getString(context, key, defaultResource));
+	}
+
+	/**
+	 * Hands the file to an app that views its type, guessed from its extension.
+	 */
+	public static Intent getOpenDocumentIntent(String path) {
+		Uri uri = Uri.fromFile(new File(path));
+		String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString()).toLowerCase();
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
+		return intent;
 	}
 
 	/**

@@ -30,4 +30,11 @@ public class DateTimeExtensions {
 		}
 		return dbDate;
 	}
+
+	/**
+	 * The time of a stored date and time (e.g. "2024-05-07 09:30:00") as "9:30 AM".
+	 */
+	public static String formatTime(String dbTime) {
+		return formatDateString(dbTime, "h:mm a");
+	}
 }

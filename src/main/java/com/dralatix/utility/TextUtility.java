@@ -57,6 +57,10 @@ public class TextUtility {
 		}
 	}
 
+	public static void setTextStyle(TextView textView, float size, int color, int typefaceStyle) {
+		setTextStyle(textView, size, color, Typeface.defaultFromStyle(typefaceStyle));
+	}
+
 	public static void setTextStylePrimary(TextView textView) {
 		setTextStyle(textView, QMDefaultStyleSheet.getDefaultTextSize() + 2, QMDefaultStyleSheet.getPrimaryColor(), Typeface.DEFAULT_BOLD);
 	}

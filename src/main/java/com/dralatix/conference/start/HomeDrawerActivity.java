@@ -2,6 +2,7 @@ package com.dralatix.conference.start;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -29,7 +30,8 @@ import java.util.ArrayList;
  * The drawer home ("HomeDrawer"): the configured components in a navigation drawer beside the
  * content area. At start it loads the event's data from the server: the whole database when none
  * has arrived yet, otherwise the changes since the last one; the action bar's subtitle shows how
- * far it got. Tapping a component whose settings name an activity starts that activity for it.
+ * far it got. Tapping a component whose settings name an activity starts that activity for it; one
+ * that names a fragment shows it in the content area.
  */
 public class HomeDrawerActivity extends QMActionBarFragmentActivity implements DatabaseUpdateModule.DatabaseUpdateProgressInterface {
 
@@ -149,11 +151,15 @@ public class HomeDrawerActivity extends QMActionBarFragmentActivity implements D
 
 	protected void openComponent(QMComponent component) {
 		Class<?> activityClass = component == null ? null : component.getActivityClass();
+		Fragment fragment = component == null ? null : component.getFragment();
 		if (activityClass != null) {
 			Intent intent = new Intent(this, activityClass);
 			intent.putExtras(component.getExtrasBundle());
 			intent.putExtra(QMBundleKeys.COMPONENT_NAME, component.getName());
 			startActivity(intent);
+		} else if (fragment != null) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
+			mDrawerLayout.closeDrawers();
 		}
 	}
 

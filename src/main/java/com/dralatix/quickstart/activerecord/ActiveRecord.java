@@ -156,10 +156,17 @@ public class ActiveRecord {
 	 * TABLES does not name.
 	 */
 	private String getObjectIdColumn() {
+		String name = getObjectName();
+		return name == null ? null : Character.toLowerCase(name.charAt(0)) + name.substring(1) + "Id";
+	}
+
+	/**
+	 * The name TABLES gives one row of the record's table (Document for Documents), or null.
+	 */
+	public String getObjectName() {
 		for (TABLES table : TABLES.values()) {
 			if (table.toString().equalsIgnoreCase(mTableName)) {
-				String name = table.getObjectName();
-				return Character.toLowerCase(name.charAt(0)) + name.substring(1) + "Id";
+				return table.getObjectName();
 			}
 		}
 		return null;

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import com.dralatix.quickstart.model.Document;
+
 import org.json.JSONObject;
 
 import java.io.InputStream;
@@ -27,6 +29,7 @@ public class Globals {
 	public static class CUSTOM {
 		public static int SCREEN_WIDTH;
 		public static String DB_DOWNLOAD_URL;
+		public static Document.DOCUMENT_VIEW_TYPE DOCUMENT_VIEW_TYPE_OPTION = Document.DOCUMENT_VIEW_TYPE.SHOW_SUMMARY;
 	}
 
 	public static void loadSettings(Context ctx) {

@@ -1,7 +1,10 @@
 package com.dralatix.quickstart.configuration;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
+
+import com.dralatix.common.QMBundleKeys;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +28,8 @@ public class QMComponent {
 	private String mActivity;
 	private JSONObject mArguments = new JSONObject();
 	private JSONObject mExtras = new JSONObject();
+	private String mBackground;
+	private String mFragment;
 
 	public QMComponent() {
 	}
@@ -44,6 +49,8 @@ public class QMComponent {
 			if (json.has("extras")) {
 				component.mExtras = json.optJSONObject("extras");
 			}
+			component.mBackground = json.optString("background", null);
+			component.mFragment = json.optString("fragment", null);
 			sComponents.add(component);
 		}
 	}
@@ -107,5 +114,52 @@ public class QMComponent {
 
 	public String getIcon() {
 		return mIcon;
+	}
+
+	/**
+	 * The argument's text, "" when the component has none of that name.
+	 */
+	public String getArgument(String key) {
+		return mArguments.optString(key);
+	}
+
+	/**
+	 * The name of the drawable behind the component's list, or null.
+	 */
+	public String getBackground() {
+		return mBackground;
+	}
+
+	public static boolean componentsContain(Class<?> activityClass) {
+		return !getComponentsWithClass(activityClass).isEmpty();
+	}
+
+	/**
+	 * The components whose screen is the activity.
+	 */
+	public static ArrayList<QMComponent> getComponentsWithClass(Class<?> activityClass) {
+		ArrayList<QMComponent> components = new ArrayList<QMComponent>();
+		for (QMComponent component : sComponents) {
+			if (activityClass.getName().equals(component.mActivity)) {
+				components.add(component);
+			}
+		}
+		return components;
+	}
+
+	/**
+	 * A new instance of the fragment the settings name for the component ("fragment"), its
+	 * arguments the extras and the component's name; null when there is none.
+	 */
+	public Fragment getFragment() {
+		try {
+			Fragment fragment = (Fragment) Class.forName(mFragment).newInstance();
+			Bundle arguments = getExtrasBundle();
+			arguments.putString(QMBundleKeys.COMPONENT_NAME, mName);
+			fragment.setArguments(arguments);
+			return fragment;
+		} catch (Exception e) {
+			return null;
+		}
 	}
 }

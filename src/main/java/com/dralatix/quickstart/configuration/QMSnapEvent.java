@@ -10,13 +10,13 @@ import com.dralatix.qmstylesheet.QMDefaultStyleSheet;
 public class QMSnapEvent {
 
 	public enum STYLE {
-		PRIMARY_RGB_COLOR;
+		PRIMARY_RGB_COLOR, SECONDARY_RGB_COLOR;
 
 		/**
 		 * The colour as CSS, e.g. "rgb(30,77,140)".
 		 */
 		public String getRgbColor() {
-			int color = QMDefaultStyleSheet.getPrimaryColor();
+			int color = this == SECONDARY_RGB_COLOR ? QMDefaultStyleSheet.getSecondaryColor() : QMDefaultStyleSheet.getPrimaryColor();
 			return "rgb(" + Color.red(color) + "," + Color.green(color) + "," + Color.blue(color) + ")";
 		}
 	}

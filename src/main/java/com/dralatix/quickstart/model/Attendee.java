@@ -4,6 +4,8 @@ import android.database.Cursor;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.activerecord.Database;
 
@@ -82,6 +84,17 @@ public class Attendee extends ActiveRecord {
 
 	public static Cursor getAttendeesListFilterByState(String constraint) {
 		return activeAttendees().setWhereLikeClause("state", constraint).execute();
+	}
+
+	/**
+	 * The attendees whose attendeeId is in the cursor's objectId column, in the cursor's order.
+	 */
+	public static ArrayList<Attendee> getAttendees(Cursor c, String searchHeaderFilter) {
+		ArrayList<Attendee> attendees = new ArrayList<Attendee>();
+		while (c.moveToNext()) {
+			attendees.add(new Attendee(c.getString(c.getColumnIndex("objectId"))));
+		}
+		return attendees;
 	}
 
 	private static QueryBuilder activeAttendees() {

@@ -16,4 +16,9 @@ public class Event extends ActiveRecord {
 		super(TABLE_NAME);
 		findBy(EventId, eventId);
 	}
+
+	public Event(long id) {
+		super(TABLE_NAME);
+		findBy("_id", String.valueOf(id));
+	}
 }

@@ -9,4 +9,9 @@ import com.dralatix.quickstart.activerecord.Database;
 public class Survey extends ActiveRecord {
 
 	public static final String TABLE_NAME = Database.TABLES_INFO.TABLES.Surveys.toString();
+
+	public Survey(String surveyId) {
+		super(TABLE_NAME);
+		findBy("surveyId", surveyId);
+	}
 }
