@@ -212,11 +212,9 @@ public class DocumentDetailsFragmentActivity extends
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									// This check reads the MyDocuments table, while the menu reads
-									// the Documents table.
 									if (!MyFavourite.isMyFavouriteInDB(
 											User.getUserAttendeeId(),
-											TABLES.MyDocuments.getObjectName(),
+											TABLES.Documents.getObjectName(),
 											mDetailObject.getObjectId())) {
 										try {
 											// Three records are saved: the MyDocuments row, a

@@ -28,6 +28,7 @@ import com.dralatix.quickstart.localization.L;
 import com.dralatix.quickstart.model.Document;
 import com.dralatix.quickstart.model.MyDocuments;
 import com.dralatix.quickstart.model.MyFavourite;
+import com.dralatix.quickstart.model.User;
 import com.dralatix.utility.ActivityUtility;
 import com.dralatix.utility.BackgroundDownloadNotificationCenter;
 import com.dralatix.utility.NotificationUtility;
@@ -285,6 +286,7 @@ public class MyDocumentDetailsFragment extends QMFragment {
 	{		
 		// A downloader, when present, supplies the URL in place of the document's, and its running
 		// state sets downloading.
+		mCancelButton.setVisibility(View.VISIBLE);
 		String url = "";
 		if ( downloader != null){
 			url = downloader.getUrl();
@@ -395,7 +397,7 @@ public class MyDocumentDetailsFragment extends QMFragment {
 		// The favourite is inactivated and the activity closed even when no file existed; failures
 		// are only logged, leaving the screen open.
 		try{
-			new MyFavourite(mDocument.getString("mydocumentId")).inactivate();
+			new MyFavourite(mDocument.getString("mydocumentId"), User.getUserAttendeeId(), Document.class.getSimpleName()).inactivate();
 			getActivity().finish();
 		} catch ( Exception e ){
 			e.printStackTrace();
@@ -506,19 +508,17 @@ public class MyDocumentDetailsFragment extends QMFragment {
 	public void setDownloadCancelButtons()
 	{
 		downloading = false;	
-		// Must run before deleteDocument because it refreshes documentFile, the file that gets
-		// deleted.
+		// The downloader has removed the partial file, so only the message and buttons change.
 		if(!isDocumentExists(mDocument.getString("documentUrl"))){
 			ActivityUtility.showShortToastMessage(mContext, "Download Cancelled");
 		}
-		deleteDocument();
 		setButtonNames();
 	}
 	
 	public void setDownloadDeleteButtons()
 	{
 		downloading = false;
-		if(!isDocumentExists(mDocument.getString("documentUrl"))){
+		if(isDocumentExists(mDocument.getString("documentUrl"))){
 			ActivityUtility.showShortToastMessage(mContext, mDocument.getString("title") + " is Deleted");
 		}
 		deleteDocument();

@@ -191,18 +191,18 @@ public class MyDocumentDetailsFragmentActivity extends QMDetailsActivity impleme
 
                     	// Skips creation when the entry already exists, so a repeated confirm adds
                     	// no duplicate rows.
-                    	if(!MyFavourite.isMyFavouriteInDB(User.getUserAttendeeId(), Database.TABLES_INFO.TABLES.MyDocuments.getObjectName(),
+                    	if(!MyFavourite.isMyFavouriteInDB(User.getUserAttendeeId(), Database.TABLES_INFO.TABLES.Documents.getObjectName(),
                                 mDetailObject.getObjectId())){
                             try {
                                 // A MyDocuments copy is saved first, then a favourite for that
                                 // copy, then a second favourite for the document itself.
-                                MyDocuments currentDoc = MyDocuments.create((Document) mDetailObject);
+                                MyDocuments currentDoc = MyDocuments.create(new Document(mDetailObject.getObjectId()));
                                 currentDoc.save();
 
                                 MyFavourite myFavourite = MyFavourite.create(currentDoc, User.getUserAttendeeId());
                                 myFavourite.save();
 
-                                MyFavourite document = MyFavourite.create(mDetailObject, User.getUserAttendeeId());
+                                MyFavourite document = MyFavourite.create(new Document(mDetailObject.getObjectId()), User.getUserAttendeeId());
                                 document.save();
 
                                 reportAnalyticsWithName("My Documents", "add:primary",
