@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.qmactivity.QMActivity;
 import com.dralatix.quickstart.model.Document;
+import com.dralatix.quickstart.model.MyDocuments;
 import com.dralatix.quickstart.model.MyFavourite;
 import com.dralatix.quickstart.model.MyNote;
 import com.dralatix.quickstart.model.User;
@@ -99,7 +100,7 @@ public class PDFActivity extends QMActivity
                 // leaves doc null, and the view is then given no document.
                 doc = new PDFDoc(extras.getString(QMBundleKeys.PDF_PATH));
 
-                mDocument = new Document(extras.getLong("ID"));
+                mDocument = extras.getBoolean("IsMyBriefcase") ? new Document(new MyDocuments(extras.getLong("ID")).getObjectId()) : new Document(extras.getLong("ID"));
 
                 // Defaults to false when the extra is absent.
                 if (extras.containsKey("IsMyBriefcase")) {
