@@ -100,6 +100,14 @@ public class ActivityUtility {
 		return intent;
 	}
 
+	public static void showLongToastMessage(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+	}
+
+	public static AlertDialog.Builder getAlertDialogBuilder(Context context) {
+		return new AlertDialog.Builder(context);
+	}
+
 	/**
 	 * Hands the mail to the user's mail app, or says there is none.
 	 */

@@ -35,6 +35,11 @@ public abstract class QMDetailsActivity extends QMActivity implements Observable
 	}
 
 	@Override
+	public void notifyObservers(int message) {
+		mObservable.notifyObservers(message);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mDetailObject != null) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dralatix.conference.document.details.DocumentDetailsFragmentActivity;
 import com.dralatix.conference.search.DocumentsSearchActivity;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.model.Document;
@@ -45,7 +46,7 @@ public class DocumentScreensTest {
 		assertEquals(Arrays.asList("General", "", "Sessions", ""), headers(list));
 		tapRow(list, 2);
 		Intent details = nextStarted(activity);
-		assertEquals("com.dralatix.conference.document.details.DocumentDetailsFragmentActivity", details.getComponent().getClassName());
+		assertEquals(DocumentDetailsFragmentActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(new Document("D1").getId(), details.getLongExtra("ID", 0));
 
 		Shadows.shadowOf(activity).clickMenuItem(R.id.search);

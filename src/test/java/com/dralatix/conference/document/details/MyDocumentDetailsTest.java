@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.dralatix.common.QMBundleKeys;
+import com.dralatix.qmactivity.details.QMDetailsActivity;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.model.Attendee;
 import com.dralatix.quickstart.model.Document;
@@ -67,14 +68,19 @@ public class MyDocumentDetailsTest {
 	}
 
 	@Test
-	public void removeThenAddAgainKeepsTheDocument() {
-		MyDocumentDetailsFragmentActivity activity = start(MyDocumentDetailsFragmentActivity.class, mExtras);
-		Shadows.shadowOf(activity).clickMenuItem(R.id.add_to_favourite);
-		confirm();
-		assertFalse(MyFavourite.isMyFavouriteInDB("me", "Document", "D1"));
-		Shadows.shadowOf(activity).clickMenuItem(R.id.add_to_favourite);
-		confirm();
-		assertTrue(MyFavourite.isMyFavouriteInDB("me", "Document", "D1"));
+	public void removeThenAddAgainKeepsTheDocumentOnBothDetailsScreens() {
+		Bundle document = new Bundle();
+		document.putLong("ID", new Document("D1").getId());
+		QMDetailsActivity[] screens = { start(DocumentDetailsFragmentActivity.class, document),
+				start(MyDocumentDetailsFragmentActivity.class, mExtras) };
+		for (QMDetailsActivity screen : screens) {
+			Shadows.shadowOf(screen).clickMenuItem(R.id.add_to_favourite);
+			confirm();
+			assertFalse(MyFavourite.isMyFavouriteInDB("me", "Document", "D1"));
+			Shadows.shadowOf(screen).clickMenuItem(R.id.add_to_favourite);
+			confirm();
+			assertTrue(MyFavourite.isMyFavouriteInDB("me", "Document", "D1"));
+		}
 	}
 
 	@Test

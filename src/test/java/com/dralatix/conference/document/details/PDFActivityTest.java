@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.dralatix.common.QMBundleKeys;
+import com.dralatix.conference.mynotes.details.MyNotesDetailsEditActivity;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.model.Attendee;
 import com.dralatix.quickstart.model.Document;
@@ -62,7 +63,7 @@ public class PDFActivityTest {
 
 		Shadows.shadowOf(activity).clickMenuItem(R.id.newnote);
 		Intent note = nextStarted(activity);
-		assertEquals("com.dralatix.conference.mynotes.details.MyNotesDetailsEditActivity", note.getComponent().getClassName());
+		assertEquals(MyNotesDetailsEditActivity.class.getName(), note.getComponent().getClassName());
 		assertEquals(new Document("D1").getId(), note.getLongExtra("ID", 0));
 		assertEquals("Guide", note.getStringExtra("activity_title"));
 		assertEquals("Page #: 1", note.getStringExtra("NotesPreText"));
