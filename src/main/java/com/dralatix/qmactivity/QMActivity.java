@@ -174,10 +174,6 @@ public abstract class QMActivity extends AppCompatActivity {
 			finish();
 			return true;
 		}
-		if (item.getItemId() == R.id.search) {
-			launchSearchView();
-			return true;
-		}
 		return super.onOptionsItemSelected(item);
 	}
 

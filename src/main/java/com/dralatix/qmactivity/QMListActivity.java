@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -83,6 +84,18 @@ public abstract class QMListActivity extends QMActivity {
 	protected void setListAdapter(ListAdapter adapter, int emptyDrawableId, String emptyTitle, String emptySubtext) {
 		setListAdapter(adapter, TextUtils.isEmpty(emptySubtext) ? emptyTitle : emptyTitle + "\n" + emptySubtext);
 		((TextView) findViewById(R.id.empty)).setCompoundDrawablesWithIntrinsicBounds(0, emptyDrawableId, 0, 0);
+	}
+
+	/**
+	 * The menu's search item opens the screen's search.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.search) {
+			launchSearchView();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
