@@ -37,4 +37,12 @@ public abstract class QMArrayAdapter<T> extends ArrayAdapter<T> {
 	public ArrayList<T> getList() {
 		return qList;
 	}
+
+	public long getHeaderId(int position) {
+		return 0;
+	}
+
+	protected String getHeaderViewText(int position) {
+		return "";
+	}
 }
