@@ -1,5 +1,6 @@
 package com.dralatix.qmactivity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,8 +9,10 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.ProgressBar;
 
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.quickstart.configuration.Globals;
@@ -33,6 +36,8 @@ public abstract class QMActivity extends AppCompatActivity {
 	private static final String ANALYTICS_NAME_OVERRIDE = "component_name_analytics_override";
 
 	protected QMComponent qComponent;
+
+	private ProgressBar mLoadingProgressBar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,6 +130,33 @@ public abstract class QMActivity extends AppCompatActivity {
 		return intent;
 	}
 
+	public void launchDetailsActivityForResult(Activity activity, Bundle bundle, String detailsType, int requestCode) {
+		Intent intent = getDetailsIntent(activity, bundle, detailsType);
+		if (intent != null) {
+			activity.startActivityForResult(intent, requestCode);
+		}
+	}
+
+	public void setActivityTitle(String title) {
+		setTitle(title);
+	}
+
+	/**
+	 * Shows or hides the indeterminate progress bar at the end of the action bar.
+	 */
+	public void setLoadingProgressBarVisible(boolean visible) {
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar == null) {
+			return;
+		}
+		if (mLoadingProgressBar == null) {
+			mLoadingProgressBar = new ProgressBar(this);
+			mLoadingProgressBar.setIndeterminate(true);
+			actionBar.setCustomView(mLoadingProgressBar, new ActionBar.LayoutParams(Gravity.END | Gravity.CENTER_VERTICAL));
+		}
+		actionBar.setDisplayShowCustomEnabled(visible);
+	}
+
 	private static Class<?> getDetailsActivityClass(String detailsType) {
 		JSONObject details = Globals.settings.optJSONObject("details");
 		String className = details == null || detailsType == null ? null : details.optString(detailsType, null);
@@ -172,6 +204,11 @@ public abstract class QMActivity extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			finish();
+			return true;
+		}
+		// A search item of the screen's own menu; one that a fragment added is the fragment's.
+		if (item.getItemId() == R.id.search && getSupportFragmentManager().getFragments().isEmpty()) {
+			launchSearchView();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.dralatix.qmstylesheet.QMDefaultStyleSheet;
 import com.dralatix.quickstart.configuration.QMSnapEvent;
+import com.dralatix.quickstart.localization.L;
 
 /**
  * Null-safe helpers for setting and styling text.
@@ -61,6 +62,10 @@ public class TextUtility {
 
 	public static void setTextStyle(TextView textView, float size, int color, int typefaceStyle) {
 		setTextStyle(textView, size, color, Typeface.defaultFromStyle(typefaceStyle));
+	}
+
+	public static void setLocalizedText(TextView textView, L key, String defaultText) {
+		setText(textView, L.getString(key, defaultText));
 	}
 
 	public static void setViewVisibility(View view, int visibility) {

@@ -30,6 +30,7 @@ public class Globals {
 		public static int SCREEN_WIDTH;
 		public static String DB_DOWNLOAD_URL;
 		public static Document.DOCUMENT_VIEW_TYPE DOCUMENT_VIEW_TYPE_OPTION = Document.DOCUMENT_VIEW_TYPE.SHOW_SUMMARY;
+		public static boolean INTERACTIVE_MAP_DOWNLOAD_NEW_IND;
 	}
 
 	public static void loadSettings(Context ctx) {

@@ -27,6 +27,7 @@ public class QMComponent {
 	private String mTitle;
 	private String mIcon;
 	private String mActivity;
+	private String mTitleStringKey;
 	private boolean mLoginRequired;
 	private JSONObject mArguments = new JSONObject();
 	private JSONObject mExtras = new JSONObject();
@@ -202,5 +203,17 @@ public class QMComponent {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	public void setComponentName(String name) {
+		mName = name;
+	}
+
+	public void setTitle(String title) {
+		mTitle = title;
+	}
+
+	public void setTitleStringKey(String titleStringKey) {
+		mTitleStringKey = titleStringKey;
 	}
 }
