@@ -34,6 +34,10 @@ public abstract class QMArrayAdapter<T> extends ArrayAdapter<T> {
 
 	protected abstract void bindViews(View rowView, int position);
 
+	public ArrayList<T> getList() {
+		return qList;
+	}
+
 	public long getHeaderId(int position) {
 		return 0;
 	}

@@ -51,7 +51,9 @@ public abstract class QMActivity extends AppCompatActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		reportAnalytics(getAnalyticsViewKey(), getAnalyticsParams());
+		if (shouldReportAnalytics()) {
+			reportAnalytics(getAnalyticsViewKey(), getAnalyticsParams());
+		}
 	}
 
 	protected void setupActivity() {
@@ -80,6 +82,16 @@ public abstract class QMActivity extends AppCompatActivity {
 
 	public void launchDetailsActivity(Bundle bundle, String detailsType) {
 		startDetailsActivity(this, bundle, detailsType);
+	}
+
+	/**
+	 * As launchDetailsActivity, the intent given the flags (Intent.FLAG_ACTIVITY_...).
+	 */
+	public void launchDetailsActivity(Bundle bundle, String detailsType, int flags) {
+		Intent intent = getDetailsIntent(this, bundle, detailsType);
+		if (intent != null) {
+			startActivity(intent.addFlags(flags));
+		}
 	}
 
 	public static boolean hasDetailsComponent(String detailsType) {
@@ -178,6 +190,16 @@ public abstract class QMActivity extends AppCompatActivity {
 		return true;
 	}
 
+	/**
+	 * Each item's title is the translation stored under the name of its id, when there is one.
+	 */
+	protected void updateOptionsMenuTitle(Menu menu) {
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			item.setTitle(L.getString(getResources().getResourceEntryName(item.getItemId()), String.valueOf(item.getTitle())));
+		}
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
@@ -194,6 +216,10 @@ public abstract class QMActivity extends AppCompatActivity {
 
 	protected String getAnalyticsViewKey() {
 		return "view";
+	}
+
+	public boolean shouldReportAnalytics() {
+		return true;
 	}
 
 	public String[] getAnalyticsParams() {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.os.Bundle;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -17,6 +18,8 @@ import com.dralatix.quickstart.localization.L;
 import com.dralatix.quickstart.model.Attendee;
 import com.dralatix.quickstart.model.Message;
 import com.dralatix.walmart.multi.R;
+
+import java.io.File;
 
 /**
  * Messages to the user and hand-overs to other apps.
@@ -80,6 +83,21 @@ public class ActivityUtility {
 	 */
 	public static String getObjectTag(Object object) {
 		return object.getClass().getSimpleName();
+	}
+
+	public static void showShortLocalizedToastMessage(Context context, L key, int defaultResource) {
+		showShortToastMessage(context, L.getString(context, key, defaultResource));
+	}
+
+	/**
+	 * Hands the file to an app that views its type, guessed from its extension.
+	 */
+	public static Intent getOpenDocumentIntent(String path) {
+		Uri uri = Uri.fromFile(new File(path));
+		String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString()).toLowerCase();
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
+		return intent;
 	}
 
 	public static void showLongToastMessage(Context context, String message) {

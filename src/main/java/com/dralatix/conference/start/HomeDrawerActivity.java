@@ -34,8 +34,8 @@ import java.util.ArrayList;
  * content area. At start it loads the event's data from the server: the whole database when none
  * has arrived yet, otherwise the changes since the last one; the action bar's subtitle shows how
  * far it got. Tapping a component whose settings name an activity starts that activity for it; one
- * that needs a login shows the login prompt instead while nobody is logged in, and opens once the
- * login succeeds.
+ * that names a fragment shows it in the content area; one that needs a login shows the login prompt
+ * instead while nobody is logged in, and opens once the login succeeds.
  */
 public class HomeDrawerActivity extends QMActionBarFragmentActivity implements DatabaseUpdateModule.DatabaseUpdateProgressInterface,
 		LoginForComponentWarningFragment.LoginPromptFragmentListener {
@@ -157,6 +157,7 @@ public class HomeDrawerActivity extends QMActionBarFragmentActivity implements D
 
 	protected void openComponent(QMComponent component) {
 		Class<?> activityClass = component == null ? null : component.getActivityClass();
+		Fragment fragment = component == null ? null : component.getFragment();
 		if (activityClass != null && component.isLoginRequired() && !User.isUserLoggedIn()) {
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.content, LoginForComponentWarningFragment.newInstance(component)).commit();
@@ -166,6 +167,9 @@ public class HomeDrawerActivity extends QMActionBarFragmentActivity implements D
 			intent.putExtras(component.getExtrasBundle());
 			intent.putExtra(QMBundleKeys.COMPONENT_NAME, component.getName());
 			startActivity(intent);
+		} else if (fragment != null) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
+			mDrawerLayout.closeDrawers();
 		}
 	}
 

@@ -24,6 +24,11 @@ public class Event extends ActiveRecord {
 		findBy(EventId, eventId);
 	}
 
+	public Event(long id) {
+		super(TABLE_NAME);
+		findBy("_id", String.valueOf(id));
+	}
+
 	/**
 	 * With byCode, the event whose check-in code is code; none matching leaves the record empty.
 	 */
