@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.dralatix.quickstart.configuration.QMComponentKeys;
 import com.dralatix.walmart.multi.R;
 
 /**
@@ -14,12 +15,6 @@ import com.dralatix.walmart.multi.R;
  * open in the same view, and the bar at the top follows the page's loading.
  */
 public class QMWebFragment extends QMFragment {
-
-	/**
-	 * The value of QMComponentKeys.WebKeys.WEB_URL, which can't be named here until
-	 * QMComponentKeys joins the build with the fragments it maps.
-	 */
-	private static final String WEB_URL = "url";
 
 	private WebView mWebView;
 	private ProgressBar mProgressBar;
@@ -48,8 +43,8 @@ public class QMWebFragment extends QMFragment {
 
 	@Override
 	protected void bindContents() {
-		if (getArguments() != null && getArguments().getString(WEB_URL) != null) {
-			mWebView.loadUrl(getArguments().getString(WEB_URL));
+		if (getArguments() != null && getArguments().getString(QMComponentKeys.WebKeys.WEB_URL) != null) {
+			mWebView.loadUrl(getArguments().getString(QMComponentKeys.WebKeys.WEB_URL));
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.qmactivity.QMFragment;
 import com.dralatix.quickstart.configuration.QMComponent;
+import com.dralatix.quickstart.configuration.QMComponentKeys;
 import com.dralatix.quickstart.localization.L;
 import com.dralatix.utility.TextUtility;
 import com.dralatix.walmart.multi.R;
@@ -16,12 +17,6 @@ import com.dralatix.walmart.multi.R;
  * its tweets would carry (the component's TWITTER_TWEET_TAGS argument).
  */
 public class TwitterMainFragment extends QMFragment {
-
-	/**
-	 * The value of QMComponentKeys.TwitterKeys.TWITTER_TWEET_TAGS, which can't be named here until
-	 * QMComponentKeys joins the build with the fragments it maps.
-	 */
-	private static final String TWITTER_TWEET_TAGS = "twitterTweetTags";
 
 	private TextView mNoticeTextView;
 	private TextView mTitleTextView;
@@ -48,7 +43,7 @@ public class TwitterMainFragment extends QMFragment {
 		QMComponent component = getArguments() == null ? null : QMComponent.getComponentByName(getArguments().getString(QMBundleKeys.COMPONENT_NAME));
 		if (component != null) {
 			TextUtility.setText(mTitleTextView, component.getTitle());
-			TextUtility.setText(mTagsTextView, component.getArgument(TWITTER_TWEET_TAGS));
+			TextUtility.setText(mTagsTextView, component.getArgument(QMComponentKeys.TwitterKeys.TWITTER_TWEET_TAGS));
 		}
 	}
 

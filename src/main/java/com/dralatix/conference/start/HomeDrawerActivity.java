@@ -33,9 +33,9 @@ import java.util.ArrayList;
  * The drawer home ("HomeDrawer"): the configured components in a navigation drawer beside the
  * content area. At start it loads the event's data from the server: the whole database when none
  * has arrived yet, otherwise the changes since the last one; the action bar's subtitle shows how
- * far it got. Tapping a component whose settings name an activity starts that activity for it; one
- * that names a fragment shows it in the content area; one that needs a login shows the login prompt
- * instead while nobody is logged in, and opens once the login succeeds.
+ * far it got. Tapping a component whose settings name an activity starts that activity for it; any
+ * other shows the fragment that COMP_FRAG_MAP gives it in the content area; one that needs a login
+ * shows the login prompt instead while nobody is logged in, and opens once the login succeeds.
  */
 public class HomeDrawerActivity extends QMActionBarFragmentActivity implements DatabaseUpdateModule.DatabaseUpdateProgressInterface,
 		LoginForComponentWarningFragment.LoginPromptFragmentListener {
@@ -157,8 +157,8 @@ public class HomeDrawerActivity extends QMActionBarFragmentActivity implements D
 
 	protected void openComponent(QMComponent component) {
 		Class<?> activityClass = component == null ? null : component.getActivityClass();
-		Fragment fragment = component == null ? null : component.getFragment();
-		if (activityClass != null && component.isLoginRequired() && !User.isUserLoggedIn()) {
+		Fragment fragment = component == null || activityClass != null ? null : component.getFragment();
+		if ((activityClass != null || fragment != null) && component.isLoginRequired() && !User.isUserLoggedIn()) {
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.content, LoginForComponentWarningFragment.newInstance(component)).commit();
 			mDrawerLayout.closeDrawers();

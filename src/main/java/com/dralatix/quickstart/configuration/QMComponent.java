@@ -32,7 +32,6 @@ public class QMComponent {
 	private JSONObject mArguments = new JSONObject();
 	private JSONObject mExtras = new JSONObject();
 	private String mBackground;
-	private String mFragment;
 
 	public QMComponent() {
 	}
@@ -54,7 +53,6 @@ public class QMComponent {
 				component.mExtras = json.optJSONObject("extras");
 			}
 			component.mBackground = json.optString("background", null);
-			component.mFragment = json.optString("fragment", null);
 			sComponents.add(component);
 		}
 	}
@@ -204,17 +202,22 @@ public class QMComponent {
 	}
 
 	/**
-	 * A new instance of the fragment the settings name for the component ("fragment"), its
-	 * arguments the extras and the component's name; null when there is none.
+	 * A new instance of the fragment that COMP_FRAG_MAP gives the component, its arguments the
+	 * component's arguments and extras and its name; null when it maps none.
 	 */
 	public Fragment getFragment() {
+		QMComponentKeys.COMP_FRAG_MAP compFrag = QMComponentKeys.COMP_FRAG_MAP.getComponentFragment(this);
+		if (compFrag == null) {
+			return null;
+		}
 		try {
-			Fragment fragment = (Fragment) Class.forName(mFragment).newInstance();
-			Bundle arguments = getExtrasBundle();
+			Fragment fragment = (Fragment) compFrag.getFragmentClass().newInstance();
+			Bundle arguments = getComponentArgumentAndExtrasBundle();
 			arguments.putString(QMBundleKeys.COMPONENT_NAME, mName);
 			fragment.setArguments(arguments);
 			return fragment;
 		} catch (Exception e) {
+			Log.e(TAG, "No fragment " + compFrag.getFragmentClass() + " for " + mName, e);
 			return null;
 		}
 	}

@@ -8,7 +8,7 @@ import com.dralatix.quickstart.configuration.Globals;
 
 /**
  * An object the user marked as a favourite (UserInfoDB.db): objectId is the object's own id and
- * objectType the name TABLES gives one row of its table (Document, Exhibitor, Attendee ...).
+ * objectType the class of its model (Document, Exhibitor, Attendee, MyDocuments ...).
  */
 public class MyFavourite extends ActiveRecord {
 
@@ -38,7 +38,7 @@ public class MyFavourite extends ActiveRecord {
 	public static MyFavourite create(ActiveRecord record, String attendeeId) {
 		MyFavourite favourite = new MyFavourite();
 		favourite.setValue("objectId", record.getObjectId());
-		favourite.setValue("objectType", record.getObjectName());
+		favourite.setValue("objectType", record.getClass().getSimpleName());
 		favourite.setValue("attendeeId", attendeeId);
 		favourite.setValue("addedTime", System.currentTimeMillis() / 1000);
 		favourite.setValue("qmActive", 1);

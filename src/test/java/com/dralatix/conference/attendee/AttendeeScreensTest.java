@@ -38,7 +38,7 @@ public class AttendeeScreensTest {
 
 	@Test
 	public void fragmentListsActiveAttendeesByNameAndOpensTheirDetails() throws Exception {
-		AttendeesFragmentActivity activity = startComponent(AttendeesFragmentActivity.class, "Attendees");
+		AttendeesFragmentActivity activity = startComponent(AttendeesFragmentActivity.class, "AttendeesScreen");
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		waitForRows(list, 3);
 		assertEquals(Arrays.asList("Bob kay", "Cy Lam", "Ann Lee"), rowTexts(list, R.id.attendeeRowName));

@@ -54,7 +54,7 @@ public class DocumentScreensTest {
 		assertEquals(DocumentsSearchActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NO_ANIMATION, search.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-		DocumentsFragmentActivity fragmentScreen = startComponent(DocumentsFragmentActivity.class, "Documents");
+		DocumentsFragmentActivity fragmentScreen = startComponent(DocumentsFragmentActivity.class, "DocumentsScreen");
 		list = (ListView) fragmentScreen.findViewById(android.R.id.list);
 		waitForRows(list, 4);
 		assertEquals(Arrays.asList("General", "", "Sessions", ""), headers(list));

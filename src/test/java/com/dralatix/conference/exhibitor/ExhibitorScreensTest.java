@@ -44,7 +44,7 @@ public class ExhibitorScreensTest {
 
 	@Test
 	public void fragmentListsExhibitorsWithBoothsAndOpensTheirDetails() throws Exception {
-		ExhibitorsFragmentActivity activity = startComponent(ExhibitorsFragmentActivity.class, "Exhibitors");
+		ExhibitorsFragmentActivity activity = startComponent(ExhibitorsFragmentActivity.class, "ExhibitorsScreen");
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		waitForRows(list, 3);
 		assertEquals(Arrays.asList("Acme", "Apex", "Beta"), rowTexts(list, R.id.exhibitorTitleTextView));

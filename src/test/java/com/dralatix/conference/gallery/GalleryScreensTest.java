@@ -64,7 +64,7 @@ public class GalleryScreensTest {
 
 	@Test
 	public void galleryListsItsGalleriesAndOpensThePager() throws Exception {
-		GalleryFragmentActivity activity = startComponent(GalleryFragmentActivity.class, "Gallery");
+		GalleryFragmentActivity activity = startComponent(GalleryFragmentActivity.class, "GalleryScreen");
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		waitForRows(list, 2);
 		assertEquals(Arrays.asList("Day One", "Day Two"), rowTexts(list, R.id.listSubtitleRowTitle));
@@ -84,7 +84,7 @@ public class GalleryScreensTest {
 
 	@Test
 	public void aReusedRowWithoutPreviewShowsThePlaceholder() throws Exception {
-		GalleryFragmentActivity activity = startComponent(GalleryFragmentActivity.class, "Gallery");
+		GalleryFragmentActivity activity = startComponent(GalleryFragmentActivity.class, "GalleryScreen");
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		waitForRows(list, 2);
 		View row = list.getAdapter().getView(0, null, list);

@@ -22,7 +22,7 @@ public class MessageCenterActivityTest {
 
 	@Test
 	public void listsTheActiveInboxNewestFirst() throws Exception {
-		MessageCenterActivity empty = startComponent(MessageCenterActivity.class, "Messaging");
+		MessageCenterActivity empty = startComponent(MessageCenterActivity.class, "MessagingScreen");
 		assertEquals("There is nothing here yet.", ((TextView) empty.findViewById(R.id.empty)).getText().toString());
 
 		Rows.insert(Database.USER_INFO_DB, Message.TABLE_NAME,
@@ -30,7 +30,7 @@ public class MessageCenterActivityTest {
 				"{messageId:'m2', folderType:'Inbox', senderName:'Bob', subject:'Lunch?', sentDate:'2024-06-11 12:00:00'}",
 				"{messageId:'m3', folderType:'Sent', senderName:'Me', subject:'Re: Hello', sentDate:'2024-06-11 10:00:00'}",
 				"{messageId:'m4', folderType:'Inbox', senderName:'Cy', subject:'Gone', sentDate:'2024-06-11 13:00:00', qmActive:0}");
-		MessageCenterActivity activity = startComponent(MessageCenterActivity.class, "Messaging");
+		MessageCenterActivity activity = startComponent(MessageCenterActivity.class, "MessagingScreen");
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		waitForRows(list, 2);
 		assertEquals(Arrays.asList("Bob", "Ann"), rowTexts(list, R.id.messageRowSender));

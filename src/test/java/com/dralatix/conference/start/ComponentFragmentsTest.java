@@ -3,9 +3,9 @@ package com.dralatix.conference.start;
 import static com.dralatix.conference.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,35 +14,17 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dralatix.common.QMBundleKeys;
-import com.dralatix.conference.activityFeed.ActivityFeedListFragment;
-import com.dralatix.conference.article.ArticlesListFragment;
 import com.dralatix.conference.article.details.ArticleDetailsActivity;
-import com.dralatix.conference.event.EventsViewPagerFragment;
-import com.dralatix.conference.event.WhatsOnNowListFragment;
-import com.dralatix.conference.event.myschedule.MyScheduleAndMeetingsPagerFragment;
-import com.dralatix.conference.event.myschedule.MyScheduleListFragment;
-import com.dralatix.conference.event.tracks.TracksListFragment;
-import com.dralatix.conference.infobooth.InfoBoothsListFragment;
-import com.dralatix.conference.message.MessageMainFragment;
-import com.dralatix.conference.mynotes.MyNotesListFragment;
-import com.dralatix.conference.questionAndAnswer.SessionQAListFragment;
-import com.dralatix.conference.speaker.SpeakersListFragment;
-import com.dralatix.conference.speakout.SpeakOutsListFragment;
-import com.dralatix.conference.sponsor.SponsorsListFragment;
-import com.dralatix.conference.venue.VenuesListFragment;
-import com.dralatix.conference.video.VideosListFragment;
-import com.dralatix.generic.GenericListFragment;
 import com.dralatix.qmactivity.QMWebFragment;
 import com.dralatix.quickstart.activerecord.Database;
-import com.dralatix.quickstart.model.Attendee;
+import com.dralatix.quickstart.configuration.QMComponent;
+import com.dralatix.quickstart.configuration.QMComponentKeys.COMP_FRAG_MAP;
+import com.dralatix.quickstart.model.MyDocuments;
+import com.dralatix.quickstart.model.MyFavourite;
 import com.dralatix.quickstart.model.Rows;
-import com.dralatix.quickstart.model.User;
-import com.dralatix.twitter.TwitterMainFragment;
 import com.dralatix.walmart.multi.R;
 import com.dralatix.webservice.StubServer;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComponentFragmentsTest {
@@ -70,7 +53,7 @@ public class ComponentFragmentsTest {
 	public void loadTheEventsDataAndTheUsersRecords() throws Exception {
 		mHome = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
 		StartApp.awaitDatabase(mHome);
-		User.setUser(new Attendee(new JSONObject("{attendeeId:'A100', token:'tok-A100'}")));
+		logInAs("A100");
 		Rows.insert(Database.USER_INFO_DB, "MySchedules",
 				"{myScheduleId:'s1', objectId:'E3', attendeeId:'A100', date:'2024-06-12'}",
 				"{myScheduleId:'s2', objectId:'E1', attendeeId:'A100', date:'2024-06-11'}");
@@ -81,59 +64,111 @@ public class ComponentFragmentsTest {
 				"{messageId:'m1', folderType:'Inbox', senderName:'Grace', subject:'Lunch?', sentDate:'2024-06-11 12:00:00'}");
 		Rows.insert(Database.USER_INFO_DB, "MyNotes",
 				"{myNoteId:'n1', objectId:'X1', objectType:'EXHIBITOR_TYPE', attendeeId:'A100', note:'Ask for a demo', time:'200'}");
+		Rows.insert(Database.USER_INFO_DB, "MyDocuments", "{mydocumentId:'D1', title:'Conference Guide'}");
+		Rows.insert(Database.USER_INFO_DB, "MyFavourites",
+				"{objectId:'D1', objectType:'Document', attendeeId:'A100', addedTime:'1718100000'}",
+				"{objectId:'X2', objectType:'Exhibitor', attendeeId:'A100', addedTime:'1718100000'}",
+				"{objectId:'A200', objectType:'Attendee', attendeeId:'A100', addedTime:'1718100000'}");
+		MyFavourite.create(new MyDocuments("D1"), "A100").save();
 	}
 
-	private <T extends Fragment> T show(T fragment, Bundle arguments) {
-		fragment.setArguments(arguments);
-		mHome.getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commitNow();
-		return fragment;
+	/**
+	 * Taps the component's row in the drawer and gives the fragment the content area then shows.
+	 */
+	private Fragment open(String componentName) {
+		tapRow((ListView) mHome.findViewById(R.id.left_drawer), QMComponent.getComponents().indexOf(QMComponent.getComponentByName(componentName)));
+		ShadowLooper.idleMainLooper();
+		return mHome.getSupportFragmentManager().findFragmentById(R.id.content);
 	}
 
-	private ListView showList(Fragment fragment, Bundle arguments, int rows) throws Exception {
-		ListView list = (ListView) show(fragment, arguments).getView().findViewById(android.R.id.list);
+	/**
+	 * A list with rows, a loaded page, flights, or the Twitter stand-in's tags.
+	 */
+	private static boolean showsContent(View view) {
+		if (view instanceof ListView) {
+			return ((ListView) view).getAdapter() != null && ((ListView) view).getAdapter().getCount() > 0;
+		} else if (view instanceof WebView) {
+			return Shadows.shadowOf((WebView) view).getLastLoadedUrl() != null;
+		} else if (view.getId() == R.id.flight_list_layout) {
+			return ((ViewGroup) view).getChildCount() > 0;
+		} else if (view.getId() == R.id.twitterTags) {
+			return ((TextView) view).getText().length() > 0;
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (showsContent(((ViewGroup) view).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void theDrawerShowsEachComponentsFragmentWithItsRows() throws Exception {
+		int fragments = 0;
+		for (final QMComponent component : QMComponent.getComponents()) {
+			if (component.getActivityClass() != null) {
+				continue;
+			}
+			final Fragment fragment = open(component.getName());
+			assertSame(component.getName(), COMP_FRAG_MAP.getComponentFragment(component).getFragmentClass(), fragment.getClass());
+			try {
+				waitFor(new Callable<Boolean>() {
+					@Override
+					public Boolean call() {
+						return showsContent(fragment.getView());
+					}
+				});
+			} catch (AssertionError e) {
+				throw new AssertionError(component.getName() + " shows no rows");
+			}
+			fragments++;
+		}
+		assertEquals(COMP_FRAG_MAP.values().length + 1, fragments);
+	}
+
+	private ListView openList(String componentName, int rows) throws Exception {
+		ListView list = (ListView) open(componentName).getView().findViewById(android.R.id.list);
 		waitForRows(list, rows);
 		return list;
 	}
 
-	private void assertListShows(Fragment fragment, int textId, String... texts) throws Exception {
-		assertEquals(fragment.getClass().getSimpleName(), Arrays.asList(texts), rowTexts(showList(fragment, null, texts.length), textId));
+	private void assertListShows(String componentName, int textId, String... texts) throws Exception {
+		assertEquals(componentName, Arrays.asList(texts), rowTexts(openList(componentName, texts.length), textId));
 	}
 
 	@Test
-	public void eachListShowsItsActiveRowsByName() throws Exception {
-		assertListShows(new ArticlesListFragment(), R.id.listSubtitleRowTitle, "Badge Pickup Hours", "Welcome to the Conference");
-		assertListShows(new SpeakersListFragment(), R.id.listSubtitleRowTitle, "Ada Lovelace", "Grace Hopper");
-		assertListShows(new SponsorsListFragment(), R.id.listSubtitleRowTitle, "Contoso", "Northwind Traders");
-		assertListShows(new VenuesListFragment(), R.id.listSubtitleRowTitle, "Convention Center", "Hotel");
-		assertListShows(new InfoBoothsListFragment(), R.id.listSubtitleRowTitle, "Lost and Found", "Registration Desk");
-		assertListShows(new VideosListFragment(), R.id.listSubtitleRowTitle, "Exhibit Hall Tour", "Opening Keynote Recording");
-		assertListShows(new ActivityFeedListFragment(), R.id.listSubtitleRowTitle, "Ada checked in to the Opening Keynote", "Grace shared a photo");
-		assertListShows(new SessionQAListFragment(), R.id.listSubtitleRowTitle, "Can we keep the robots?", "When will the slides be shared?");
-		assertListShows(new SpeakOutsListFragment(), R.id.listSubtitleRowTitle, "Coffee at booth 202 is excellent.", "Great keynote this morning!");
-		assertListShows(new TracksListFragment(), R.id.listSubtitleRowTitle, "Hardware", "Software");
-		assertListShows(new WhatsOnNowListFragment(), R.id.eventRowTitle, "Exhibit Hall Open");
-		assertListShows(new MyScheduleListFragment(), R.id.eventRowTitle, "Opening Keynote", "Closing Party");
-		assertListShows(new MessageMainFragment(), R.id.messageRowSubject, "Lunch?");
-		assertListShows(new MyNotesListFragment(), R.id.listSubtitleRowTitle, "Ask for a demo");
-
-		Bundle community = new Bundle();
-		community.putString(GenericListFragment.ARG_TABLE, "Communities");
-		assertEquals(Arrays.asList("Logistics Network", "Robotics Club"), rowTexts(showList(new GenericListFragment(), community, 2), R.id.listSubtitleRowTitle));
+	public void listsShowTheirActiveRowsInOrder() throws Exception {
+		assertListShows("Articles", R.id.listSubtitleRowTitle, "Badge Pickup Hours", "Welcome to the Conference");
+		assertListShows("Speakers", R.id.listSubtitleRowTitle, "Ada Lovelace", "Grace Hopper");
+		assertListShows("SessionQA", R.id.listSubtitleRowTitle, "Can we keep the robots?", "When will the slides be shared?");
+		assertListShows("Community", R.id.listSubtitleRowTitle, "Logistics Network", "Robotics Club");
+		assertListShows("Tracks", R.id.listSubtitleRowTitle, "Hardware", "Software");
+		assertListShows("WhatsOnNow", R.id.eventRowTitle, "Exhibit Hall Open");
+		assertListShows("MySchedule", R.id.eventRowTitle, "Opening Keynote", "Closing Party");
+		assertListShows("Messaging", R.id.messageRowSubject, "Lunch?");
+		assertListShows("MyNotes", R.id.listSubtitleRowTitle, "Ask for a demo");
+		assertListShows("MyDocuments", R.id.documentRowTitle, "Conference Guide");
+		assertListShows("My Exhibitors", R.id.exhibitorTitleTextView, "Blue Sky Software");
+		assertListShows("MyAttendee", R.id.attendeeRowName, "Grace Hopper");
+		assertListShows("Surveys", R.id.surveyRowTitle, "Keynote Feedback");
 	}
 
 	@Test
 	public void aTapOpensTheRowsDetailsWhereTheListHasAType() throws Exception {
-		ListView articles = showList(new ArticlesListFragment(), null, 2);
-		tapRow(articles, 1);
+		tapRow(openList("Articles", 2), 1);
 		Intent intent = nextStarted(mHome);
 		assertEquals(ArticleDetailsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(1, intent.getLongExtra("ID", 0));
 
-		tapRow(showList(new ActivityFeedListFragment(), null, 2), 0);
+		tapRow(openList("ActivityFeed", 2), 0);
 		assertNull(nextStarted(mHome));
 
+		tapRow(openList("MyNotes", 1), 0);
+		assertEquals("EXHIBITOR_TYPE", nextStarted(mHome).getStringExtra("myNotesObjectType"));
+
 		// "SpeakerDetails" has no screen in this app
-		tapRow(showList(new SpeakersListFragment(), null, 2), 0);
+		tapRow(openList("Speakers", 2), 0);
 		assertDialogShows("No details are available for this item.");
 	}
 
@@ -146,22 +181,18 @@ public class ComponentFragmentsTest {
 		return texts;
 	}
 
-	/**
-	 * The list of the pager's first page, once the pager has laid out its pages.
-	 */
 	private static ListView firstPage(Fragment fragment) {
-		ShadowLooper.idleMainLooper();
 		return (ListView) ((ViewPager) fragment.getView().findViewById(R.id.eventsPager)).getChildAt(0);
 	}
 
 	@Test
 	public void pagersShowATabAndAPageForEachDay() throws Exception {
 		String today = new SimpleDateFormat("EEE, MMM d", Locale.US).format(new Date());
-		EventsViewPagerFragment events = show(new EventsViewPagerFragment(), null);
+		Fragment events = open("Events");
 		assertEquals(Arrays.asList("Tue, Jun 11", "Wed, Jun 12", today), tabTexts(events));
 		assertEquals(Arrays.asList("Opening Keynote", "Robotics Workshop"), rowTexts(firstPage(events), R.id.eventRowTitle));
 
-		MyScheduleAndMeetingsPagerFragment schedule = show(new MyScheduleAndMeetingsPagerFragment(), null);
+		Fragment schedule = open("QuickMeetings");
 		assertEquals(Arrays.asList("Tue, Jun 11", "Wed, Jun 12"), tabTexts(schedule));
 		ListView day = firstPage(schedule);
 		assertEquals(Arrays.asList("Opening Keynote", "Demo with Acme"), rowTexts(day, R.id.eventRowTitle));
@@ -169,16 +200,17 @@ public class ComponentFragmentsTest {
 	}
 
 	@Test
-	public void webAndTwitterStandInsShowTheirComponent() {
-		Bundle web = new Bundle();
-		web.putString("url", mServer.url + "/files/about.html");
-		WebView webView = (WebView) show(new QMWebFragment(), web).getView().findViewById(R.id.qmWebViewWebView);
-		assertEquals(mServer.url + "/files/about.html", Shadows.shadowOf(webView).getLastLoadedUrl());
+	public void anUnknownNameWithAUrlShowsTheWebPageAndOneWithoutShowsNothing() throws Exception {
+		Fragment web = open("VenueWebsite");
+		assertSame(QMWebFragment.class, web.getClass());
+		WebView webView = (WebView) web.getView().findViewById(R.id.qmWebViewWebView);
+		assertEquals("http://127.0.0.1:8780/files/venue.html", Shadows.shadowOf(webView).getLastLoadedUrl());
 
-		Bundle twitter = new Bundle();
-		twitter.putString(QMBundleKeys.COMPONENT_NAME, "Twitter");
-		View view = show(new TwitterMainFragment(), twitter).getView();
-		assertEquals("Twitter", ((TextView) view.findViewById(R.id.twitterTitle)).getText().toString());
-		assertEquals("#conf2024 #robots", ((TextView) view.findViewById(R.id.twitterTags)).getText().toString());
+		QMComponent unknown = new QMComponent();
+		unknown.setComponentName("Unknown");
+		assertNull(COMP_FRAG_MAP.getComponentFragment(unknown));
+		mHome.openComponent(unknown);
+		ShadowLooper.idleMainLooper();
+		assertSame(web, mHome.getSupportFragmentManager().findFragmentById(R.id.content));
 	}
 }

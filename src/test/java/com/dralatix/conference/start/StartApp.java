@@ -1,14 +1,18 @@
 package com.dralatix.conference.start;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dralatix.quickstart.activerecord.ActiveRecord;
+import com.dralatix.quickstart.configuration.QMComponent;
 import com.dralatix.walmart.multi.R;
 import com.dralatix.webservice.StubServer;
 
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,9 +29,10 @@ import java.io.FileOutputStream;
 
 /**
  * The program's start under Robolectric, the app's host here: starts the conference server
- * stand-in, launches the launcher activity, waits until it has loaded the event's data, prints
- * the texts on its screen and what its database holds, and saves a screenshot to
- * target/start.png. Run by the README's start command (not part of the test suite).
+ * stand-in, launches the launcher activity and the home it opens, waits until it has loaded the
+ * event's data, prints the texts on its screen and what its database holds, saves a screenshot to
+ * target/start.png, then opens each of the drawer's components and prints what shows. Run by
+ * the README's start command (not part of the test suite).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,10 +43,29 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		HomeDrawerActivity activity = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		Intent home = Shadows.shadowOf(start).getNextStartedActivity();
+		HomeDrawerActivity activity = Robolectric.buildActivity(HomeDrawerActivity.class, home).setup().get();
 		awaitDatabase(activity);
 		show(activity);
 		System.out.println("ConferenceDB.db: " + count("Attendees") + " attendees, " + count("Exhibitors") + " exhibitors");
+		openEachComponent(activity);
+	}
+
+	/**
+	 * Taps each row of the drawer and prints the screen or fragment it opens.
+	 */
+	private static void openEachComponent(HomeDrawerActivity activity) {
+		System.out.println("The drawer's components open:");
+		ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+			drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, drawer.getAdapter().getItemId(i));
+			ShadowLooper.idleMainLooper();
+			Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+			Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.content);
+			String screen = started != null ? started.getComponent().getClassName() : shown != null ? shown.getClass().getName() : "nothing";
+			System.out.println("  " + QMComponent.getComponents().get(i).getTitle() + ": " + screen);
+		}
 	}
 
 	/**

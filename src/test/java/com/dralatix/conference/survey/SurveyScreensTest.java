@@ -49,7 +49,7 @@ public class SurveyScreensTest {
 
 	@Test
 	public void aCompletedSurveyIsNotOpenedAnotherAsksForItsDetailsAndAnAnswerRedrawsItsRow() throws Exception {
-		SurveysActivity activity = startComponent(SurveysActivity.class, "Surveys");
+		SurveysActivity activity = startComponent(SurveysActivity.class, "SurveysScreen");
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		assertEquals(Arrays.asList("Agenda", "Keynote Feedback"), rowTexts(list, R.id.surveyRowTitle));
 		assertEquals(R.drawable.image_indicator_check, indicator(list, 1));
