@@ -23,7 +23,7 @@ HERE = os.path.dirname(os.path.abspath(__file__))
 TODAY = "@today"
 SECRET = ("password", "token", "pin", "points", "airInformation", "hotelStay")
 PNG = bytes.fromhex("89504e470d0a1a0a0000000d4948445200000001000000010802000000907753de0000000c"
-                    "4944415408d763f8cfc0000003010100c9fe92ef0000000049454e44ae426082")
+                    "4944415408d763f8cfc000000301010018dd8db00000000049454e44ae426082")
 
 
 class Fault(Exception):
