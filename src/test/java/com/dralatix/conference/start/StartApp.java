@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +45,9 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// The native image decoder sets itself up on the thread that first uses it; under
+		// Robolectric that has to be the main thread, not the image loader's.
+		BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.icon);
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		Intent home = Shadows.shadowOf(start).getNextStartedActivity();
 		HomeDrawerActivity activity = Robolectric.buildActivity(HomeDrawerActivity.class, home).setup().get();
