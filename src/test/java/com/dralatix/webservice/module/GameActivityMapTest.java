@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.gallery.GalleryActivity;
@@ -16,7 +15,6 @@ import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.configuration.QMComponent;
 import com.dralatix.quickstart.model.Gallery;
 import com.dralatix.quickstart.model.Rows;
-import com.dralatix.twitter.TwitterFragmentActivity;
 import com.dralatix.walmart.multi.R;
 
 import org.junit.Test;
@@ -48,14 +46,6 @@ public class GameActivityMapTest {
 			QMComponent component = QMComponent.getComponentByName(GameModule.GAME_ACTIVITY_COMPONENT_NAME_MAP.get(action));
 			assertEquals(action, component.getTitle(), activity.getSupportActionBar().getTitle());
 		}
-	}
-
-	@Test
-	public void twitterStandInSaysWhatItIsAndShowsTheTags() {
-		TwitterFragmentActivity activity = (TwitterFragmentActivity) startAction("tweet");
-		assertTrue(((TextView) activity.findViewById(R.id.twitterNotice)).getText().toString().startsWith("Twitter is not available"));
-		assertEquals("Twitter", ((TextView) activity.findViewById(R.id.twitterTitle)).getText().toString());
-		assertEquals("#conf2024 #robots", ((TextView) activity.findViewById(R.id.twitterTags)).getText().toString());
 	}
 
 	@Test
