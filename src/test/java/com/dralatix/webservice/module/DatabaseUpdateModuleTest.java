@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.activerecord.Database;
 import com.dralatix.quickstart.configuration.Globals;
+import com.dralatix.quickstart.model.Rows;
 import com.dralatix.webservice.JSONRPCWebService;
 import com.dralatix.webservice.StubServer;
 
@@ -55,14 +56,7 @@ public class DatabaseUpdateModuleTest {
 	}
 
 	private static ArrayList<String> ids(String table, String column) {
-		ArrayList<String> ids = new ArrayList<String>();
-		ActiveRecord.QueryBuilder query = new ActiveRecord.QueryBuilder().setSelect(column).setFrom(table).setOrderBy(column);
-		android.database.Cursor c = query.execute();
-		while (c.moveToNext()) {
-			ids.add(c.getString(0));
-		}
-		c.close();
-		return ids;
+		return Rows.column(new ActiveRecord.QueryBuilder().setSelect(column).setFrom(table).setOrderBy(column).execute(), column);
 	}
 
 	private static JSONRPCWebService ws() {
