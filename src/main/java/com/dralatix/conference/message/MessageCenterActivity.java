@@ -16,7 +16,7 @@ import com.dralatix.walmart.multi.R;
  */
 public class MessageCenterActivity extends QMListActivity {
 
-	private static final String FOLDER_INBOX = "Inbox";
+	static final String FOLDER_INBOX = "Inbox";
 
 	private Cursor mCursor;
 

@@ -16,8 +16,6 @@ import com.dralatix.walmart.multi.R;
  */
 public class MessageMainFragment extends GenericListFragment {
 
-	private static final String FOLDER_INBOX = "Inbox";
-
 	@Override
 	protected int getRowLayout() {
 		return R.layout.message_row;
@@ -25,12 +23,12 @@ public class MessageMainFragment extends GenericListFragment {
 
 	@Override
 	public Cursor getLoaderContents() {
-		return Message.getMessages(FOLDER_INBOX);
+		return Message.getMessages(MessageCenterActivity.FOLDER_INBOX);
 	}
 
 	@Override
 	protected QMCursorAdapter createListAdapter(Cursor data) {
-		return new MessageRowCursorAdapter(mContext, data, getRowLayout(), FOLDER_INBOX);
+		return new MessageRowCursorAdapter(mContext, data, getRowLayout(), MessageCenterActivity.FOLDER_INBOX);
 	}
 
 	@Override
@@ -41,7 +39,7 @@ public class MessageMainFragment extends GenericListFragment {
 	@Override
 	protected Bundle getDetailsBundle(AdapterView<?> parent, int position, long id) {
 		Bundle bundle = super.getDetailsBundle(parent, position, id);
-		bundle.putString("folder", FOLDER_INBOX);
+		bundle.putString("folder", MessageCenterActivity.FOLDER_INBOX);
 		return bundle;
 	}
 }
