@@ -40,12 +40,4 @@ public abstract class QMHeaderRowArrayAdapter<T> extends QMArrayAdapter<T> {
 	public long getItemId(int position) {
 		return ((ActiveRecord) qList.get(position)).getId();
 	}
-
-	public long getHeaderId(int position) {
-		return 0;
-	}
-
-	protected String getHeaderViewText(int position) {
-		return "";
-	}
 }
