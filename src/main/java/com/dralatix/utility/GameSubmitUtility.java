@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dralatix.conference.game.PinCodeFragment;
 import com.dralatix.generic.pattern.observer.ObservableSubject;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.configuration.Globals;
@@ -18,17 +19,12 @@ import java.util.ArrayList;
 
 /**
  * Submits the game points of the user's actions through GameModule and shows the server's answer
- * in a toast. The outcome, MSG_GAME_SUBMIT_SUCCESS or MSG_GAME_SUBMIT_FAIL, then goes on the main
- * thread to the handler given and to the observers of a screen that is an ObservableSubject (the
- * PIN form keeps its controls disabled until it arrives).
+ * in a toast. The outcome, PinCodeFragment's MSG_OBSERVER_GAME_SUBMIT_SUCCESS or
+ * MSG_OBSERVER_GAME_SUBMIT_FAIL, then goes on the main thread to the handler given and to the
+ * observers of a screen that is an ObservableSubject (the PIN form keeps its controls disabled
+ * until it arrives).
  */
 public class GameSubmitUtility {
-
-	/**
-	 * The message codes PinCodeFragment's observer handler reads.
-	 */
-	public static final int MSG_GAME_SUBMIT_SUCCESS = 3;
-	public static final int MSG_GAME_SUBMIT_FAIL = 4;
 
 	public interface GameSubmitCustomResultListener {
 		void onGameSubmitSuccess();
@@ -43,7 +39,7 @@ public class GameSubmitUtility {
 		return new Handler(context.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == MSG_GAME_SUBMIT_SUCCESS) {
+				if (msg.what == PinCodeFragment.MSG_OBSERVER_GAME_SUBMIT_SUCCESS) {
 					listener.onGameSubmitSuccess();
 				} else {
 					listener.onGameSubmitFail();
@@ -58,19 +54,19 @@ public class GameSubmitUtility {
 
 	public static void submitGamePoint(final Handler handler, final Context context, String actionCode, String gameCode) {
 		if (!Globals.isOnline(context)) {
-			showResult(handler, context, L.getString(context, L.ALERT_NO_CONNECTION_GAME_MESSAGE, R.string.ALERT_NO_CONNECTION_GAME_MESSAGE), MSG_GAME_SUBMIT_FAIL);
+			showResult(handler, context, L.getString(context, L.ALERT_NO_CONNECTION_GAME_MESSAGE, R.string.ALERT_NO_CONNECTION_GAME_MESSAGE), PinCodeFragment.MSG_OBSERVER_GAME_SUBMIT_FAIL);
 			return;
 		}
 		GameModule.submitGameAction(new JSONRPCWebService(new WebServiceCallbackAdapter() {
 			@Override
 			public void webServiceCallback(ArrayList<? extends ActiveRecord> list, Bundle bundle) {
 				String text = bundle.getString("gameResponseHeaderText") + "\n" + bundle.getString("gameResponseText");
-				showResult(handler, context, text.trim(), MSG_GAME_SUBMIT_SUCCESS);
+				showResult(handler, context, text.trim(), PinCodeFragment.MSG_OBSERVER_GAME_SUBMIT_SUCCESS);
 			}
 
 			@Override
 			public void webServiceFail(String message, Bundle bundle) {
-				showResult(handler, context, message, MSG_GAME_SUBMIT_FAIL);
+				showResult(handler, context, message, PinCodeFragment.MSG_OBSERVER_GAME_SUBMIT_FAIL);
 			}
 		}), actionCode, gameCode, "");
 	}
