@@ -57,9 +57,9 @@ public abstract class QMActivity extends AppCompatActivity {
 	}
 
 	protected void setupActivity() {
+		setTitle(qComponent != null ? qComponent.getTitle() : getTitle());
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.setTitle(qComponent != null ? qComponent.getTitle() : getTitle());
 			actionBar.setDisplayHomeAsUpEnabled(!isTaskRoot());
 		}
 	}

@@ -97,7 +97,7 @@ public class GalleryScreensTest {
 	@Test
 	public void pagerCountsItsPhotosAndSavesTheShownOne() {
 		PhotoFragmentActivity pager = startPager(1);
-		assertEquals("1 / 2", pager.getTitle().toString());
+		assertEquals("1 / 2", pager.getSupportActionBar().getTitle());
 		Menu menu = Shadows.shadowOf(pager).getOptionsMenu();
 		assertEquals("Save", menu.findItem(R.id.save_photo).getTitle().toString());
 
@@ -110,7 +110,7 @@ public class GalleryScreensTest {
 	public void anEmptyGalleryShowsItsMessageAndLeavesTheCountOfAnotherPager() {
 		PhotoFragmentActivity full = startPager(1);
 		PhotoFragmentActivity pager = startPager(2);
-		assertEquals("Gallery", pager.getTitle().toString());
+		assertEquals("Gallery", pager.getSupportActionBar().getTitle());
 		assertEquals(View.VISIBLE, pager.findViewById(R.id.emptyDetailsView).getVisibility());
 		assertEquals(View.GONE, pager.findViewById(R.id.pager).getVisibility());
 		full.setActivityTitle("2");

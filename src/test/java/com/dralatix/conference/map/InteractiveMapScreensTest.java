@@ -48,7 +48,7 @@ public class InteractiveMapScreensTest {
 	@Before
 	public void insertMapWithLandmarks() throws Exception {
 		Rows.insert(ActiveRecord.DEFAULT_DB, "Maps",
-				"{mapId:'M1', name:'Exhibit Hall', resourcesId:'" + mServer.url + "/files/maps/M1.html', imageURL:'"
+				"{mapId:'M1', name:'Hall A', resourcesId:'" + mServer.url + "/files/maps/M1.html', imageURL:'"
 						+ mServer.url + "/files/maps/M1.png', mimeType:'image/png', sortOrder:1}",
 				"{mapId:'M9', name:'Annex', resourcesId:'http://127.0.0.1:9/M9.html', imageURL:'http://127.0.0.1:9/M9.png', sortOrder:2}");
 		Rows.insert(ActiveRecord.DEFAULT_DB, Landmark.TABLE_NAME,
@@ -75,10 +75,8 @@ public class InteractiveMapScreensTest {
 	@Test
 	public void mapDownloadsItsPageAndALandmarkTapOpensItsExhibitor() throws Exception {
 		Globals.settings.getJSONObject("details").put("ExhibitorDetails", ArticleDetailsActivity.class.getName());
-		Bundle extras = new Bundle();
-		extras.putString("map_id", "M1");
-		InteractiveMapsDetailsActivity activity = start(InteractiveMapsDetailsActivity.class, extras);
-		assertEquals("Exhibit Hall", activity.getTitle().toString());
+		InteractiveMapsDetailsActivity activity = startComponent(InteractiveMapsDetailsActivity.class, "ExhibitHallMap");
+		assertEquals("Hall A", activity.getSupportActionBar().getTitle());
 		Map map = new Map("M1");
 		WebView webView = (WebView) activity.findViewById(R.id.qmWebViewWebView);
 		waitForUrl(webView, "file://" + map.getMapHTMLFilePathName(activity));
