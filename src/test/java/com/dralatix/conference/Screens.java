@@ -110,8 +110,13 @@ public class Screens {
 		return texts;
 	}
 
+	/**
+	 * A tap on the row, which a disabled row ignores as it does on a device.
+	 */
 	public static void tapRow(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		if (list.getAdapter().isEnabled(position)) {
+			list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		}
 	}
 
 	public static Intent nextStarted(Activity activity) {

@@ -105,7 +105,7 @@ public class ExhibitorLandmarkSearchActivity extends SearchActivity {
 	public void setupAdapters() {
 
 		mCurrentAdapter = new ExhibitorRowCursorAdapter(this, mCursor,
-				R.layout.exhibitor_row, 1, QMActivity.hasDetailsComponent("ExhibitorDetails"));
+				R.layout.exhibitor_row, 1, getIntent().getBooleanExtra("activityIsCalledForReturn", false) || QMActivity.hasDetailsComponent("ExhibitorDetails"));
 		
 		((ExhibitorRowCursorAdapter) mCurrentAdapter).setMapId(mapId);
 		((ExhibitorRowCursorAdapter) mCurrentAdapter).setSearchType(SEARCH_LANDMARK_BY_COMPANY);
