@@ -15,15 +15,25 @@ until it stops.
 --schema names the app's SQL schema for ConferenceDB.db (default: src/main/assets of this
 project); without one the tables get the columns of their rows.
 """
-import gzip, json, os, sqlite3, sys, tempfile, threading, time
+import gzip, json, os, sqlite3, struct, sys, tempfile, threading, time, zlib
 from email.utils import formatdate
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 TODAY = "@today"
 SECRET = ("password", "token", "pin", "points", "airInformation", "hotelStay")
-PNG = bytes.fromhex("89504e470d0a1a0a0000000d4948445200000001000000010802000000907753de0000000c"
-                    "4944415408d763f8cfc000000301010018dd8db00000000049454e44ae426082")
+
+
+def solid_png(width, height, rgb):
+    """A PNG of one colour: what the server sends for every picture."""
+    def chunk(kind, body):
+        return struct.pack(">I", len(body)) + kind + body + struct.pack(">I", zlib.crc32(kind + body))
+    rows = (b"\0" + bytes(rgb) * width) * height
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", width, height, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
+
+
+PNG = solid_png(48, 32, (52, 101, 164))
 
 
 class Fault(Exception):

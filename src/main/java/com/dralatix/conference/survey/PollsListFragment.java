@@ -109,7 +109,10 @@ public class PollsListFragment extends QMListLoaderFragment<QMArrayAdapter<?>, A
 	public void onDestroy() {
 		super.onDestroy();
 		// Each item is a SurveyInfo from getLoaderContents and is invalidated after
-		// super.onDestroy.
+		// super.onDestroy; before the first load has finished there is no list yet.
+		if (mLoaderHelper.getAdapter() == null) {
+			return;
+		}
 		for (Object el: mLoaderHelper.getAdapter().getList()){
 		    SurveyFactory.SurveyInfo surveyInfo = (SurveyFactory.SurveyInfo)el;
 		    surveyInfo.invalidate();

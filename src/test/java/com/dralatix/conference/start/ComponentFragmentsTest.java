@@ -11,10 +11,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
 import com.dralatix.conference.article.details.ArticleDetailsActivity;
+import com.dralatix.conference.exhibitor.adapter.ParentRowCursorAdapter;
 import com.dralatix.qmactivity.QMWebFragment;
 import com.dralatix.quickstart.activerecord.Database;
 import com.dralatix.quickstart.configuration.QMComponent;
@@ -34,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -152,6 +157,34 @@ public class ComponentFragmentsTest {
 		assertListShows("My Exhibitors", R.id.exhibitorTitleTextView, "Blue Sky Software");
 		assertListShows("MyAttendee", R.id.attendeeRowName, "Grace Hopper");
 		assertListShows("Surveys", R.id.surveyRowTitle, "Keynote Feedback");
+	}
+
+	@Test
+	public void myExhibitorsOpenedFirstShowsTheNamesAndTheDownloadedLogos() throws Exception {
+		// Robolectric keeps static fields between tests: clear any image loader an earlier list left.
+		for (Field field : ParentRowCursorAdapter.class.getDeclaredFields()) {
+			if (Modifier.isStatic(field.getModifiers()) && field.getType() == AQuery.class) {
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		}
+		ListView list = openList("My Exhibitors", 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Blue Sky Software", ((TextView) row.findViewById(R.id.exhibitorTitleTextView)).getText().toString());
+		final ImageView logo = (ImageView) row.findViewById(R.id.exhibitorLogo);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return logo.getDrawable() != null && logo.getDrawable().getIntrinsicWidth() == 48;
+			}
+		});
+	}
+
+	@Test
+	public void leavingPollsBeforeItsListHasLoadedShowsTheNextComponent() {
+		QMComponent articles = QMComponent.getComponentByName("Articles");
+		tapRow((ListView) mHome.findViewById(R.id.left_drawer), QMComponent.getComponents().indexOf(QMComponent.getComponentByName("Polls")));
+		assertSame(COMP_FRAG_MAP.getComponentFragment(articles).getFragmentClass(), open("Articles").getClass());
 	}
 
 	@Test

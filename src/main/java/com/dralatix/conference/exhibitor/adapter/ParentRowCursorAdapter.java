@@ -25,11 +25,6 @@ public class ParentRowCursorAdapter extends QMCursorAdapter {
     public static final int SHOW_NAME = 0;
     public static final int SHOW_NAME_WITH_BOOTH_NUMBER = 1;
 
-    /**
-     * Static and shared by every instance. Each constructor replaces it with one for the newest
-     * context. The static bindViews depends on it, so an adapter must have been constructed first.
-     */
-    private static AQuery aq;
     private String mapId;
 
     /**
@@ -42,7 +37,6 @@ public class ParentRowCursorAdapter extends QMCursorAdapter {
     public ParentRowCursorAdapter(Context context, Cursor c, int layout, int showType, boolean allowItemClick) {
         super(context, c, layout, allowItemClick);
         setShowType(showType);
-        aq = new AQuery(context);
     }
 
     @Override
@@ -74,6 +68,7 @@ public class ParentRowCursorAdapter extends QMCursorAdapter {
                 logoImageView.setImageResource(R.drawable.image_exhibitor_default);;
                 String imagePath = exhibitor.getString("imageUrl");	        
                 if (imagePath != null && !TextUtils.isEmpty(imagePath.trim())) {
+                    AQuery aq = new AQuery(context);
                     aq.id(logoImageView).clear();
                     aq.id(logoImageView).image(imagePath, true, true, Globals.CUSTOM.SCREEN_WIDTH/3, R.drawable.image_exhibitor_default);
                 }
