@@ -149,6 +149,8 @@ public class HomeDrawerActivity extends QMActionBarFragmentActivity implements D
 		mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				mDrawerAdapter.setSelectedPosition(position);
+				mDrawerAdapter.notifyDataSetChanged();
 				openComponent(mDrawerAdapter.getItem(position).getQMComponent());
 			}
 		});

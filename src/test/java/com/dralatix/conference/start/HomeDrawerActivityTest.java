@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dralatix.conference.start.adapter.DrawerItem;
+import com.dralatix.conference.Screens;
 import com.dralatix.conference.start.adapter.MainDrawerMenuAdapter;
 import com.dralatix.quickstart.configuration.QMComponent;
 import com.dralatix.qmstylesheet.QMDefaultStyleSheet;
@@ -45,26 +45,22 @@ public class HomeDrawerActivityTest {
 	}
 
 	@Test
-	public void onlyTheSelectedRowIsDarkened() {
+	public void onlyTheTappedRowIsDarkened() {
 		HomeDrawerActivity activity = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-		ArrayList<DrawerItem> items = new ArrayList<DrawerItem>();
-		items.add(new DrawerItem("One", R.drawable.icon));
-		items.add(new DrawerItem("Two", R.drawable.icon));
-		MainDrawerMenuAdapter adapter = new MainDrawerMenuAdapter(activity, R.layout.drawer_list_row, items);
-		ListView parent = new ListView(activity);
+		ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
 		int darkened = BitmapDrawableUtility.getPressedColorByPercentage(QMDefaultStyleSheet.getNavigationBackgroundColor(), 30);
 		assertEquals(Color.rgb(0x15, 0x35, 0x62), darkened);
 
-		adapter.setSelectedPosition(1);
-		View selected = adapter.getView(1, null, parent);
+		Screens.tapRow(drawer, 1);
+		View selected = drawer.getAdapter().getView(1, null, drawer);
 		assertEquals(darkened, ((ColorDrawable) selected.getBackground()).getColor());
 		// the same row view reused for an unselected position gets the selector back
-		View other = adapter.getView(0, selected, parent);
+		View other = drawer.getAdapter().getView(0, selected, drawer);
 		assertEquals(R.drawable.list_transparent_row_selector, Shadows.shadowOf(other.getBackground()).getCreatedFromResId());
-		assertEquals("One", ((TextView) other.findViewById(R.id.rowTitle)).getText().toString());
+		assertEquals(QMComponent.getComponents().get(0).getTitle(), ((TextView) other.findViewById(R.id.rowTitle)).getText().toString());
 
-		adapter.setSelectedPosition(-2);
-		assertNotNull(adapter.getView(1, null, parent).getBackground());
-		assertEquals(R.drawable.list_transparent_row_selector, Shadows.shadowOf(adapter.getView(1, null, parent).getBackground()).getCreatedFromResId());
+		((MainDrawerMenuAdapter) drawer.getAdapter()).setSelectedPosition(-2);
+		assertNotNull(drawer.getAdapter().getView(1, null, drawer).getBackground());
+		assertEquals(R.drawable.list_transparent_row_selector, Shadows.shadowOf(drawer.getAdapter().getView(1, null, drawer).getBackground()).getCreatedFromResId());
 	}
 }
