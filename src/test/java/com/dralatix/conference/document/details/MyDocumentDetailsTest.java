@@ -110,6 +110,7 @@ public class MyDocumentDetailsTest {
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		assertEquals("Delete", delete.getText().toString());
 		delete.performClick();
+		assertDialogShows("Do you want to delete this item?");
 		confirm();
 		assertFalse(file.exists());
 		assertEquals("Guide is Deleted", ShadowToast.getTextOfLatestToast());

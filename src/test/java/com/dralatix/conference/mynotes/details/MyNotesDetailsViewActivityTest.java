@@ -45,7 +45,7 @@ public class MyNotesDetailsViewActivityTest {
 		Shadows.shadowOf(activity).clickMenuItem(R.id.delete);
 		ShadowLooper.idleMainLooper();
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("Do you want to delete this note?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+		assertEquals("Do you want to delete this item?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(activity.isFinishing());
