@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 
 /**
  * The program's start under Robolectric, the app's host here: starts the conference server
@@ -45,9 +46,11 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		// The native image decoder sets itself up on the thread that first uses it; under
-		// Robolectric that has to be the main thread, not the image loader's.
-		BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.icon);
+		// The native image decoder and its java.nio buffer classes set themselves up on the thread
+		// that first uses them; under Robolectric that has to be the main thread, not the image
+		// loader's.
+		Bitmap icon = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.icon);
+		icon.copyPixelsToBuffer(ByteBuffer.allocate(icon.getByteCount()));
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		Intent home = Shadows.shadowOf(start).getNextStartedActivity();
 		HomeDrawerActivity activity = Robolectric.buildActivity(HomeDrawerActivity.class, home).setup().get();
