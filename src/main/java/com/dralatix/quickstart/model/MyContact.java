@@ -9,6 +9,7 @@ import com.dralatix.quickstart.activerecord.Database;
 import com.dralatix.quickstart.configuration.Globals;
 
 import java.util.ArrayList;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +64,7 @@ public class MyContact extends ActiveRecord{
 					com.dralatix.quickstart.model.User.getUserAttendeeId());
 			if (!myScannedObject.exists()) {
 				myScannedObject = new MyContact();
-				myScannedObject.setValue(MyObjectId,String.valueOf(System.currentTimeMillis()/1000));
+				myScannedObject.setValue(MyObjectId,UUID.randomUUID().toString());
 				myScannedObject.setValue(ObjectId, JSONObject.getString("requesteeIdentifier"));
 				myScannedObject.setValue(AttendeeId, com.dralatix.quickstart.model.User.getUserAttendeeId());
 				myScannedObject.setValue("qmActive", "1");

@@ -9,6 +9,8 @@ import com.dralatix.quickstart.configuration.Globals;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 /**
  * A lead of the user: a row of MyScannedObjects with objectType "lead" (UserInfoDB.db).
  */
@@ -40,7 +42,7 @@ public class MyLead extends ActiveRecord {
 
 	private static MyLead create(String objectId, String attendeeId) {
 		MyLead lead = new MyLead();
-		lead.setValue(MyContact.MyObjectId, String.valueOf(System.currentTimeMillis() / 1000));
+		lead.setValue(MyContact.MyObjectId, UUID.randomUUID().toString());
 		lead.setValue(MyContact.ObjectId, objectId);
 		lead.setValue(MyContact.AttendeeId, attendeeId);
 		lead.setValue(MyContact.ObjectType, "lead");

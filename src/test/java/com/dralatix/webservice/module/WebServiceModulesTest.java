@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.dralatix.conference.airandhotel.model.AirHotelInformation;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.model.Attendee;
+import com.dralatix.quickstart.model.MyContact;
 import com.dralatix.quickstart.model.User;
 import com.dralatix.webservice.JSONRPCWebService;
 import com.dralatix.webservice.StubServer;
@@ -116,14 +117,21 @@ public class WebServiceModulesTest {
 	public void contactsAreExchangedByBadgeCodeAndRemoved() throws Exception {
 		MyContactsModule.addToMyContacts(ws(), "", "2002", "");
 		assertNull(mReply.await().list);
+		MyContactsModule.addToMyContacts(ws(), "", "3003", "");
+		mReply.await();
 		MyContactsModule.getMyContacts(ws());
-		assertEquals("[A200]", values(mReply.await().list, "objectId").toString());
+		ArrayList<? extends ActiveRecord> contacts = mReply.await().list;
+		assertEquals("[A200, A300]", values(contacts, "objectId").toString());
+		for (ActiveRecord contact : contacts) {
+			contact.save();
+		}
+		assertEquals(2, MyContact.getMyContacts().getCount());
 
 		MyContactsModule.addToMyContacts(ws(), "", "9999", "");
 		assertEquals("Unknown badge code", mReply.await().failure);
 
 		MyContactsModule.removeFromMyContact(ws(), "A200", "2002", "");
-		assertTrue(mReply.await().list.isEmpty());
+		assertEquals("[A300]", values(mReply.await().list, "objectId").toString());
 	}
 
 	@Test

@@ -70,7 +70,8 @@ public class SessionAttendanceActivityTest {
 		assertEquals("Incorrect event code entered.", ShadowToast.getTextOfLatestToast());
 		assertEquals("", rows(list));
 
-		// the second time, the lead is there already
+		// a second code at once is a check-in of its own; the third time, the lead is there already
+		enterCode(activity, "KEY1");
 		for (String code : Arrays.asList("ROBO2", "ROBO2")) {
 			ShadowToast.reset();
 			enterCode(activity, code);
@@ -81,6 +82,7 @@ public class SessionAttendanceActivityTest {
 				}
 			});
 		}
-		assertEquals("Robotics Workshop|11:00 AM - 12:30 PM|Room 2, Convention Center|", rows(list));
+		assertEquals("Opening Keynote|9:00 AM - 10:00 AM|Main Hall, Convention Center|"
+				+ "Robotics Workshop|11:00 AM - 12:30 PM|Room 2, Convention Center|", rows(list));
 	}
 }
