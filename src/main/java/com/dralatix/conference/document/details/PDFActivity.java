@@ -325,7 +325,7 @@ public class PDFActivity extends QMActivity
                         }
                     }
 
-                    // Since the document was modified, add it to the user's favourites if it is not there yet
+                    // Since the document was modified, add it to the user's favourites and My Documents if it is not there yet
                     MyFavourite myFavourite = new MyFavourite(mDocument.getObjectId(),
                             User.getUserAttendeeId(), Document.class.getSimpleName());
 
@@ -335,6 +335,9 @@ public class PDFActivity extends QMActivity
                     if (TextUtils.isEmpty(attendeeMyFavoriteId)) {
                         myFavourite = MyFavourite.create(mDocument, User.getUserAttendeeId());
                         try {
+                            MyDocuments myDocument = MyDocuments.create(mDocument);
+                            myDocument.save();
+                            MyFavourite.create(myDocument, User.getUserAttendeeId()).save();
                             myFavourite.save();
                             myFavourite.invalidate();
                         } catch (Exception exc) {

@@ -10,10 +10,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.dralatix.common.QMBundleKeys;
+import com.dralatix.conference.myFavourites.MyFavouritesActivity;
 import com.dralatix.conference.mynotes.details.MyNotesDetailsEditActivity;
+import com.dralatix.conference.start.HomeDrawerActivity;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
+import com.dralatix.quickstart.configuration.QMComponent;
 import com.dralatix.quickstart.model.Attendee;
 import com.dralatix.quickstart.model.Document;
 import com.dralatix.quickstart.model.MyDocuments;
@@ -25,13 +29,17 @@ import com.dralatix.walmart.multi.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class PDFActivityTest {
@@ -51,11 +59,7 @@ public class PDFActivityTest {
 		PDFActivity activity = start(PDFActivity.class, extras);
 		assertFalse(saveEnabled(activity));
 
-		Shadows.shadowOf(activity).clickMenuItem(R.id.freehand);
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
-		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_UP, 30, 40, 0));
-		Shadows.shadowOf(activity).clickMenuItem(R.id.freehand);
+		draw(activity);
 		assertTrue(saveEnabled(activity));
 		Shadows.shadowOf(activity).clickMenuItem(R.id.save_file);
 		assertEquals("%PDF-1.4\n%%EOF\n\n% annotation Ink 10,20 30,40\n%%EOF\n", new String(Files.readAllBytes(file.toPath()), "US-ASCII"));
@@ -74,6 +78,30 @@ public class PDFActivityTest {
 	}
 
 	@Test
+	public void aDocumentTheViewersSaveAddedShowsInMyDocumentsWithTheTimeItWasAdded() throws Exception {
+		logInAs("me");
+		Rows.insert(ActiveRecord.DEFAULT_DB, Document.TABLE_NAME, "{documentId:'D1', title:'Guide'}");
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "guide.pdf");
+		Files.write(file.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+		Bundle extras = new Bundle();
+		extras.putString(QMBundleKeys.PDF_PATH, file.getPath());
+		extras.putLong("ID", new Document("D1").getId());
+		PDFActivity activity = start(PDFActivity.class, extras);
+		draw(activity);
+		activity.onBackPressed();
+
+		HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
+		tapRow((ListView) home.findViewById(R.id.left_drawer), QMComponent.getComponents().indexOf(QMComponent.getComponentByName("MyDocuments")));
+		ShadowLooper.idleMainLooper();
+		ListView list = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(android.R.id.list);
+		waitForRows(list, 1);
+		assertEquals("[Guide]", rowTexts(list, R.id.documentRowTitle).toString());
+		assertTrue(rowTexts(list, R.id.documentRowDate).get(0).startsWith(new SimpleDateFormat("MM-dd-yyyy").format(new Date())));
+		list = (ListView) startComponent(MyFavouritesActivity.class, "My Documents").findViewById(android.R.id.list);
+		assertEquals("[Guide]", rowTexts(list, R.id.documentRowTitle).toString());
+	}
+
+	@Test
 	public void aFileThatIsNotAPdfOpensNothingToSave() throws Exception {
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
 		Files.write(file.toPath(), "plain text".getBytes("US-ASCII"));
@@ -81,6 +109,17 @@ public class PDFActivityTest {
 		extras.putString(QMBundleKeys.PDF_PATH, file.getPath());
 		PDFActivity activity = start(PDFActivity.class, extras);
 		assertFalse(saveEnabled(activity));
+	}
+
+	/**
+	 * A freehand stroke from (10, 20) to (30, 40).
+	 */
+	private static void draw(PDFActivity activity) {
+		Shadows.shadowOf(activity).clickMenuItem(R.id.freehand);
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
+		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_UP, 30, 40, 0));
+		Shadows.shadowOf(activity).clickMenuItem(R.id.freehand);
 	}
 
 	private static boolean saveEnabled(PDFActivity activity) {
