@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.activerecord.Database;
-import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.model.Attendee;
 import com.dralatix.quickstart.model.Document;
 import com.dralatix.quickstart.model.Exhibitor;
@@ -75,8 +74,7 @@ public class MyFavouritesActivityTest {
 
 	@Test
 	public void theExportMailsTheDocumentsWithTheirLinks() throws Exception {
-		Globals.settings.put("appId", "expo1");
-		Rows.insert(Database.USER_INFO_DB, MySnapEvent.TABLE_NAME, "{mySnapEventId:'expo1', name:'Expo'}");
+		Rows.insert(Database.USER_INFO_DB, MySnapEvent.TABLE_NAME, "{mySnapEventId:'conf2024', name:'Expo'}");
 		MyFavouritesActivity activity = startComponent(MyFavouritesActivity.class, "My Documents");
 		ResolveInfo mailApp = new ResolveInfo();
 		mailApp.activityInfo = new ActivityInfo();
@@ -88,8 +86,9 @@ public class MyFavouritesActivityTest {
 		Intent mail = nextStarted(activity);
 		assertEquals("Expo: My Documents", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("My Documents\n\n"
-				+ "Title: Agenda\nURL: https://events.example/snapApp/getDocument/ZXhwbzE-/RDI-\nDescription: When\n\n\n"
-				+ "Title: Guide\nURL: https://events.example/snapApp/getDocument/ZXhwbzE-/RDE-\nDescription: All of it\n\n\n",
+				+ "Title: Agenda\nURL: https://events.example/snapApp/getDocument/Y29uZjIwMjQ-/RDI-\nDescription: When\n\n\n"
+				+ "Title: Guide\nURL: https://events.example/snapApp/getDocument/Y29uZjIwMjQ-/RDE-\nDescription: All of it\n\n\n",
 				mail.getStringExtra(Intent.EXTRA_TEXT));
+
 	}
 }

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.model.Exhibitor;
 import com.dralatix.quickstart.model.MyContact;
+import com.dralatix.quickstart.model.MySnapEvent;
 import com.dralatix.quickstart.model.Rows;
 
 import org.json.JSONObject;
@@ -60,7 +61,7 @@ public class DatabaseTest {
 		// the user's database is attached to the new file
 		assertEquals(1, MyContact.getCountOfMyContacts());
 
-		Database.markSwapDBNewVintageTimestamp("", 123);
+		Database.markSwapDBNewVintageTimestamp(MySnapEvent.getCurrentSnapEventId(), 123);
 		assertEquals(123, Database.getLastServerUpdate());
 		Database.setLastServerUpdate(456);
 		assertEquals(456, Database.getLastServerUpdate());

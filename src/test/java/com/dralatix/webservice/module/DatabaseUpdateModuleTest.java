@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.activerecord.Database;
 import com.dralatix.quickstart.configuration.Globals;
+import com.dralatix.quickstart.model.MySnapEvent;
 import com.dralatix.quickstart.model.Rows;
 import com.dralatix.webservice.JSONRPCWebService;
 import com.dralatix.webservice.StubServer;
@@ -78,7 +79,7 @@ public class DatabaseUpdateModuleTest {
 	public void fullDownloadInstallsTheDatabaseWithItsLastModifiedVintage() throws Exception {
 		Progress progress = new Progress();
 		File download = new File(Globals.context.getCacheDir(), "download.db");
-		DatabaseUpdateModule.startDownload(ws(), progress, "0", "", download.getPath());
+		DatabaseUpdateModule.startDownload(ws(), progress, "0", MySnapEvent.getCurrentSnapEventId(), download.getPath());
 		progress.await();
 		assertEquals("[downloadStart, downloadCompleted]", progress.calls.toString());
 		assertEquals(VINTAGE, progress.vintage);
