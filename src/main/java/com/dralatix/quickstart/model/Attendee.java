@@ -55,6 +55,11 @@ public class Attendee extends ActiveRecord {
 		return (getString("firstName") + " " + getString("lastName")).trim();
 	}
 
+	@Override
+	public String getDisplayName() {
+		return getFullName();
+	}
+
 	public static Cursor getAttendeesList() {
 		return activeAttendees().execute();
 	}

@@ -73,7 +73,7 @@ public class MyFavouritesActivityTest {
 	}
 
 	@Test
-	public void theExportMailsTheDocumentsWithTheirLinks() throws Exception {
+	public void theExportMailsTheDocumentsWithTheirLinksAndTheAttendeesByName() throws Exception {
 		Rows.insert(Database.USER_INFO_DB, MySnapEvent.TABLE_NAME, "{mySnapEventId:'conf2024', name:'Expo'}");
 		MyFavouritesActivity activity = startComponent(MyFavouritesActivity.class, "My Documents");
 		ResolveInfo mailApp = new ResolveInfo();
@@ -90,5 +90,8 @@ public class MyFavouritesActivityTest {
 				+ "Title: Guide\nURL: https://events.example/snapApp/getDocument/Y29uZjIwMjQ-/RDE-\nDescription: All of it\n\n\n",
 				mail.getStringExtra(Intent.EXTRA_TEXT));
 
+		activity = startComponent(MyFavouritesActivity.class, "MyAttendees");
+		Shadows.shadowOf(activity).clickMenuItem(R.id.export);
+		assertEquals("My Attendees\n\nName: Bob Kay\nTitle: \n\n\nName: Ann Lee\nTitle: \n\n\n", nextStarted(activity).getStringExtra(Intent.EXTRA_TEXT));
 	}
 }
