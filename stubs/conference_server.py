@@ -120,6 +120,8 @@ class Conference:
 
     def gameSubmit(self, token, attendee_id, action, code, *rest):
         me = self.me(token)["attendeeId"]
+        if action == "checkin" and not any(code and code == e.get("checkInCode") for e in self.tables["Events"]):
+            raise Fault("Invalid game code")
         for g in self.data["gameActions"]:
             if g["actionCode"] == action and g.get("gameCode", "").lower() in ("", (code or "").lower()):
                 key = (me, action, g.get("gameCode", "") or code)

@@ -32,22 +32,19 @@ public class SessionAttendanceFragmentActivityTest {
 	@Rule
 	public StubServer server = new StubServer();
 
-	@Test
-	public void aScannedCodeIsSubmittedAsTheGamesCheckInAndEarnsItsPoints() throws Exception {
-		logInAs("A300");
-		Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SessionAttendanceFragmentActivity.class);
-		start.putExtra(QMBundleKeys.COMPONENT_NAME, "ScanCheckIn");
-		ActivityController<SessionAttendanceFragmentActivity> controller = Robolectric.buildActivity(SessionAttendanceFragmentActivity.class, start).setup();
+	/**
+	 * Taps scan and answers in the scanner app's place with the text it read; gives the answer's toast.
+	 */
+	private static String scan(ActivityController<SessionAttendanceFragmentActivity> controller, String text) throws Exception {
 		SessionAttendanceFragmentActivity activity = controller.get();
-		assertEquals("Scan to Check In", activity.getSupportActionBar().getTitle());
-
+		ShadowToast.reset();
 		activity.findViewById(R.id.sessionAttedanceScanButton).performClick();
 		ShadowActivity.IntentForResult scan = Shadows.shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
 
 		// the scanner app answers while the screen is paused, as it does on a device
 		controller.pause();
-		Shadows.shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "ROBO2"));
+		Shadows.shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
 		controller.resume();
 		final Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
@@ -57,7 +54,19 @@ public class SessionAttendanceFragmentActivityTest {
 				return ShadowToast.getTextOfLatestToast() != null;
 			}
 		});
-		assertEquals("Congratulations!\nThanks for checking in. You earned 20 points.", ShadowToast.getTextOfLatestToast());
 		assertFalse(progress.isShowing());
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void aScannedCheckInCodeEarnsTheGamesCheckInPointsAndOtherTextIsRefused() throws Exception {
+		logInAs("A300");
+		Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SessionAttendanceFragmentActivity.class);
+		start.putExtra(QMBundleKeys.COMPONENT_NAME, "ScanCheckIn");
+		ActivityController<SessionAttendanceFragmentActivity> controller = Robolectric.buildActivity(SessionAttendanceFragmentActivity.class, start).setup();
+		assertEquals("Scan to Check In", controller.get().getSupportActionBar().getTitle());
+
+		assertEquals("Invalid game code", scan(controller, "NOT-AN-EVENT"));
+		assertEquals("Congratulations!\nThanks for checking in. You earned 20 points.", scan(controller, "ROBO2"));
 	}
 }
