@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.activerecord.Database;
-import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.model.Attendee;
 import com.dralatix.quickstart.model.Document;
 import com.dralatix.quickstart.model.Exhibitor;
@@ -74,9 +73,8 @@ public class MyFavouritesActivityTest {
 	}
 
 	@Test
-	public void theExportMailsTheDocumentsWithTheirLinks() throws Exception {
-		Globals.settings.put("appId", "expo1");
-		Rows.insert(Database.USER_INFO_DB, MySnapEvent.TABLE_NAME, "{mySnapEventId:'expo1', name:'Expo'}");
+	public void theExportMailsTheDocumentsWithTheirLinksAndTheAttendeesByName() throws Exception {
+		Rows.insert(Database.USER_INFO_DB, MySnapEvent.TABLE_NAME, "{mySnapEventId:'conf2024', name:'Expo'}");
 		MyFavouritesActivity activity = startComponent(MyFavouritesActivity.class, "My Documents");
 		ResolveInfo mailApp = new ResolveInfo();
 		mailApp.activityInfo = new ActivityInfo();
@@ -88,8 +86,12 @@ public class MyFavouritesActivityTest {
 		Intent mail = nextStarted(activity);
 		assertEquals("Expo: My Documents", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("My Documents\n\n"
-				+ "Title: Agenda\nURL: https://events.example/snapApp/getDocument/ZXhwbzE-/RDI-\nDescription: When\n\n\n"
-				+ "Title: Guide\nURL: https://events.example/snapApp/getDocument/ZXhwbzE-/RDE-\nDescription: All of it\n\n\n",
+				+ "Title: Agenda\nURL: https://events.example/snapApp/getDocument/Y29uZjIwMjQ-/RDI-\nDescription: When\n\n\n"
+				+ "Title: Guide\nURL: https://events.example/snapApp/getDocument/Y29uZjIwMjQ-/RDE-\nDescription: All of it\n\n\n",
 				mail.getStringExtra(Intent.EXTRA_TEXT));
+
+		activity = startComponent(MyFavouritesActivity.class, "MyAttendees");
+		Shadows.shadowOf(activity).clickMenuItem(R.id.export);
+		assertEquals("My Attendees\n\nName: Bob Kay\nTitle: \n\n\nName: Ann Lee\nTitle: \n\n\n", nextStarted(activity).getStringExtra(Intent.EXTRA_TEXT));
 	}
 }
