@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
+import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.article.details.ArticleDetailsActivity;
 import com.dralatix.conference.map.details.InteractiveMapFragment;
 import com.dralatix.conference.map.details.InteractiveMapsDetailsActivity;
@@ -75,7 +76,11 @@ public class InteractiveMapScreensTest {
 	@Test
 	public void mapDownloadsItsPageAndALandmarkTapOpensItsExhibitor() throws Exception {
 		Globals.settings.getJSONObject("details").put("ExhibitorDetails", ArticleDetailsActivity.class.getName());
-		InteractiveMapsDetailsActivity activity = startComponent(InteractiveMapsDetailsActivity.class, "ExhibitHallMap");
+		// As the drawer's row starts it, without the home, whose data load would bring the server's maps.
+		Bundle extras = new Bundle();
+		extras.putString("map_id", "M1");
+		extras.putString(QMBundleKeys.COMPONENT_NAME, "ExhibitHallMap");
+		InteractiveMapsDetailsActivity activity = start(InteractiveMapsDetailsActivity.class, extras);
 		assertEquals("Hall A", activity.getSupportActionBar().getTitle());
 		Map map = new Map("M1");
 		WebView webView = (WebView) activity.findViewById(R.id.qmWebViewWebView);
