@@ -54,9 +54,7 @@ public class Screens {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T startComponent(Class<T> screen, String componentName) {
 		HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-		ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
-		int position = QMComponent.getComponents().indexOf(QMComponent.getComponentByName(componentName));
-		tapRow(drawer, position);
+		tapDrawerRow(home, componentName);
 		Intent intent = nextStarted(home);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
@@ -117,6 +115,13 @@ public class Screens {
 		if (list.getAdapter().isEnabled(position)) {
 			list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 		}
+	}
+
+	/**
+	 * A tap on the component's row in the home's drawer.
+	 */
+	public static void tapDrawerRow(HomeDrawerActivity home, String componentName) {
+		tapRow((ListView) home.findViewById(R.id.left_drawer), QMComponent.getComponents().indexOf(QMComponent.getComponentByName(componentName)));
 	}
 
 	public static Intent nextStarted(Activity activity) {

@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dralatix.common.QMBundleKeys;
@@ -134,9 +133,7 @@ public class LoginActivityTest {
 	@Test
 	public void aComponentNeedingALoginOpensFromTheDrawerAfterTheLoginAndTheTerms() throws Exception {
 		HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-		ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
-		int position = QMComponent.getComponents().indexOf(QMComponent.getComponentByName("AirAndHotel"));
-		tapRow(drawer, position);
+		tapDrawerRow(home, "AirAndHotel");
 		ShadowLooper.idleMainLooper();
 		assertNull(nextStarted(home));
 		assertEquals("Login is required to access Air and Hotel. Would you like to login now? ",

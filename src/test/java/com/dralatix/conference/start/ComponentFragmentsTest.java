@@ -81,7 +81,7 @@ public class ComponentFragmentsTest {
 	 * Taps the component's row in the drawer and gives the fragment the content area then shows.
 	 */
 	private Fragment open(String componentName) {
-		tapRow((ListView) mHome.findViewById(R.id.left_drawer), QMComponent.getComponents().indexOf(QMComponent.getComponentByName(componentName)));
+		tapDrawerRow(mHome, componentName);
 		ShadowLooper.idleMainLooper();
 		return mHome.getSupportFragmentManager().findFragmentById(R.id.content);
 	}
@@ -183,7 +183,7 @@ public class ComponentFragmentsTest {
 	@Test
 	public void leavingPollsBeforeItsListHasLoadedShowsTheNextComponent() {
 		QMComponent articles = QMComponent.getComponentByName("Articles");
-		tapRow((ListView) mHome.findViewById(R.id.left_drawer), QMComponent.getComponents().indexOf(QMComponent.getComponentByName("Polls")));
+		tapDrawerRow(mHome, "Polls");
 		assertSame(COMP_FRAG_MAP.getComponentFragment(articles).getFragmentClass(), open("Articles").getClass());
 	}
 

@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.dralatix.conference.start.HomeDrawerActivity;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
-import com.dralatix.quickstart.configuration.QMComponent;
 import com.dralatix.quickstart.model.Event;
 import com.dralatix.quickstart.model.Rows;
 import com.dralatix.quickstart.model.Survey;
@@ -72,7 +71,7 @@ public class SurveyScreensTest {
 	@Test
 	public void pollsShowInTheDrawerHomeAndTheEventsSurveysInTheirTab() throws Exception {
 		HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-		tapRow((ListView) home.findViewById(R.id.left_drawer), QMComponent.getComponents().indexOf(QMComponent.getComponentByName("Polls")));
+		tapDrawerRow(home, "Polls");
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		final ListView polls = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(android.R.id.list);
 		waitForRows(polls, 1);

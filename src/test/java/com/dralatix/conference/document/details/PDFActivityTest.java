@@ -17,7 +17,6 @@ import com.dralatix.conference.myFavourites.MyFavouritesActivity;
 import com.dralatix.conference.mynotes.details.MyNotesDetailsEditActivity;
 import com.dralatix.conference.start.HomeDrawerActivity;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
-import com.dralatix.quickstart.configuration.QMComponent;
 import com.dralatix.quickstart.model.Attendee;
 import com.dralatix.quickstart.model.Document;
 import com.dralatix.quickstart.model.MyDocuments;
@@ -91,7 +90,7 @@ public class PDFActivityTest {
 		activity.onBackPressed();
 
 		HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-		tapRow((ListView) home.findViewById(R.id.left_drawer), QMComponent.getComponents().indexOf(QMComponent.getComponentByName("MyDocuments")));
+		tapDrawerRow(home, "MyDocuments");
 		ShadowLooper.idleMainLooper();
 		ListView list = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(android.R.id.list);
 		waitForRows(list, 1);
