@@ -17,6 +17,7 @@ import com.dralatix.conference.start.adapter.MainDrawerMenuAdapter;
 import com.dralatix.qmactivity.QMActionBarFragmentActivity;
 import com.dralatix.qmstylesheet.QMDefaultStyleSheet;
 import com.dralatix.quickstart.activerecord.Database;
+import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.configuration.QMComponent;
 import com.dralatix.quickstart.localization.L;
 import com.dralatix.quickstart.model.MySnapEvent;
@@ -52,7 +53,23 @@ public class HomeDrawerActivity extends QMActionBarFragmentActivity implements D
 		setupActivity();
 		bindContents();
 		styleViews();
+		keepCurrentEvent();
 		loadDatabase();
+	}
+
+	/**
+	 * Keeps the current event's MySnapEvents row, with the name the settings give it ("eventName").
+	 */
+	private void keepCurrentEvent() {
+		MySnapEvent event = MySnapEvent.getCurrentMySnapEvent();
+		event.setValue("mySnapEventId", MySnapEvent.getCurrentSnapEventId());
+		event.setValue("name", Globals.settings.optString("eventName"));
+		try {
+			event.save();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		event.invalidate();
 	}
 
 	protected void loadDatabase() {

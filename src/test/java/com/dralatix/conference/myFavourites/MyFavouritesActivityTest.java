@@ -16,7 +16,6 @@ import com.dralatix.quickstart.model.Attendee;
 import com.dralatix.quickstart.model.Document;
 import com.dralatix.quickstart.model.Exhibitor;
 import com.dralatix.quickstart.model.MyFavourite;
-import com.dralatix.quickstart.model.MySnapEvent;
 import com.dralatix.quickstart.model.Rows;
 import com.dralatix.quickstart.model.User;
 import com.dralatix.walmart.multi.R;
@@ -74,7 +73,6 @@ public class MyFavouritesActivityTest {
 
 	@Test
 	public void theExportMailsTheDocumentsWithTheirLinksAndTheAttendeesByName() throws Exception {
-		Rows.insert(Database.USER_INFO_DB, MySnapEvent.TABLE_NAME, "{mySnapEventId:'conf2024', name:'Expo'}");
 		MyFavouritesActivity activity = startComponent(MyFavouritesActivity.class, "My Documents");
 		ResolveInfo mailApp = new ResolveInfo();
 		mailApp.activityInfo = new ActivityInfo();
@@ -84,7 +82,7 @@ public class MyFavouritesActivityTest {
 
 		Shadows.shadowOf(activity).clickMenuItem(R.id.export);
 		Intent mail = nextStarted(activity);
-		assertEquals("Expo: My Documents", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("Harbour Conference: My Documents", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("My Documents\n\n"
 				+ "Title: Agenda\nURL: https://events.example/snapApp/getDocument/Y29uZjIwMjQ-/RDI-\nDescription: When\n\n\n"
 				+ "Title: Guide\nURL: https://events.example/snapApp/getDocument/Y29uZjIwMjQ-/RDE-\nDescription: All of it\n\n\n",
