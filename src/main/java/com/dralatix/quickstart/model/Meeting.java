@@ -88,6 +88,7 @@ public class Meeting extends ActiveRecord {
 	    } else if (status.equalsIgnoreCase(MEETING_RESPONSE.Declined.toString())) {
 	    	res_id = R.string.LABEL_DECLINED;
 	    } else if (status.equalsIgnoreCase(MEETING_RESPONSE.Acknowledged.toString())) {
+	    	res_id = R.string.LABEL_ACCEPTED;
 	    }
 	    return res_id;
     }

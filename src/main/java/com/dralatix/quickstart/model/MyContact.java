@@ -63,6 +63,7 @@ public class MyContact extends ActiveRecord{
 					JSONObject.getString("requesteeIdentifier"), 
 					com.dralatix.quickstart.model.User.getUserAttendeeId());
 			if (!myScannedObject.exists()) {
+				myScannedObject.invalidate();
 				myScannedObject = new MyContact();
 				myScannedObject.setValue(MyObjectId,UUID.randomUUID().toString());
 				myScannedObject.setValue(ObjectId, JSONObject.getString("requesteeIdentifier"));
@@ -104,7 +105,9 @@ public class MyContact extends ActiveRecord{
 			.setWhereClause("myscannedobjects." + AttendeeId, User.getUserAttendeeId())
 			.setOrderBy("attendees.lastName", "attendees.firstName")
 			.execute();
-		return shortListCursor.getCount();
+		int count = shortListCursor.getCount();
+		shortListCursor.close();
+		return count;
 	}
 	
 	public static boolean attendeeIsMyContact(String contactId) {
@@ -114,7 +117,10 @@ public class MyContact extends ActiveRecord{
 			.setWhereClause(AttendeeId, User.getUserAttendeeId())
 			.setWhereClause(ObjectId, contactId)
 			.execute();
-		return (scannedCursor != null && scannedCursor.getCount() > 0);
+		boolean isContact = (scannedCursor != null && scannedCursor.getCount() > 0);
+		if (scannedCursor != null)
+			scannedCursor.close();
+		return isContact;
 	}
 	
 	public static ArrayList<MyContact> getMyContacts(Cursor cursor) {

@@ -128,9 +128,8 @@ public class DatabaseUpdateModule extends WebServiceModule {
     public static void startDownload(WebService ws, DatabaseUpdateProgressInterface dbCallback, String lastUpdate, String appId, final String newFilePath) {
         // A null or empty path ends here with only a debug log and no callback.
         if (!TextUtils.isEmpty(newFilePath)) {
-            // appId fills the locale slot, so a fallback delta request built from md sends appId
-            // as its first parameter.
-            final DatabaseUpdateModule md = new DatabaseUpdateModule(dbCallback, lastUpdate, appId);
+            // The fallback delta request built from md asks for the current event's locale.
+            final DatabaseUpdateModule md = new DatabaseUpdateModule(dbCallback, lastUpdate, MySnapEvent.getCurrentSnapEventSelectedLocale());
 
             final DbDownloadWebService dbDownloadWs = md.new DbDownloadWebService(new WebServiceCallbackAdapter() {
 
@@ -185,9 +184,15 @@ public class DatabaseUpdateModule extends WebServiceModule {
 
                 @Override
                 public void webServiceFail(String message, Bundle bundle) {
-                    // On transport failure the delta request starts regardless of the locale
-                    // setting, and before the failure callback.
-                    ws.requestAsynchronously(257, md, false);
+                    // On transport failure a cancel ends here; otherwise the delta request starts,
+                    // as on the other failure path only when locales are disabled, and before the
+                    // failure callback.
+                    if (dbCallback != null && dbCallback.isDatabaseUpdateCancelRequested()) {
+                        dbCallback.onDatabaseUpdateCanceled();
+                        return;
+                    }
+                    if ( !QMSnapApp.isLocaleEnabled() )
+                        ws.requestAsynchronously(257, md, false);
                     if (dbCallback != null)
                         dbCallback.onDatabaseDownloadFailed(message);
                 }
@@ -262,6 +267,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
         if (response != null) {
             if(mDbUpCb != null && mDbUpCb.isDatabaseUpdateCancelRequested()){
                 mDbUpCb.onDatabaseUpdateCanceled();
+                return null;
             }
             Database db = Database.getInstance(Globals.context, "ConferenceDB.db");
             // If the reply has no "vintage" key and no error occurs, the last server update is set
@@ -370,7 +376,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
             }
 
             if (mDbUpCb != null) {
-                // Completion is reported even after a rollback or a cancel request.
+                // Completion is reported even after a rollback.
                 mDbUpCb.onDatabaseUpdateCompleted();
             }
         }
@@ -380,8 +386,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
     }
 
     /**
-     * Returns false on a non-200 status or any exception. A 200 response that is not gzip returns
-     * true without writing a file.
+     * Returns false on a non-200 status, a response that is not gzip, or any exception.
      */
     private boolean downloadDBFile(String newFile, HttpResponse response) {
         Boolean isSuccessful = true;
@@ -450,6 +455,8 @@ public class DatabaseUpdateModule extends WebServiceModule {
                         }
                     });
                     input.close();
+                } else {
+                    isSuccessful = false;
                 }
             }
 

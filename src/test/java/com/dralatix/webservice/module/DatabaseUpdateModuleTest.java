@@ -1,6 +1,7 @@
 package com.dralatix.webservice.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dralatix.quickstart.activerecord.ActiveRecord;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,6 +38,7 @@ public class DatabaseUpdateModuleTest {
 		final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 		final CountDownLatch done = new CountDownLatch(1);
 		long vintage;
+		boolean cancel;
 
 		Progress await() throws InterruptedException {
 			assertTrue("the update did not end", done.await(20, TimeUnit.SECONDS));
@@ -53,7 +56,7 @@ public class DatabaseUpdateModuleTest {
 			done.countDown();
 		}
 		public void onDatabaseDownloadFailed(String message) { calls.add("downloadFailed"); }
-		public boolean isDatabaseUpdateCancelRequested() { return false; }
+		public boolean isDatabaseUpdateCancelRequested() { return cancel; }
 	}
 
 	private static ArrayList<String> ids(String table, String column) {
@@ -93,12 +96,57 @@ public class DatabaseUpdateModuleTest {
 		Globals.CUSTOM.DB_DOWNLOAD_URL = mServer.url + "/download/missing.db";
 		Progress progress = new Progress();
 		File download = new File(Globals.context.getCacheDir(), "download.db");
-		DatabaseUpdateModule.startDownload(ws(), progress, "0", "", download.getPath());
+		final List<Object> locales = new ArrayList<Object>();
+		JSONRPCWebService ws = new JSONRPCWebService(new StubServer.Reply()) {
+			@Override
+			public void requestAsynchronously(int methodType, WebServiceModuleInterface module, boolean changesServerData) {
+				locales.add(module.getRequestParams(methodType).getParams()[0]);
+				super.requestAsynchronously(methodType, module, changesServerData);
+			}
+		};
+		DatabaseUpdateModule.startDownload(ws, progress, "0", MySnapEvent.getCurrentSnapEventId(), download.getPath());
 		progress.await();
+		assertEquals("[en]", locales.toString());
 		// the delta request runs on its own thread, beside the download thread's updateStart
 		assertEquals("[downloadStart, downloadFailed]", progress.calls.subList(0, 2).toString());
 		assertTrue(progress.calls.contains("updateCompleted"));
 		assertEquals("[X1, X2, X3]", ids("Exhibitors", "exhibitorId").toString());
 		assertEquals(VINTAGE, Database.getLastServerUpdate());
+	}
+
+	@Test
+	public void aDownloadThatIsNotGzipFailsAndKeepsTheDatabase() throws Exception {
+		Progress update = new Progress();
+		DatabaseUpdateModule.startUpdate(ws(), update, "1717200000", "en");
+		update.await();
+		Globals.CUSTOM.DB_DOWNLOAD_URL = mServer.url + "/download/missing.db";
+		Progress progress = new Progress();
+		File download = new File(Globals.context.getCacheDir(), "download.db");
+		DatabaseUpdateModule.startDownload(ws(), progress, String.valueOf(VINTAGE), "", download.getPath());
+		progress.await();
+		assertEquals("[downloadStart, downloadFailed]", progress.calls.subList(0, 2).toString());
+		assertEquals("[A400]", ids("Attendees", "attendeeId").toString());
+	}
+
+	@Test
+	public void aCancelledUpdateOrDownloadImportsNothing() throws Exception {
+		Progress progress = new Progress();
+		progress.cancel = true;
+		StubServer.Reply reply = new StubServer.Reply();
+		DatabaseUpdateModule.startUpdate(new JSONRPCWebService(reply), progress, "1717200000", "en");
+		reply.await();
+		assertFalse(progress.calls.toString(), progress.calls.contains("updateCompleted"));
+		assertEquals("[]", ids("Attendees", "attendeeId").toString());
+
+		// a download that cannot connect starts no delta update once a cancel is asked for
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		Globals.CUSTOM.DB_DOWNLOAD_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/download/ConferenceDB.db";
+		progress = new Progress();
+		progress.cancel = true;
+		File download = new File(Globals.context.getCacheDir(), "download.db");
+		DatabaseUpdateModule.startDownload(ws(), progress, "0", "", download.getPath());
+		progress.await();
+		assertEquals("[canceled]", progress.calls.toString());
 	}
 }
