@@ -73,6 +73,7 @@ public class MyLead extends ActiveRecord {
 			String objectId = json.getString("requesteeIdentifier");
 			MyLead lead = new MyLead(objectId, User.getUserAttendeeId());
 			if (!lead.exists()) {
+				lead.invalidate();
 				lead = create(objectId, User.getUserAttendeeId());
 			}
 			return lead;
