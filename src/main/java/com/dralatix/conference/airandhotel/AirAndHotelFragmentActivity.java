@@ -33,6 +33,10 @@ public class AirAndHotelFragmentActivity extends QMActionBarFragmentActivity {
 
     @Override
     protected void bindContents() {
+        // A recreated activity keeps the fragment the framework restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.content) != null) {
+            return;
+        }
         AirAndHotelFragment fragment = AirAndHotelFragment.newInstance(null);
         // The fragment is added with no arguments.
         getSupportFragmentManager().beginTransaction().add(R.id.content,fragment).commit();

@@ -27,6 +27,10 @@ public class AttendeesFragmentActivity extends QMActionBarFragmentActivity{
 	@Override
 	protected void bindContents() {
 		AttendeesListFragment frag;
+		// A recreated activity keeps the fragment the framework restored.
+		if (getSupportFragmentManager().findFragmentById(R.id.content) != null) {
+			return;
+		}
 		// With null, newInstance leaves the fragment's arguments unset.
 		frag = AttendeesListFragment.newInstance(null );
 		getSupportFragmentManager().beginTransaction().add( R.id.content, frag ).commit();

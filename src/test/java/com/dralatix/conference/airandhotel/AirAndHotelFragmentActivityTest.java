@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
@@ -108,5 +109,12 @@ public class AirAndHotelFragmentActivityTest {
 		assertEquals("Park Inn|\n", rows(hotelOnly, R.id.hotel_list_layout, R.id.name));
 		assertEquals("Hotel Information", text(hotelOnly, R.id.hotel_information_header));
 		assertEquals(0, ((ViewGroup) hotelOnly.findViewById(R.id.flight_list_layout)).getChildCount());
+	}
+
+	@Test
+	public void aRecreatedScreenHoldsOneItinerary() throws Exception {
+		logInAs("A100");
+		AirAndHotelFragmentActivity activity = Robolectric.buildActivity(AirAndHotelFragmentActivity.class).setup().recreate().get();
+		assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
 	}
 }

@@ -93,4 +93,10 @@ public class AttendeeScreensTest {
 		waitForRows(list, 0);
 		assertEquals("No results found", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aRecreatedAttendeeScreenHoldsOneList() {
+		AttendeesFragmentActivity activity = Robolectric.buildActivity(AttendeesFragmentActivity.class).setup().recreate().get();
+		assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+	}
 }

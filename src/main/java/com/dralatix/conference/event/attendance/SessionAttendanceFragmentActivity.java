@@ -57,6 +57,10 @@ public class SessionAttendanceFragmentActivity extends QMActionBarFragmentActivi
         super.setupActivity();
 
         FragmentManager fm = getSupportFragmentManager();
+        // A recreated activity keeps the fragment the framework restored.
+        if (fm.findFragmentById(R.id.fragment_content) != null) {
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         SessionAttendanceFragment sessionAttendanceFragment = SessionAttendanceFragment.newInstance();
         ft.add(R.id.fragment_content, sessionAttendanceFragment, ActivityUtility.getObjectTag(sessionAttendanceFragment));

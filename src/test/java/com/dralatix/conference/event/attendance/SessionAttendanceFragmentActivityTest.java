@@ -69,4 +69,11 @@ public class SessionAttendanceFragmentActivityTest {
 		assertEquals("Invalid game code", scan(controller, "NOT-AN-EVENT"));
 		assertEquals("Congratulations!\nThanks for checking in. You earned 20 points.", scan(controller, "ROBO2"));
 	}
+
+	@Test
+	public void aRecreatedCheckInScreenHoldsOneCheckIn() throws Exception {
+		logInAs("A300");
+		SessionAttendanceFragmentActivity activity = Robolectric.buildActivity(SessionAttendanceFragmentActivity.class).setup().recreate().get();
+		assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+	}
 }
