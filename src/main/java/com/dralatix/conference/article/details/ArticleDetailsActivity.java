@@ -56,7 +56,8 @@ public class ArticleDetailsActivity extends ParentDetailsActivity implements Tex
 		String contents = mDetailObject.getString("description").replace("\ufffd", "&#39;");
 		String htmlContent = TextUtility.getHTMLStringContentForWebView(contents, QMSnapEvent.STYLE.PRIMARY_RGB_COLOR);
 		
-		mWebView.loadData(htmlContent, "text/html", "utf-8");
+		// loadDataWithBaseURL takes the page as it is; loadData would read "#" and "%" as URL syntax.
+		mWebView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
 		// Lets the layout background show behind the HTML.
 		mWebView.setBackgroundColor(0x00000000);	//Transparent
 	}

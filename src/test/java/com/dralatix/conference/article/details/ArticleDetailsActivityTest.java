@@ -2,10 +2,12 @@ package com.dralatix.conference.article.details;
 
 import static com.dralatix.conference.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dralatix.quickstart.activerecord.ActiveRecord;
@@ -16,6 +18,7 @@ import com.dralatix.walmart.multi.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailsActivityTest {
@@ -42,5 +45,14 @@ public class ArticleDetailsActivityTest {
 		activity = start(ArticleDetailsActivity.class, second);
 		assertEquals("Posted on May 8, 2024", ((TextView) activity.findViewById(R.id.summaryBody)).getText().toString());
 		assertEquals(View.GONE, activity.findViewById(R.id.summaryDetailsButton).getVisibility());
+	}
+
+	@Test
+	public void aDescriptionWithAPercentSignOrAQuoteReachesThePageWhole() throws Exception {
+		Rows.insert(ActiveRecord.DEFAULT_DB, Article.TABLE_NAME,
+				"{articleId:'n1', title:'Sale', link:'', pubDate:'2024-05-09', description:'50% off \ufffdtil noon'}");
+		ArticleDetailsActivity activity = startComponent(ArticleDetailsActivity.class, "Welcome");
+		WebView page = (WebView) activity.findViewById(R.id.summaryWebView);
+		assertTrue(Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data.contains("50% off &#39;til noon"));
 	}
 }
