@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -17,9 +18,11 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 
 import com.dralatix.common.QMBundleKeys;
+import com.dralatix.conference.gallery.photo.PhotoFragment;
 import com.dralatix.conference.gallery.photo.PhotoFragmentActivity;
 import com.dralatix.conference.gallery.photo.ThumbnailsActivity;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
@@ -35,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -183,5 +188,26 @@ public class GalleryScreensTest {
 		Intent upload = nextStarted(gallery);
 		assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString(), upload.getStringExtra(QMBundleKeys.PHOTO_IMAGE_PATH));
 		assertTrue(upload.getBooleanExtra(QMBundleKeys.PHOTO_CAMERA, false));
+	}
+
+	@Test
+	public void savingAPageWhosePhotoIsGoneSaysItFailed() {
+		PhotoFragmentActivity pager = startPager(1);
+		PhotoFragment gone = PhotoFragment.newInstance("p9");
+		pager.getSupportFragmentManager().beginTransaction().add(gone, "gone").commitNow();
+		gone.onOptionsItemSelected(new RoboMenuItem(R.id.save_photo));
+		assertEquals("Saving failed.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void thumbnailsCloseTheirCursorWhenShownAgainAndWhenFinished() {
+		ActivityController<ThumbnailsActivity> controller = Robolectric.buildActivity(ThumbnailsActivity.class).setup();
+		GridView grid = (GridView) controller.get().findViewById(R.id.myGrid);
+		Cursor first = ((CursorAdapter) grid.getAdapter()).getCursor();
+		controller.pause().stop().restart().start().resume();
+		Cursor second = ((CursorAdapter) grid.getAdapter()).getCursor();
+		assertTrue(first.isClosed());
+		controller.pause().stop().destroy();
+		assertTrue(second.isClosed());
 	}
 }

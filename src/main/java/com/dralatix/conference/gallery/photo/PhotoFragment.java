@@ -195,6 +195,11 @@ public class PhotoFragment extends Fragment {
 	 * are part of the saved image.
 	 */
 	public void saveToGallery() {
+		// A page whose photo does not exist has no image view to save from.
+		if (photoImageView == null) {
+			ActivityUtility.showShortToastMessage(getActivity(), "Saving failed.");
+			return;
+		}
 		Photo qPhoto = new Photo(mPhotoId);
 		// Colons are not allowed in file names on FAT-formatted external storage, so "a:b" becomes
 		// "a_b.jpg". Two photos with the same "modified" value write to the same file.
@@ -210,11 +215,14 @@ public class PhotoFragment extends Fragment {
 	        File fimg = new File(root, title + ".jpg") ;
 
 			FileOutputStream fos = new FileOutputStream(fimg);
-			photoImageView.buildDrawingCache();
-			Bitmap image = photoImageView.getDrawingCache();
-			image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				photoImageView.buildDrawingCache();
+				Bitmap image = photoImageView.getDrawingCache();
+				image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			// The scan broadcast makes the new file visible to gallery apps.
 			Uri contentUri = Uri.fromFile( fimg );
 			mediaScanIntent.setData( contentUri );

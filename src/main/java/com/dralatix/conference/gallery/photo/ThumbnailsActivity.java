@@ -67,12 +67,20 @@ public class ThumbnailsActivity extends QMActivity {
 	@Override
 	protected void bindContents() {
 				
+		// The previous cursor is closed before it is replaced.
+		if (mCursor!=null)mCursor.close();
 		if(mGallery==null){
 			mCursor = Photo.getAllPhoto();
 		}else{
 			mCursor = Photo.getPhotosByGalleryId(mGallery.getString("galleryId"));
 		}
     	mGridView.setAdapter(new ImageAdapter(this, mCursor));
+	}
+
+	@Override
+	public void onDestroy(){
+		if (mCursor!=null)mCursor.close();
+		super.onDestroy();
 	}
 
 	@Override
