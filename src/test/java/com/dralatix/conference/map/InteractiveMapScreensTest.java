@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.dralatix.common.QMBundleKeys;
@@ -67,6 +68,23 @@ public class InteractiveMapScreensTest {
 				return url.equals(Shadows.shadowOf(webView).getLastLoadedUrl());
 			}
 		});
+	}
+
+	/**
+	 * Console messages past the bound of 100 reload the page no more.
+	 */
+	private static void assertConsoleReloadsStopAtTheBound(WebView webView) {
+		WebChromeClient chrome = Shadows.shadowOf(webView).getWebChromeClient();
+		for (int i = 0; i < 100; i++) {
+			chrome.onConsoleMessage("log line", 1, "map.html");
+		}
+		ShadowLooper.idleMainLooper();
+		webView.loadUrl("about:blank");
+		for (int i = 0; i < 3; i++) {
+			chrome.onConsoleMessage("log line", 1, "map.html");
+		}
+		ShadowLooper.idleMainLooper();
+		assertEquals("about:blank", Shadows.shadowOf(webView).getLastLoadedUrl());
 	}
 
 	private static Intent landmarkResult(String landmarkId) {
@@ -142,5 +160,24 @@ public class InteractiveMapScreensTest {
 		ShadowLooper.idleMainLooper();
 		WebView webView = (WebView) fragment.getView().findViewById(R.id.qmWebViewWebView);
 		assertEquals("javascript:scrollToElement('L9-Exhibitor-X1');", Shadows.shadowOf(webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void consoleMessagesReloadTheMapOnlyUpToTheirBound() throws Exception {
+		Bundle extras = new Bundle();
+		extras.putLong("ID", new Landmark("L1").getId());
+		InteractiveMapsDetailsActivity activity = start(InteractiveMapsDetailsActivity.class, extras);
+		String file = "file://" + new Map("M1").getMapHTMLFilePathName(activity);
+		WebView webView = (WebView) activity.findViewById(R.id.qmWebViewWebView);
+		waitForUrl(webView, file);
+		assertConsoleReloadsStopAtTheBound(webView);
+
+		AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+		InteractiveMapFragment fragment = new InteractiveMapFragment();
+		fragment.setArguments(extras);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		webView = (WebView) fragment.getView().findViewById(R.id.qmWebViewWebView);
+		waitForUrl(webView, file);
+		assertConsoleReloadsStopAtTheBound(webView);
 	}
 }

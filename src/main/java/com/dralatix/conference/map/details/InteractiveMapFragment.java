@@ -48,7 +48,7 @@ public class InteractiveMapFragment extends QMFragment {
 	private String pathImage = "";
 	/**
 	 * Upper bound on console-message retries. nbErrorLoadingMaxTemp counts them and goes back to 0
-	 * once the bound is reached.
+	 * when the map is set to the web view again.
 	 */
 	private int nbErrorLoadingMax = 100;
 	private int nbErrorLoadingMaxTemp = 0;
@@ -190,6 +190,7 @@ public class InteractiveMapFragment extends QMFragment {
 	}
 
 	private void setMapToWebview() {
+		nbErrorLoadingMaxTemp = 0;
 		webView.loadUrl("file://" + pathFile);
 		webView.setWebChromeClient(new WebChromeClient() {
 
@@ -203,21 +204,19 @@ public class InteractiveMapFragment extends QMFragment {
 			}
 
 			// Each console message reloads the map file and retries scrolling to the landmark, up
-			// to nbErrorLoadingMax times. After that the counter resets and the cycle can start
-			// again.
+			// to nbErrorLoadingMax times. After that, messages reload nothing until the map is set again.
 			public void onConsoleMessage(String message, int lineNumber,
 					String sourceID) {
 				Log.d("MyApplication", message + " -- From line " + lineNumber
 						+ " of " + sourceID);
 				super.onConsoleMessage(message, lineNumber, sourceID);
-				webView.loadUrl("file://" + pathFile);
 				if (nbErrorLoadingMaxTemp < nbErrorLoadingMax) {
+					webView.loadUrl("file://" + pathFile);
 					nbErrorLoadingMaxTemp++;
 					setLoadingProgressBarVisible(false);
 					showLandmark(mDetailObject);
 				} else {
 					setLoadingProgressBarVisible(false);
-					nbErrorLoadingMaxTemp = 0;
 				}
 			}
 

@@ -166,6 +166,7 @@ public class InteractiveMapsDetailsActivity extends QMActionBarFragmentActivity 
 
 	private void setMapToWebview() {
 
+		nbErrorLoadingMaxTemp = 0;
 		webView.loadUrl("file://" + pathFile);
 
 		webView.setWebChromeClient(new WebChromeClient() {
@@ -185,13 +186,12 @@ public class InteractiveMapsDetailsActivity extends QMActionBarFragmentActivity 
 						+ " of " + sourceID);
 				super.onConsoleMessage(message, lineNumber, sourceID);
 
-				webView.loadUrl("file://" + pathFile);
 				
-				// Every console message from the page reloads the map file and, while the count
-				// stays under nbErrorLoadingMax (100), hides the spinner and re-centers the
-				// landmark; on the 101st message the count resets to 0, so the cycle can start
-				// again.
+				// While the count stays under nbErrorLoadingMax (100), a console message from the
+				// page reloads the map file, hides the spinner and re-centers the landmark; later
+				// messages reload nothing until the map is set to the web view again.
 				if (nbErrorLoadingMaxTemp < nbErrorLoadingMax) {
+					webView.loadUrl("file://" + pathFile);
 					nbErrorLoadingMaxTemp++;
 
 					setLoadingProgressBarVisible(false);
@@ -200,7 +200,6 @@ public class InteractiveMapsDetailsActivity extends QMActionBarFragmentActivity 
 					}
 				} else {
 					setLoadingProgressBarVisible(false);
-					nbErrorLoadingMaxTemp = 0;
 				}
 			}
 
