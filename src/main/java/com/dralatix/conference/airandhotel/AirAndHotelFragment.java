@@ -117,8 +117,7 @@ public class AirAndHotelFragment extends QMDetailsFragment{
 	        List<AirInformation> airInfoList = information.getAirInformation();
 	        if(airInfoList != null && !airInfoList.isEmpty()) {
                 AirInformation airInformation = airInfoList.get(0);
-                // The name header is filled only for a non-null entry. The header styling and
-                // flight rows below still read airInformation.
+                // The name header and the flight rows below are filled only for a non-null entry.
                 if (airInformation != null) {
                     TextView header = (TextView) mView.findViewById(R.id.header);
                     header.setBackgroundColor(QMDefaultStyleSheet.getRowHeaderBackgroundColor());
@@ -135,7 +134,7 @@ public class AirAndHotelFragment extends QMDetailsFragment{
                         QMDefaultStyleSheet.getRowHeaderTextColor(), Typeface.BOLD);
 
                 ViewGroup flightsListGroup = (ViewGroup) mView.findViewById(R.id.flight_list_layout);
-                List<Air> airList = airInformation.getAir();
+                List<Air> airList = airInformation != null ? airInformation.getAir() : new ArrayList<Air>();
                 // Each flight becomes a 2-pixel dark gray divider followed by an inflated
                 // air_info_row.
                 for (Air air : airList) {
