@@ -94,6 +94,12 @@ public class PinCodeFragment extends QMFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		mObserverable.unRegisterObserver(tag);
+		super.onDestroy();
+	}
+
+	@Override
 	protected int getFragmentLayout() {
 		return R.layout.game_check_in;
 	}

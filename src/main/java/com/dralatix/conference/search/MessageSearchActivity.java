@@ -111,7 +111,7 @@ public class MessageSearchActivity extends SearchActivity {
 			}
 			mSearchEditText.setHint(L.getString(MessageSearchActivity.this,
 					L.LABEL_SEARCH, R.string.Search));
-			mCurrentState = b.getInt(QMBundleKeys.SEARCH_INDEX);
+			mCurrentState = b.getInt(QMBundleKeys.SEARCH_INDEX, 1);
 
 		} else {
 			// Without extras the state is 1, the sender filter.
