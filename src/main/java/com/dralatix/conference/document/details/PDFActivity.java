@@ -96,11 +96,11 @@ public class PDFActivity extends QMActivity
             PDFDoc doc = null;
             try {
                 Bundle extras = getIntent().getExtras();
+                mDocument = extras.getBoolean("IsMyBriefcase") ? new Document(new MyDocuments(extras.getLong("ID")).getObjectId()) : new Document(extras.getLong("ID"));
+
                 // Any failure from here on, such as a missing path extra or an unreadable file,
                 // leaves doc null, and the view is then given no document.
                 doc = new PDFDoc(extras.getString(QMBundleKeys.PDF_PATH));
-
-                mDocument = extras.getBoolean("IsMyBriefcase") ? new Document(new MyDocuments(extras.getLong("ID")).getObjectId()) : new Document(extras.getLong("ID"));
 
                 // Defaults to false when the extra is absent.
                 if (extras.containsKey("IsMyBriefcase")) {
@@ -274,10 +274,10 @@ public class PDFActivity extends QMActivity
                 sendIntent.setType("application/pdf");
                 Uri uri = null;
                 try {
-                    // If the file name can't be read, the stream extra is null and the chooser
-                    // still opens.
+                    // If no document is loaded or its file name can't be read, the stream extra is
+                    // null and the chooser still opens.
                     uri = Uri.fromFile(new File(mPDFView.getDoc().getFileName()));
-                } catch (PDFNetException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -374,7 +374,11 @@ public class PDFActivity extends QMActivity
 
     @Override
     public void onBackPressed() {
-        // Pending edits are written before the screen closes.
+        // Pending edits are written before the screen closes, with the strokes of a freehand
+        // tool that is still on.
+        if (freeDrawIsOn) {
+            freeHandTool.commitAnnotation();
+        }
         saveDoc();
         super.onBackPressed();
     }

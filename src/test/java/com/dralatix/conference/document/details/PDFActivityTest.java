@@ -110,6 +110,34 @@ public class PDFActivityTest {
 		assertFalse(saveEnabled(activity));
 	}
 
+	@Test
+	public void backSavesTheStrokesOfAFreehandToolStillOn() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "guide.pdf");
+		Files.write(file.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+		Bundle extras = new Bundle();
+		extras.putString(QMBundleKeys.PDF_PATH, file.getPath());
+		PDFActivity activity = start(PDFActivity.class, extras);
+		Shadows.shadowOf(activity).clickMenuItem(R.id.freehand);
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
+		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_UP, 30, 40, 0));
+		activity.onBackPressed();
+		assertEquals("%PDF-1.4\n%%EOF\n\n% annotation Ink 10,20 30,40\n%%EOF\n", new String(Files.readAllBytes(file.toPath()), "US-ASCII"));
+	}
+
+	@Test
+	public void aMissingFileStillTakesANoteOnTheDocumentAndOpensTheMailChooser() throws Exception {
+		Rows.insert(ActiveRecord.DEFAULT_DB, Document.TABLE_NAME, "{documentId:'D1', title:'Guide'}");
+		Bundle extras = new Bundle();
+		extras.putString(QMBundleKeys.PDF_PATH, new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.pdf").getPath());
+		extras.putLong("ID", new Document("D1").getId());
+		PDFActivity activity = start(PDFActivity.class, extras);
+		Shadows.shadowOf(activity).clickMenuItem(R.id.newnote);
+		assertEquals("Guide", nextStarted(activity).getStringExtra("activity_title"));
+		Shadows.shadowOf(activity).clickMenuItem(R.id.email);
+		assertEquals(Intent.ACTION_CHOOSER, nextStarted(activity).getAction());
+	}
+
 	/**
 	 * A freehand stroke from (10, 20) to (30, 40).
 	 */
