@@ -35,7 +35,7 @@ public class DocumentsFragmentActivity extends QMActionBarFragmentActivity {
         
         // The fragment goes into R.id.content, which must exist in list_fragment_activity_basic.
         getSupportFragmentManager().beginTransaction()
-        .add(R.id.content, frag)
+        .replace(R.id.content, frag)
         .commit();
         
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.document.details.DocumentDetailsFragmentActivity;
 import com.dralatix.conference.search.DocumentsSearchActivity;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
@@ -19,7 +20,9 @@ import com.dralatix.walmart.multi.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.Arrays;
@@ -74,6 +77,13 @@ public class DocumentScreensTest {
 		tab = start(EventDocumentsFragment.class, lunch);
 		assertEquals(View.GONE, tab.findViewById(android.R.id.list).getVisibility());
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.empty).getVisibility());
+	}
+
+	@Test
+	public void aRecreatedDocumentsScreenHoldsOneList() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentsFragmentActivity.class).putExtra(QMBundleKeys.COMPONENT_NAME, "DocumentsScreen");
+		DocumentsFragmentActivity activity = Robolectric.buildActivity(DocumentsFragmentActivity.class, intent).setup().recreate().get();
+		assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
 	}
 
 	@Test
