@@ -55,6 +55,8 @@ public class DocumentDetailsFragment extends QMFragment {
 
 	/**
 	 * downloader: the download of the document still running from an earlier screen, or null.
+	 * The document's id also goes into the arguments, from which onCreateView reads the document
+	 * again when the system recreates the fragment.
 	 */
 	public static DocumentDetailsFragment newInstance(Activity context, Document document,
 			BackgroundDownloadNotificationCenter downloader) {
@@ -62,6 +64,9 @@ public class DocumentDetailsFragment extends QMFragment {
 		fragment.mContext = context;
 		fragment.mDocument = document;
 		fragment.mDownloader = downloader;
+		Bundle arguments = new Bundle();
+		arguments.putLong("ID", document.getId());
+		fragment.setArguments(arguments);
 		return fragment;
 	}
 
@@ -77,6 +82,9 @@ public class DocumentDetailsFragment extends QMFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (mDocument == null) {
+			mDocument = new Document(getArguments().getLong("ID"));
+		}
 		setupFragment(mView);
 		styleViews();
 		bindContents();

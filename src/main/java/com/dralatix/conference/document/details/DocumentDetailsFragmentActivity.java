@@ -70,7 +70,7 @@ public class DocumentDetailsFragmentActivity extends
 		documentDetailsFragment = DocumentDetailsFragment.newInstance(this,
 				(Document) mDetailObject,
 				dataMap.get(getDocumentNotificationTag()));
-		transaction.add(R.id.genericListFragment, documentDetailsFragment);
+		transaction.replace(R.id.genericListFragment, documentDetailsFragment);
 		transaction.commit();
 
 	}

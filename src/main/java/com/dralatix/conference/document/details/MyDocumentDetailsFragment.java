@@ -135,8 +135,8 @@ public class MyDocumentDetailsFragment extends QMFragment {
 	
 	
 	/**
-	 * Fields are set directly rather than through arguments; mDocument must be non-null by
-	 * onCreate, which reads its id.
+	 * Fields are set directly; the document's id also goes into the arguments, from which
+	 * onCreate reads the document again when the system recreates the fragment.
 	 */
 	public static MyDocumentDetailsFragment newInstance(Activity context,
 			MyDocuments document, BackgroundDownloadNotificationCenter backgroundDownload) {
@@ -144,12 +144,18 @@ public class MyDocumentDetailsFragment extends QMFragment {
 		mdf.mContext = context;
 		mdf.mDocument = document ; 
 		mdf.downloader = backgroundDownload; 
+		Bundle arguments = new Bundle();
+		arguments.putLong("ID", document.getId());
+		mdf.setArguments(arguments);
 		return mdf;
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mDocument == null) {
+			mDocument = new MyDocuments(getArguments().getLong("ID"));
+		}
 		// Built as the same "DocumentDetails" prefix plus id that downloadDocument passes to the
 		// downloader, so deleteDocument can dismiss that download's notification.
 		DOCUMENT_TAG = "DocumentDetails"+mDocument.getId();

@@ -70,7 +70,7 @@ public class MyDocumentDetailsFragmentActivity extends QMDetailsActivity impleme
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The fragment gets null when no download for this document is in progress.
         documentDetailsFragment = MyDocumentDetailsFragment.newInstance(this, (MyDocuments) mDetailObject, dataMap.get(getDocumentNotificationTag()));
-        fragmentTransaction.add(R.id.genericListFragment, documentDetailsFragment);
+        fragmentTransaction.replace(R.id.genericListFragment, documentDetailsFragment);
         fragmentTransaction.commit();
     }
 

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.qmactivity.details.QMDetailsActivity;
@@ -30,7 +31,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,6 +83,21 @@ public class MyDocumentDetailsTest {
 			Shadows.shadowOf(screen).clickMenuItem(R.id.add_to_favourite);
 			confirm();
 			assertTrue(MyFavourite.isMyFavouriteInDB("me", "Document", "D1"));
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void recreatedDetailsScreensShowTheDocumentOnce() {
+		Bundle document = new Bundle();
+		document.putLong("ID", new Document("D1").getId());
+		Class<?>[] screens = { DocumentDetailsFragmentActivity.class, MyDocumentDetailsFragmentActivity.class };
+		Bundle[] extras = { document, mExtras };
+		for (int i = 0; i < screens.length; i++) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), screens[i]).putExtras(extras[i]);
+			QMDetailsActivity screen = Robolectric.buildActivity((Class<QMDetailsActivity>) screens[i], intent).setup().recreate().get();
+			assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
+			assertEquals("Guide", ((TextView) screen.findViewById(R.id.summaryTitle)).getText().toString());
 		}
 	}
 
