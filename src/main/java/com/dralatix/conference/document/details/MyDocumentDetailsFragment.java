@@ -266,8 +266,8 @@ public class MyDocumentDetailsFragment extends QMFragment {
 	
 	private void downloadDocument()
 	{
-		// Nothing happens offline, even when the file is already on disk.
-		if ( ActivityUtility.isOnlineForAction(mContext)){
+		// A file already on disk opens offline as well; offline, nothing else happens.
+		if ( isDocumentExists(mDocument.getString("documentUrl")) || ActivityUtility.isOnlineForAction(mContext)){
 			String docUrl = mDocument.getString("documentUrl");
 			if( !TextUtils.isEmpty(docUrl)){
 				((MyDocumentDetailsFragmentActivity)mContext).reportAnalytics("DocumentDownload", mDocument.getObjectId() );

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -134,6 +136,17 @@ public class MyDocumentDetailsTest {
 		assertEquals("Guide is Deleted", ShadowToast.getTextOfLatestToast());
 		assertFalse(MyFavourite.isMyFavouriteInDB("me", "Document", "D1"));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aDownloadedDocumentOpensOffline() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "DralaTix/Conference_" + (mServer.url + "/files/documents/guide.pdf").hashCode() + ".pdf");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+		MyDocumentDetailsFragmentActivity activity = start(MyDocumentDetailsFragmentActivity.class, mExtras);
+		Shadows.shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		activity.findViewById(R.id.summaryDetailsButton).performClick();
+		assertEquals(file.getPath(), nextStarted(activity).getStringExtra(QMBundleKeys.PDF_PATH));
 	}
 
 	@Test
