@@ -150,7 +150,7 @@ public class MyNotesDetailsEditActivity extends QMActivity {
 		});
 	}
 	
-	protected void saveMyNote() {
+	protected boolean saveMyNote() {
 		String noteText = myNoteNoteEditTextView.getText().toString(); 
 		
 		mMyNote.setValue("note", noteText);
@@ -180,7 +180,9 @@ public class MyNotesDetailsEditActivity extends QMActivity {
 			GameSubmitUtility.submitGamePoint(MyNotesDetailsEditActivity.this, GameModule.GAME_ACTIVITY_ACTION_CODE.myNote.toString(), "");
 		}catch (Exception e) {
 			ActivityUtility.showShortToastMessage(this, "Failed to save the your notes");
+			return false;
 		}
+		return true;
 		
 	}
 
@@ -188,7 +190,7 @@ public class MyNotesDetailsEditActivity extends QMActivity {
 	/**
 	 * Both texts empty: the screen finishes without running the requested action. Equal trimmed
 	 * texts: the action runs with no prompt. Otherwise Discard runs the action, Save saves first
-	 * and then runs it, and Cancel stays on the screen.
+	 * and then runs it (a failed save stays on the screen), and Cancel stays on the screen.
 	 */
 	protected void showWarningOfUnsavedNotesDialog(final int afterPositiveAction) {
 		String navigationNoteText = myNoteNoteEditTextView.getText().toString();
@@ -198,7 +200,7 @@ public class MyNotesDetailsEditActivity extends QMActivity {
 			handleUnsavedDialogPositiveAction(afterPositiveAction);
 		} else {			
 			new AlertDialog.Builder(this)
-			.setTitle(L.getString(this, L.ALERT_MY_NOTES_CLOSE_WITHOUT_SAVING_MESSAGE, R.string.MyNotes_dialogueToDiscardTitle))
+			.setTitle(R.string.MyNotes_dialogueToDiscardTitle)
 			.setMessage(L.getString(this, L.ALERT_MY_NOTES_CLOSE_WITHOUT_SAVING_MESSAGE, R.string.ALERT_MY_NOTES_CLOSE_WITHOUT_SAVING_MESSAGE))
 			.setPositiveButton(L.getString(this, L.BUTTON_DISCARD, R.string.Discard), new OnClickListener() {
 				@Override
@@ -210,8 +212,9 @@ public class MyNotesDetailsEditActivity extends QMActivity {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						saveMyNote();
-						handleUnsavedDialogPositiveAction(afterPositiveAction); 
+						if (saveMyNote()) {
+							handleUnsavedDialogPositiveAction(afterPositiveAction);
+						}
 					}
 			})
 			.setNegativeButton(L.getString(this, L.BUTTON_CANCEL, R.string.BUTTON_CANCEL), new OnClickListener() {
@@ -274,10 +277,11 @@ public class MyNotesDetailsEditActivity extends QMActivity {
 		case android.R.id.home: 
 	    	showWarningOfUnsavedNotesDialog(UNSAVED_POSITIVE_ACTION_GO_HOME);
 	        break;
-		// Save stores the text and closes with no comparison or prompt.
+		// Save stores the text and closes with no comparison or prompt; a failed save stays open.
 		case R.id.save:
-			saveMyNote();
-			finish();
+			if (saveMyNote()) {
+				finish();
+			}
 			break;
 		default:
 			result = super.onOptionsItemSelected(item);
