@@ -6,12 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.qmactivity.details.QMDetailsActivity;
@@ -30,7 +33,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,6 +89,21 @@ public class MyDocumentDetailsTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	public void recreatedDetailsScreensShowTheDocumentOnce() {
+		Bundle document = new Bundle();
+		document.putLong("ID", new Document("D1").getId());
+		Class<?>[] screens = { DocumentDetailsFragmentActivity.class, MyDocumentDetailsFragmentActivity.class };
+		Bundle[] extras = { document, mExtras };
+		for (int i = 0; i < screens.length; i++) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), screens[i]).putExtras(extras[i]);
+			QMDetailsActivity screen = Robolectric.buildActivity((Class<QMDetailsActivity>) screens[i], intent).setup().recreate().get();
+			assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
+			assertEquals("Guide", ((TextView) screen.findViewById(R.id.summaryTitle)).getText().toString());
+		}
+	}
+
+	@Test
 	public void downloadViewAndDeleteTheFile() throws Exception {
 		final MyDocumentDetailsFragmentActivity activity = start(MyDocumentDetailsFragmentActivity.class, mExtras);
 		final Button download = (Button) activity.findViewById(R.id.summaryDetailsButton);
@@ -116,6 +136,17 @@ public class MyDocumentDetailsTest {
 		assertEquals("Guide is Deleted", ShadowToast.getTextOfLatestToast());
 		assertFalse(MyFavourite.isMyFavouriteInDB("me", "Document", "D1"));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aDownloadedDocumentOpensOffline() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "DralaTix/Conference_" + (mServer.url + "/files/documents/guide.pdf").hashCode() + ".pdf");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+		MyDocumentDetailsFragmentActivity activity = start(MyDocumentDetailsFragmentActivity.class, mExtras);
+		Shadows.shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		activity.findViewById(R.id.summaryDetailsButton).performClick();
+		assertEquals(file.getPath(), nextStarted(activity).getStringExtra(QMBundleKeys.PDF_PATH));
 	}
 
 	@Test
