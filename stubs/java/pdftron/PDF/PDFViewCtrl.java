@@ -35,11 +35,10 @@ public class PDFViewCtrl extends View {
 	}
 
 	/**
-	 * Reads the scroll bars' size (R.styleable.PdfTron) and recycles the array.
+	 * Reads the scroll bars' size (R.styleable.PdfTron); the caller recycles the array.
 	 */
 	public void initScrollbars(TypedArray attributes) {
 		setScrollBarSize(attributes.getDimensionPixelSize(0, getScrollBarSize()));
-		attributes.recycle();
 	}
 
 	public void setToolManager(ToolManager toolManager) {

@@ -73,6 +73,7 @@ public class PDFActivity extends QMActivity
             mPDFView = new PDFViewCtrl(this, null);
             TypedArray a = obtainStyledAttributes(R.styleable.PdfTron);
             mPDFView.initScrollbars(a);
+            a.recycle();
             setContentView(mPDFView);
         } else {
             setContentView(R.layout.main);
