@@ -117,10 +117,7 @@ public class PDFActivityTest {
 		Bundle extras = new Bundle();
 		extras.putString(QMBundleKeys.PDF_PATH, file.getPath());
 		PDFActivity activity = start(PDFActivity.class, extras);
-		Shadows.shadowOf(activity).clickMenuItem(R.id.freehand);
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
-		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_UP, 30, 40, 0));
+		stroke(activity);
 		activity.onBackPressed();
 		assertEquals("%PDF-1.4\n%%EOF\n\n% annotation Ink 10,20 30,40\n%%EOF\n", new String(Files.readAllBytes(file.toPath()), "US-ASCII"));
 	}
@@ -139,13 +136,20 @@ public class PDFActivityTest {
 	}
 
 	/**
-	 * A freehand stroke from (10, 20) to (30, 40).
+	 * A freehand stroke from (10, 20) to (30, 40), with the freehand tool left on.
 	 */
-	private static void draw(PDFActivity activity) {
+	private static void stroke(PDFActivity activity) {
 		Shadows.shadowOf(activity).clickMenuItem(R.id.freehand);
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
 		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_UP, 30, 40, 0));
+	}
+
+	/**
+	 * A freehand stroke from (10, 20) to (30, 40), the tool then turned off.
+	 */
+	private static void draw(PDFActivity activity) {
+		stroke(activity);
 		Shadows.shadowOf(activity).clickMenuItem(R.id.freehand);
 	}
 
