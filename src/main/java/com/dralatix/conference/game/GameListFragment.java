@@ -95,8 +95,8 @@ public class GameListFragment extends QMFragment{
 	 */
 	private void generateGameListItems(){
 		gameComponents.add(createComponent("LeaderboardInstructions",
-				(String)getResources().getString(R.string.LABEL_GAME_INSTRUCTIONS),
-				(String)getResources().getString(R.string.LABEL_GAME_INSTRUCTIONS)));
+				getResources().getString(R.string.LABEL_GAME_INSTRUCTIONS),
+				getResources().getString(R.string.LABEL_GAME_INSTRUCTIONS)));
 		gameComponents.add(createComponent("LeaderboardList",
 				L.getString(mContext, L.LABEL_LEADERBOARD, R.string.LABEL_LEADERBOARD),
 				"componentLeaderboardTitle"));

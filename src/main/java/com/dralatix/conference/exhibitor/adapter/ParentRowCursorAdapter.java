@@ -65,7 +65,7 @@ public class ParentRowCursorAdapter extends QMCursorAdapter {
 
             // The logo is optional. Layouts without an exhibitorLogo view skip it.
             if (logoImageView != null) {
-                logoImageView.setImageResource(R.drawable.image_exhibitor_default);;
+                logoImageView.setImageResource(R.drawable.image_exhibitor_default);
                 String imagePath = exhibitor.getString("imageUrl");	        
                 if (imagePath != null && !TextUtils.isEmpty(imagePath.trim())) {
                     AQuery aq = new AQuery(context);
@@ -155,7 +155,7 @@ public class ParentRowCursorAdapter extends QMCursorAdapter {
     @Override
     public long getHeaderId(int position) {
         long headerID = 0;
-        Cursor cursor = (Cursor) this.getCursor();
+        Cursor cursor = this.getCursor();
         // Reads the exhibitor at the given position from the adapter's own cursor.
         Exhibitor exhibitor = new Exhibitor(cursor, position);
         String exhibitorName = exhibitor.getString("company");
@@ -172,7 +172,7 @@ public class ParentRowCursorAdapter extends QMCursorAdapter {
     @Override
     protected String getHeaderViewText(int position) {
         String headerText = "";
-        Cursor cursor = (Cursor) this.getCursor();
+        Cursor cursor = this.getCursor();
         Exhibitor exhibitor = new Exhibitor(cursor, position);
         String exhibitorName = exhibitor.getString("company");
         if (TextUtils.isEmpty(exhibitorName)) {
