@@ -1,5 +1,6 @@
 package com.dralatix.conference.article.details;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -59,7 +60,7 @@ public class ArticleDetailsActivity extends ParentDetailsActivity implements Tex
 		// loadDataWithBaseURL takes the page as it is; loadData would read "#" and "%" as URL syntax.
 		mWebView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
 		// Lets the layout background show behind the HTML.
-		mWebView.setBackgroundColor(0x00000000);	//Transparent
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 	}
 	
 	@Override

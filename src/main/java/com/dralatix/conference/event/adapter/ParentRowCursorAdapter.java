@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dralatix.adapter.QMCursorAdapter;
+import com.dralatix.conference.search.EventSearchActivity;
 import com.dralatix.qmstylesheet.QMDefaultStyleSheet;
 import com.dralatix.quickstart.model.Event;
 import com.dralatix.utility.DateTimeExtensions;
@@ -123,7 +124,7 @@ public class ParentRowCursorAdapter extends QMCursorAdapter {
             cursor = getFilterQueryProvider().runQuery(constraint);
         } else {
             switch (getSearchType()) {
-                case 0:
+                case EventSearchActivity.SEARCH_TITLE:
                     // Here constraint must be non-null, as toString() is called on it directly.
                     cursor = Event.getEventsListFilterByTitle(constraint.toString());
                     break;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.dralatix.adapter.QMCursorAdapter;
+import com.dralatix.conference.search.ExhibitorLandmarkSearchActivity;
 import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.localization.L;
 import com.dralatix.quickstart.model.Exhibitor;
@@ -121,22 +122,22 @@ public class ParentRowCursorAdapter extends QMCursorAdapter {
             // search types: 0 name, 1 country, 2 location, 3 booth number,
             // 10 name with landmarks, 11 booth number with landmarks
             switch (this.getSearchType()) {
-                case 0:
+                case ExhibitorLandmarkSearchActivity.SEARCH_COMPANY:
                     result = Exhibitor.getExhibitorsFilterByName(constraint.toString());
                     break;
-                case 1:
+                case ExhibitorLandmarkSearchActivity.SEARCH_COUNTRY:
                     result = Exhibitor.getExhibitorsFilterByCountry(constraint.toString());
                     break;
-                case 2:
+                case ExhibitorLandmarkSearchActivity.SEARCH_LOCATION:
                     result = Exhibitor.getExhibitorsFilterByLocation(constraint.toString());
                     break;
-                case 3:
+                case ExhibitorLandmarkSearchActivity.SEARCH_BOOTH_NUMBER:
                     result = Exhibitor.getExhibitorsFilterByNumberBooth(constraint.toString());
                     break;
-                case 10:
+                case ExhibitorLandmarkSearchActivity.SEARCH_LANDMARK_BY_COMPANY:
                     result = Exhibitor.getExhibitorsWithLandmarkFilterByName(constraint.toString(), mapId);
                     break;
-                case 11:
+                case ExhibitorLandmarkSearchActivity.SEARCH_LANDMARK_BY_BOOTH_NUMBER:
                     result = Exhibitor.getExhibitorsWithLandmarkFilterByBoothNumber(constraint.toString(), mapId);
                     break;
                 default:

@@ -130,7 +130,7 @@ public class ThumbnailsActivity extends QMActivity {
 	            
 	        DisplayMetrics metrics = getResources().getDisplayMetrics();
 	        // Sizes are raw pixels: 80 on 160 dpi screens, 100 on every other density.
-	        if(metrics.densityDpi==160){
+	        if(metrics.densityDpi==DisplayMetrics.DENSITY_MEDIUM){
 	        	v.setLayoutParams(new AbsListView.LayoutParams(80, 80));
 	        }else{
 	        	v.setLayoutParams(new AbsListView.LayoutParams(100, 100));
