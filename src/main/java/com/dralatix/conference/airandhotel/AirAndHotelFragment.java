@@ -148,8 +148,8 @@ public class AirAndHotelFragment extends QMDetailsFragment{
 
                     TextView airDate = (TextView) view.findViewById(R.id.date);
                     // The date comes from the departure time only. The arrival date is not shown.
-                    String checkIn = getDate(air.getDepartureDateTime());
-                    airDate.setText(checkIn);
+                    String departDate = getDate(air.getDepartureDateTime());
+                    airDate.setText(departDate);
 
                     TextView airTime = (TextView) view.findViewById(R.id.time);
 
@@ -253,15 +253,15 @@ public class AirAndHotelFragment extends QMDetailsFragment{
      * Null gives "". A value with no 'T' is parsed whole. If parsing fails, the date part is
      * returned as it was.
      */
-    private String getDate(String departDate){
-        SimpleDateFormat fromUser = new SimpleDateFormat("MM/dd/yyyy");
-        SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
+    private String getDate(String dateTime){
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
+        SimpleDateFormat fromDate = new SimpleDateFormat("yyyy-MM-dd");
         String returnDate = "";
-        if(departDate != null) {
-            returnDate = departDate.split("T")[0];
+        if(dateTime != null) {
+            returnDate = dateTime.split("T")[0];
 
             try {
-                returnDate = fromUser.format(myFormat.parse(returnDate));
+                returnDate = dateFormat.format(fromDate.parse(returnDate));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -274,14 +274,14 @@ public class AirAndHotelFragment extends QMDetailsFragment{
      * becomes "02:30 PM" (the AM/PM text follows the default locale). Null gives "". If parsing
      * fails, the raw time part is returned.
      */
-    private String getTime(String departDate){
+    private String getTime(String dateTime){
         SimpleDateFormat fromTime = new SimpleDateFormat("HH:mm:ss");
 
         SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
 
         String returnTime = "";
-        if(departDate != null) {
-            returnTime = departDate.split("T")[1];
+        if(dateTime != null) {
+            returnTime = dateTime.split("T")[1];
             try {
                 returnTime = timeFormat.format(fromTime.parse(returnTime));
             } catch (ParseException e) {

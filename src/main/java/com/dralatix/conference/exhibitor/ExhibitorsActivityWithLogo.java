@@ -25,8 +25,8 @@ public class ExhibitorsActivityWithLogo extends ParentActivity {
         // Sorting by company keeps each first-letter header group together in the list.
         mCursor = Exhibitor.getExhibitorsListSortedByCompany();
         super.showCursorCount(mCursor, "Exhibitors");
-        ExhibitorRowCursorAdapterWithLogo mListAdapter = new ExhibitorRowCursorAdapterWithLogo(this, mCursor, layoutId, ParentRowCursorAdapter.SHOW_NAME_WITH_BOOTH_NUMBER);
-        mListView.setAdapter(mListAdapter);
+        ExhibitorRowCursorAdapterWithLogo listAdapter = new ExhibitorRowCursorAdapterWithLogo(this, mCursor, layoutId, ParentRowCursorAdapter.SHOW_NAME_WITH_BOOTH_NUMBER);
+        mListView.setAdapter(listAdapter);
         mListView.setOnItemClickListener(getItemClickListener());
     }
     

@@ -31,9 +31,9 @@ public class ExhibitorsFragmentActivity extends QMActionBarFragmentActivity {
     	
         FragmentManager fManager = getSupportFragmentManager();
         FragmentTransaction fTransaction = fManager.beginTransaction();
-    	ExhibitorsListFragment docFrag = new ExhibitorsListFragment();
+    	ExhibitorsListFragment listFragment = new ExhibitorsListFragment();
     	// The exhibitor list lives in the fragment. This activity only hosts it.
-    	fTransaction.add(R.id.genericListFragment, docFrag);
+    	fTransaction.add(R.id.genericListFragment, listFragment);
     	
     	fTransaction.commit();
     }

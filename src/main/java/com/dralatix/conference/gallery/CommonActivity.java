@@ -59,13 +59,13 @@ public abstract class CommonActivity extends QMListActivity {
 							break;
 						case 1:
 							// Camera Icon
-							Intent Intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+							Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							// Fixed file name, so every capture overwrites the previous temp.jpg
 							// in the external storage root.
 							File file = new File(Environment.getExternalStorageDirectory(),"temp.jpg");
 			                outputFileUri = Uri.fromFile(file);
-			                Intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
-			                startActivityForResult(Intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
+			                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
+			                startActivityForResult(cameraIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
 							break;
 						}
 					}

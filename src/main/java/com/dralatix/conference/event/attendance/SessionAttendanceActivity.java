@@ -41,7 +41,7 @@ public class SessionAttendanceActivity extends QMListActivity {
 	private EditText pinCodeEditText;
 	private Cursor mCursor;
 	private Button bAddSession;
-	private EventRowCursorAdapter arrayAdapter;
+	private EventRowCursorAdapter eventAdapter;
 	protected String eventTitle = "";
 	private View mMyAttendeesSectionHeader;
 
@@ -106,8 +106,8 @@ public class SessionAttendanceActivity extends QMListActivity {
 			mCursor.close();
 		}
 		mCursor = MyLead.getMyLeads();
-		arrayAdapter = new EventRowCursorAdapter(this, mCursor, rowResource);
-		mListView.setAdapter(arrayAdapter);
+		eventAdapter = new EventRowCursorAdapter(this, mCursor, rowResource);
+		mListView.setAdapter(eventAdapter);
 	}
 	
 	/**

@@ -100,23 +100,23 @@ public class PhotoFragment extends Fragment {
 
     		
     		if (!TextUtils.isEmpty(qPhoto.getString("largeImageUrl"))) {
-	    		String val = qPhoto.getString("largeImageUrl");
+	    		String imageUrl = qPhoto.getString("largeImageUrl");
 	    		// A url that already contains "/large", or that has neither "mediavendor" nor
 	    		// "mediasuite" in it, is used as is. Otherwise "/large" is appended, so
 	    		// ".../mediasuite/p1" becomes ".../mediasuite/p1/large".
-	    		if(val.contains("/large") || (!val.contains("mediavendor") && !val.contains("mediasuite"))) {
-	    			aq.id(photoImageView).progress(qProgressBar).image(val, true, true, 0, R.drawable.image_photo_placeholder);			
+	    		if(imageUrl.contains("/large") || (!imageUrl.contains("mediavendor") && !imageUrl.contains("mediasuite"))) {
+	    			aq.id(photoImageView).progress(qProgressBar).image(imageUrl, true, true, 0, R.drawable.image_photo_placeholder);			
 	    		} else {
-	    			val+="/large";
-	    			aq.id(photoImageView).progress(qProgressBar).image(val, true, true, 0, R.drawable.image_photo_placeholder);			
+	    			imageUrl+="/large";
+	    			aq.id(photoImageView).progress(qProgressBar).image(imageUrl, true, true, 0, R.drawable.image_photo_placeholder);			
 	    		}
     		} else if (!TextUtils.isEmpty(qPhoto.getString("mediumImageUrl"))) {
-	    		String val = qPhoto.getString("mediumImageUrl");
-	    		if(val.contains("/medium") || (!val.contains("mediavendor") && !val.contains("mediasuite"))) {
-	    			aq.id(photoImageView).progress(qProgressBar).image(val, true, true, 0, R.drawable.image_photo_placeholder);			
+	    		String imageUrl = qPhoto.getString("mediumImageUrl");
+	    		if(imageUrl.contains("/medium") || (!imageUrl.contains("mediavendor") && !imageUrl.contains("mediasuite"))) {
+	    			aq.id(photoImageView).progress(qProgressBar).image(imageUrl, true, true, 0, R.drawable.image_photo_placeholder);			
 	    		} else {
-	    			val+="/medium";
-	    			aq.id(photoImageView).progress(qProgressBar).image(val, true, true, 0, R.drawable.image_photo_placeholder);			
+	    			imageUrl+="/medium";
+	    			aq.id(photoImageView).progress(qProgressBar).image(imageUrl, true, true, 0, R.drawable.image_photo_placeholder);			
 	    		}
     		} else {
     			qProgressBar.setVisibility(View.INVISIBLE);

@@ -34,7 +34,7 @@ public class PhotoFragmentActivity extends PhotoPagerParentActivity {
 	/**
 	 * This pager's photo count; bindContents sets it and setActivityTitle reads it.
 	 */
-	private int NUM_ITEMS = 0;
+	private int mPhotoCount = 0;
     
 	protected ArrayList<Photo> mPhotos;
 	private Gallery mGallery;
@@ -116,19 +116,19 @@ public class PhotoFragmentActivity extends PhotoPagerParentActivity {
 		mPhotos = Photo.getPhotos(mCursor);
 
 		if (mPhotos.size() > 0) {
-			NUM_ITEMS = mPhotos.size();
+			mPhotoCount = mPhotos.size();
 		} else {
-			NUM_ITEMS = 0;
+			mPhotoCount = 0;
 		}
 		
-		 mAdapter = new PhotoFragmentAdapter(getSupportFragmentManager(), NUM_ITEMS, mPhotos);
+		 mAdapter = new PhotoFragmentAdapter(getSupportFragmentManager(), mPhotoCount, mPhotos);
 	     
 	     mPager.setAdapter(mAdapter);
 	     mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int state) {
-				reportAnalyticsWithName("Gallery", "delete:secondary", mPhotos.get(state).getString("galleryId"), mPhotos.get(state).getObjectId());
+			public void onPageSelected(int position) {
+				reportAnalyticsWithName("Gallery", "delete:secondary", mPhotos.get(position).getString("galleryId"), mPhotos.get(position).getObjectId());
 			}
 			
 			@Override
@@ -139,7 +139,7 @@ public class PhotoFragmentActivity extends PhotoPagerParentActivity {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -160,10 +160,10 @@ public class PhotoFragmentActivity extends PhotoPagerParentActivity {
 	public void setActivityTitle(String _title){
 		// With zero items the passed title is ignored. Otherwise "3" with 12 photos gives "3 /
 		// 12".
-		if(NUM_ITEMS==0){
+		if(mPhotoCount==0){
 			super.setTitle("Gallery");
 		}else{
-			super.setTitle(_title+" / "+NUM_ITEMS);
+			super.setTitle(_title+" / "+mPhotoCount);
 		}
 	}
 	

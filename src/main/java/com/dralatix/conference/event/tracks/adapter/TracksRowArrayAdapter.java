@@ -51,9 +51,9 @@ public class TracksRowArrayAdapter extends QMArrayAdapter {
 	        TextUtility.setViewVisibility(mRowArrowIV, View.VISIBLE);
 		}
 
-        TextView mTrackSubtitle = (TextView) rowView.findViewById(R.id.listSubtitleRowSubtitle);
+        TextView trackSubtitle = (TextView) rowView.findViewById(R.id.listSubtitleRowSubtitle);
         // The subtitle view is always hidden for both kinds of row.
-        TextUtility.setViewVisibility(mTrackSubtitle, View.GONE);
+        TextUtility.setViewVisibility(trackSubtitle, View.GONE);
     }
 
 	@Override

@@ -31,9 +31,9 @@ public class TracksRowCursorAdapter extends QMCursorAdapter {
         mTrackTextView = (TextView) view.findViewById(R.id.listSubtitleRowTitle);
         TextUtility.setText(mTrackTextView, qTrack.getString("title"));
 
-        TextView mTrackSubtitle = (TextView) view.findViewById(R.id.listSubtitleRowSubtitle);
+        TextView trackSubtitle = (TextView) view.findViewById(R.id.listSubtitleRowSubtitle);
         // The row layout has a subtitle slot. This list always hides it.
-        TextUtility.setViewVisibility(mTrackSubtitle, View.GONE);
+        TextUtility.setViewVisibility(trackSubtitle, View.GONE);
     }
 
 	/**
