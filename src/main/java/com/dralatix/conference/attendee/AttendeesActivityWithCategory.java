@@ -30,7 +30,7 @@ public class AttendeesActivityWithCategory extends ParentActivity {
 	
 	@Override
 	public AdapterView.OnItemClickListener getItemClickListener() {
-		AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener(){			
+		return new AdapterView.OnItemClickListener(){			
 			@Override 
 			public void onItemClick(final AdapterView<?> list, final View row, final int pos, final long viewId ) {
 				Bundle bundle = new Bundle();
@@ -40,7 +40,6 @@ public class AttendeesActivityWithCategory extends ParentActivity {
 				launchDetailsActivity(bundle,"AttendeeCatDetails" );
 			}
 		};
-		return itemClickListener;
 	}
 	
 	@Override

@@ -40,7 +40,7 @@ public class AttendeesCatActivity extends AttendeesActivity {
 	
 	@Override
 	public AdapterView.OnItemClickListener getItemClickListener() {
-		AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener(){			
+		return new AdapterView.OnItemClickListener(){			
 			@Override
 			public void onItemClick(final AdapterView<?> list, final View row, final int pos, final long viewId ) {
 				Bundle bundle = new Bundle();
@@ -49,7 +49,6 @@ public class AttendeesCatActivity extends AttendeesActivity {
 				launchDetailsActivity(bundle,"AttendeeDetails" );
 			}
 		};
-		return itemClickListener;
 	}
 	
 }

@@ -72,8 +72,7 @@ public class GallerysListFragment extends QMListLoaderFragment<QMCursorAdapter,C
 	@Override
 	public Cursor getLoaderContents() {
 		// Each load queries a fresh cursor of all galleries.
-		Cursor galleryCursor = Gallery.getGalleriesList();
-		return galleryCursor;
+		return Gallery.getGalleriesList();
 	}
 	
 	@Override

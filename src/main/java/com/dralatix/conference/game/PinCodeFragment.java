@@ -200,7 +200,7 @@ public class PinCodeFragment extends QMFragment {
 	}
 
 	private TextWatcher getEditTextWatcher() {
-		TextWatcher pinLengthTextWatcher = new TextWatcher() {
+		return new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -220,7 +220,6 @@ public class PinCodeFragment extends QMFragment {
 			public void afterTextChanged(Editable s) {
 			}
 		};
-		return pinLengthTextWatcher;
 
 	}
 

@@ -153,7 +153,7 @@ public class SessionAttendanceActivity extends QMListActivity {
     private WebServiceCallback getSessionAttendanceWebserviceCallback(){
         // Results are shown through runOnUiThread, so the toasts appear on the UI thread whichever
         // thread makes the callback.
-        WebServiceCallback wscb = new WebServiceCallback(){
+        return new WebServiceCallback(){
             @Override
             public void webServiceCallback(ArrayList<? extends ActiveRecord> lists, Bundle bundle) {
                 runOnUiThread(new Runnable() {
@@ -177,7 +177,6 @@ public class SessionAttendanceActivity extends QMListActivity {
             @Override
             public void webServiceResponse(HttpResponse response) {}
         };
-        return wscb;
     }
 
 	@Override

@@ -48,8 +48,7 @@ public class SessionAttendanceFragment extends QMFragment {
      * Takes no arguments, so the fragment has no state to restore.
      */
     public static SessionAttendanceFragment newInstance() {
-        SessionAttendanceFragment frag = new SessionAttendanceFragment();
-        return frag;
+        return new SessionAttendanceFragment();
     }
 
     @Override

@@ -58,24 +58,18 @@ public class TracksRowArrayAdapter extends QMArrayAdapter {
 
 	@Override
 	public long getHeaderId(int position) {
-		long headerID = 0;
 		TrackRow qTrackRow = (TrackRow)qList.get(position);
 		// All title rows share header id 0 and all track rows share id 1, so tracks fall under one
 		// header.
-		headerID = (qTrackRow.getTrack() == null) ? 0 : 1;
-		return headerID;
+		return (qTrackRow.getTrack() == null) ? 0 : 1;
 	}
 
 	@Override
 	protected String getHeaderViewText(int position) {
-		String result = "";
-		
 		TrackRow qTrackRow = (TrackRow)qList.get(position);
 		
 		// Title rows get empty header text. Only the track group is labelled "Tracks".
-		result = (qTrackRow.getTrack() == null) ? "" : "Tracks";
-		
-		return result;
+		return (qTrackRow.getTrack() == null) ? "" : "Tracks";
 	}
 	
 }
