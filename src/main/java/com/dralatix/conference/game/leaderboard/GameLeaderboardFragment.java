@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class GameLeaderboardFragment extends QMFragment {
 
-	private static final int MSG_OBSERVER_LEADERBOARD = 3;
+	static final int MSG_OBSERVER_LEADERBOARD = 3;
 
 	protected ListView mListView;
 

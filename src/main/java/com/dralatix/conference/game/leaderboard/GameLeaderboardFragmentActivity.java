@@ -219,7 +219,7 @@ public class GameLeaderboardFragmentActivity  extends QMActionBarFragmentActivit
                 ArrayList<LeaderboardAttendee> leaderboardAttendees = (ArrayList<LeaderboardAttendee>) objectList;
                 // The full list, the group list and the search results are all delivered under
                 // message 3, so observers cannot tell which request produced a result.
-                GameLeaderboardFragmentActivity.this.notifyObservers(leaderboardAttendees, bundle, 3);
+                GameLeaderboardFragmentActivity.this.notifyObservers(leaderboardAttendees, bundle, GameLeaderboardFragment.MSG_OBSERVER_LEADERBOARD);
                 Log.d("[Game]", "Success callback for getLeaderboardData()");
             }
             
