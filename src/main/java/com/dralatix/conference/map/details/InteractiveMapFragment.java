@@ -151,15 +151,15 @@ public class InteractiveMapFragment extends QMFragment {
 		mProgressMapDownload.setVisibility(View.VISIBLE);
 		setLoadingProgressBarVisible(true);
 
-		// Message 3 means done and 5 carries an Integer percentage in obj. Every other code is
-		// treated as a download failure; where default sits in the switch does not affect
+		// MSG_DONE means done and MSG_PROGRESS carries an Integer percentage in obj. Every other
+		// code is treated as a download failure; where default sits in the switch does not affect
 		// matching.
 		Handler mapDownloaderHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 3:
+				case InteractiveMapDownloader.MSG_DONE:
 					setMapToWebview();
 					ActivityUtility.showShortToastMessage(mContext, L.getString(
 							L.ALERT_MAP_LOADED, "Map Loaded"));
@@ -176,7 +176,7 @@ public class InteractiveMapFragment extends QMFragment {
 					setLoadingProgressBarVisible(false);
 					mProgressMapDownload.setVisibility(View.GONE);
 					break;
-				case 5:
+				case InteractiveMapDownloader.MSG_PROGRESS:
 					Integer progressPercentage = (Integer) msg.obj;
 					setMapDownloadProgress(progressPercentage);
 					break;
@@ -247,7 +247,7 @@ public class InteractiveMapFragment extends QMFragment {
 	}
 
 	private void setMapDownloadProgress(int newProgress) {
-		// Capped below 100, e.g. 100 or 120 both show as 99. The bar is hidden only by message 3
+		// Capped below 100, e.g. 100 or 120 both show as 99. The bar is hidden only by MSG_DONE
 		// or by a failure.
 		if (newProgress > 99) {
 			newProgress = 99;
@@ -346,7 +346,7 @@ public class InteractiveMapFragment extends QMFragment {
 
         // obj is a Bundle whose "ID" is a landmark row. The previous landmark is invalidated
         // before it is replaced. A null bundle is still reported as handled.
-        case 3: {
+        case MSG_OBSERVER_ACTIVITY_RESULT: {
             Bundle data = (Bundle) msg.obj;
             if (data != null) {
                 long landmarkRecordId = data.getLong("ID");

@@ -125,10 +125,10 @@ public class InteractiveMapsDetailsActivity extends QMActionBarFragmentActivity 
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				// A what of 3 shows the map and hides both bars. A what of 5 carries an Integer
+				// MSG_DONE shows the map and hides both bars. MSG_PROGRESS carries an Integer
 				// percentage in obj. Any other value is treated as a failed download.
 				switch (msg.what) {
-				case 3:
+				case InteractiveMapDownloader.MSG_DONE:
 					setMapToWebview();
 					ActivityUtility.showShortToastMessage(
 							InteractiveMapsDetailsActivity.this,
@@ -137,7 +137,7 @@ public class InteractiveMapsDetailsActivity extends QMActionBarFragmentActivity 
 					mProgressMapDownload.setVisibility(View.GONE);
 					break;
 
-				case 5:
+				case InteractiveMapDownloader.MSG_PROGRESS:
 
 					Integer progressPercentage = (Integer) msg.obj;
 					setMapDownloadProgress(progressPercentage);
