@@ -35,12 +35,11 @@ public class ViewPagerTabViewGroup extends LinearLayout {
 		mLineHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mLineHeight, context.getResources().getDisplayMetrics());
 		mLineHeightSelected = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mLineHeightSelected, context.getResources().getDisplayMetrics());
 
-		// Styleable indices: 3 line color, 4 selected line color, 5 line height, 6 selected line height
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewPagerExtensions, 0, 0);
-		mLineColor = a.getColor(3, mLineColor);
-		mLineColorSelected = a.getColor(4, mLineColorSelected);
-		mLineHeight = a.getDimensionPixelSize(5, mLineHeight);
-		mLineHeightSelected = a.getDimensionPixelSize(6, mLineHeightSelected);
+		mLineColor = a.getColor(R.styleable.ViewPagerExtensions_lineColor, mLineColor);
+		mLineColorSelected = a.getColor(R.styleable.ViewPagerExtensions_lineColorSelected, mLineColorSelected);
+		mLineHeight = a.getDimensionPixelSize(R.styleable.ViewPagerExtensions_lineHeightNormal, mLineHeight);
+		mLineHeightSelected = a.getDimensionPixelSize(R.styleable.ViewPagerExtensions_lineHeightSelected, mLineHeightSelected);
 
 		// The TypedArray must not be used after recycling.
 		a.recycle();
