@@ -82,12 +82,12 @@ public class AttendeeSearchActivity extends SearchActivity {
         mSearchEditText.setHint(L.getString(this, L.LABEL_SEARCH, R.string.Search));
         
         Bundle b = this.getIntent().getExtras();
-        // A SEARCH_INDEX extra picks the starting state. With no extras or no key, the state is 0
-        // (SEARCH_NAME).
+        // A SEARCH_INDEX extra picks the starting state. With no extras or no key, the state is
+        // SEARCH_NAME.
         if(b != null && b.containsKey(QMBundleKeys.SEARCH_INDEX)){
         	mCurrentState = b.getInt(QMBundleKeys.SEARCH_INDEX);
         }else{
-        	mCurrentState = 0;
+        	mCurrentState = SEARCH_NAME;
         }
     }
 

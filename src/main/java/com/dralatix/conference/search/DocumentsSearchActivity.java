@@ -72,11 +72,11 @@ public class DocumentsSearchActivity extends SearchActivity {
 				.getString(this, L.LABEL_SEARCH, R.string.Search));
 
 		Bundle b = this.getIntent().getExtras();
-        // With no extras or no SEARCH_INDEX key, the state falls back to 0.
+        // With no extras or no SEARCH_INDEX key, the state falls back to SEARCH_NAME.
         if(b != null && b.containsKey(QMBundleKeys.SEARCH_INDEX)){
         	mCurrentState = b.getInt(QMBundleKeys.SEARCH_INDEX);
         }else{
-        	mCurrentState = 0;
+        	mCurrentState = SEARCH_NAME;
         }
 	}
 

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.exhibitor.adapter.ExhibitorRowCursorAdapter;
+import com.dralatix.conference.exhibitor.adapter.ParentRowCursorAdapter;
 import com.dralatix.conference.search.adapter.QMSearchFilterItem;
 import com.dralatix.qmactivity.QMActivity;
 import com.dralatix.quickstart.localization.L;
@@ -105,7 +106,7 @@ public class ExhibitorLandmarkSearchActivity extends SearchActivity {
 	public void setupAdapters() {
 
 		mCurrentAdapter = new ExhibitorRowCursorAdapter(this, mCursor,
-				R.layout.exhibitor_row, 1, getIntent().getBooleanExtra("activityIsCalledForReturn", false) || QMActivity.hasDetailsComponent("ExhibitorDetails"));
+				R.layout.exhibitor_row, ParentRowCursorAdapter.SHOW_NAME_WITH_BOOTH_NUMBER, getIntent().getBooleanExtra("activityIsCalledForReturn", false) || QMActivity.hasDetailsComponent("ExhibitorDetails"));
 		
 		((ExhibitorRowCursorAdapter) mCurrentAdapter).setMapId(mapId);
 		((ExhibitorRowCursorAdapter) mCurrentAdapter).setSearchType(SEARCH_LANDMARK_BY_COMPANY);

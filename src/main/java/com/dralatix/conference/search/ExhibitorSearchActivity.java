@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.exhibitor.adapter.ExhibitorRowCursorAdapterWithLogo;
+import com.dralatix.conference.exhibitor.adapter.ParentRowCursorAdapter;
 import com.dralatix.conference.search.adapter.QMSearchFilterItem;
 import com.dralatix.quickstart.localization.L;
 import com.dralatix.walmart.multi.R;
@@ -69,7 +70,7 @@ public class ExhibitorSearchActivity extends SearchActivity {
 	public void setupAdapters() {
 		// Rows use the logo layout and start from mCursor.
 		mCurrentAdapter = new ExhibitorRowCursorAdapterWithLogo(this, mCursor,
-					R.layout.exhibitor_row_with_logo, 1);
+					R.layout.exhibitor_row_with_logo, ParentRowCursorAdapter.SHOW_NAME_WITH_BOOTH_NUMBER);
 	}
 
 	@Override
@@ -79,15 +80,15 @@ public class ExhibitorSearchActivity extends SearchActivity {
 		
 		Bundle b = this.getIntent().getExtras();
 		
-		// Both a missing bundle and a missing SEARCH_INDEX key give state 0.
+		// Both a missing bundle and a missing SEARCH_INDEX key give state SEARCH_COMPANY.
 		if (b != null) {
 			if(b.containsKey(QMBundleKeys.SEARCH_INDEX)){
 				mCurrentState = b.getInt(QMBundleKeys.SEARCH_INDEX);
 			}else{
-				mCurrentState = 0;
+				mCurrentState = SEARCH_COMPANY;
 			}
 		} else {
-			mCurrentState = 0;
+			mCurrentState = SEARCH_COMPANY;
 		}
 
 	}

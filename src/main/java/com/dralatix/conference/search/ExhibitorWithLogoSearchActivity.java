@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.exhibitor.adapter.ExhibitorRowCursorAdapterWithLogo;
+import com.dralatix.conference.exhibitor.adapter.ParentRowCursorAdapter;
 import com.dralatix.conference.search.adapter.QMSearchFilterItem;
 import com.dralatix.quickstart.localization.L;
 import com.dralatix.walmart.multi.R;
@@ -67,7 +68,7 @@ public class ExhibitorWithLogoSearchActivity extends SearchActivity {
 	public void setupAdapters() {
 			// Same adapter and layout as ExhibitorSearchActivity.
 			mCurrentAdapter = new ExhibitorRowCursorAdapterWithLogo(this, mCursor,
-					R.layout.exhibitor_row_with_logo, 1);
+					R.layout.exhibitor_row_with_logo, ParentRowCursorAdapter.SHOW_NAME_WITH_BOOTH_NUMBER);
 	}
 
 	@Override
@@ -77,15 +78,15 @@ public class ExhibitorWithLogoSearchActivity extends SearchActivity {
 		
 		Bundle b = this.getIntent().getExtras();
 		
-		// Both a missing bundle and a missing SEARCH_INDEX key give state 0.
+		// Both a missing bundle and a missing SEARCH_INDEX key give state SEARCH_COMPANY.
 		if (b != null) {
 			if(b.containsKey(QMBundleKeys.SEARCH_INDEX)){
 				mCurrentState = b.getInt(QMBundleKeys.SEARCH_INDEX);
 			}else{
-				mCurrentState = 0;
+				mCurrentState = SEARCH_COMPANY;
 			}
 		} else {
-			mCurrentState = 0;
+			mCurrentState = SEARCH_COMPANY;
 		}
 
 	}
