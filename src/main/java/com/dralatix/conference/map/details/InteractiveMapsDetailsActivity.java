@@ -311,8 +311,8 @@ public class InteractiveMapsDetailsActivity extends QMActionBarFragmentActivity 
 		// file.
 		if (isMapObjectAvailable()) {
 			setUpActivityTitle();
-			pathFile = ((Map) mMap).getMapHTMLFilePathName(this);
-			pathImage = ((Map) mMap).getMapImageFilePathName(this);
+			pathFile = mMap.getMapHTMLFilePathName(this);
+			pathImage = mMap.getMapImageFilePathName(this);
 
 		} else {
 			ActivityUtility
