@@ -39,7 +39,7 @@ public class AttendeeSearchActivity extends SearchActivity {
 		
 		String attendeeName = L.getString(AttendeeSearchActivity.this,
 				L.LABEL_SEARCH_NAME, R.string.Name);
-		QMSearchFilterItem filterByAttedeeName = QMSearchFilterItem
+		QMSearchFilterItem filterByAttendeeName = QMSearchFilterItem
 				.buildSearchFilterItem(attendeeName, unspecifiedSearchItem,
 						SEARCH_NAME);
 		String company = L.getString(this, L.LABEL_COMPANY,
@@ -48,7 +48,7 @@ public class AttendeeSearchActivity extends SearchActivity {
 				.buildSearchFilterItem(company, unspecifiedSearchItem,
 						SEARCH_COMPANY);
 		
-		mListOfFilterItems.add(filterByAttedeeName);
+		mListOfFilterItems.add(filterByAttendeeName);
 		mListOfFilterItems.add(filterByCompanyName);
 
 

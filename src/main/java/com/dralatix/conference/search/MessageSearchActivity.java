@@ -52,22 +52,22 @@ public class MessageSearchActivity extends SearchActivity {
 				SEARCH_TITLE_BY_SENDER);
 		// Filter values here start at 1: sender 1, recipient 2, subject 3. The default search type
 		// 1 and the no-extras state 1 both mean sender.
-		QMSearchFilterItem ehBySender = QMSearchFilterItem
+		QMSearchFilterItem filterBySender = QMSearchFilterItem
 				.buildSearchFilterItem(bySender, unspecifiedSearchText,
 						1);
 		String byRecipient = L.getString(L.LABEL_SEARCH_MESSAGE_TO,
 				SEARCH_TITLE_BY_RECIPIENT);
-		QMSearchFilterItem ehByRecipient = QMSearchFilterItem
+		QMSearchFilterItem filterByRecipient = QMSearchFilterItem
 				.buildSearchFilterItem(byRecipient, unspecifiedSearchText,
 						2);
 		String bySubject = L.getString(L.LABEL_SEARCH_MESSAGE_SUBJECT,
 				SEARCH_TITLE_BY_SUBJECT);
-		QMSearchFilterItem ehBySubject = QMSearchFilterItem
+		QMSearchFilterItem filterBySubject = QMSearchFilterItem
 				.buildSearchFilterItem(bySubject, unspecifiedSearchText,
 						3);
-		mListOfFilterItems.add(ehBySender);
-		mListOfFilterItems.add(ehByRecipient);
-		mListOfFilterItems.add(ehBySubject);
+		mListOfFilterItems.add(filterBySender);
+		mListOfFilterItems.add(filterByRecipient);
+		mListOfFilterItems.add(filterBySubject);
 
 	}
 

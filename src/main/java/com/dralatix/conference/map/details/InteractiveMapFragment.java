@@ -47,11 +47,11 @@ public class InteractiveMapFragment extends QMFragment {
 	private String pathFile = "";
 	private String pathImage = "";
 	/**
-	 * Upper bound on console-message retries. nbErrorLoadingMaxTemp counts them and goes back to 0
+	 * Upper bound on console-message retries. nbErrorLoading counts them and goes back to 0
 	 * when the map is set to the web view again.
 	 */
 	private int nbErrorLoadingMax = 100;
-	private int nbErrorLoadingMaxTemp = 0;
+	private int nbErrorLoading = 0;
 	private Handler mHandler = new Handler();
 	private ProgressBar mProgressMapDownload;
 	private static final int REQUEST_LANDMARK_SEARCH = 66;
@@ -190,7 +190,7 @@ public class InteractiveMapFragment extends QMFragment {
 	}
 
 	private void setMapToWebview() {
-		nbErrorLoadingMaxTemp = 0;
+		nbErrorLoading = 0;
 		webView.loadUrl("file://" + pathFile);
 		webView.setWebChromeClient(new WebChromeClient() {
 
@@ -210,9 +210,9 @@ public class InteractiveMapFragment extends QMFragment {
 				Log.d("MyApplication", message + " -- From line " + lineNumber
 						+ " of " + sourceID);
 				super.onConsoleMessage(message, lineNumber, sourceID);
-				if (nbErrorLoadingMaxTemp < nbErrorLoadingMax) {
+				if (nbErrorLoading < nbErrorLoadingMax) {
 					webView.loadUrl("file://" + pathFile);
-					nbErrorLoadingMaxTemp++;
+					nbErrorLoading++;
 					setLoadingProgressBarVisible(false);
 					showLandmark(mDetailObject);
 				} else {
@@ -277,17 +277,17 @@ public class InteractiveMapFragment extends QMFragment {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Uri uri = Uri.parse(url);
 
-			String booth = uri.getHost();
+			String landmarkReferenceId = uri.getHost();
 
-			Log.d(LOG_TAG, "exhibitor clicked has id: " + booth);
+			Log.d(LOG_TAG, "exhibitor clicked has id: " + landmarkReferenceId);
 
-			if (booth != null && !TextUtils.isEmpty(booth.trim())) {
+			if (landmarkReferenceId != null && !TextUtils.isEmpty(landmarkReferenceId.trim())) {
 				String landmarkId = Landmark
-						.getLandmarkIdFromLandmarkMapReferenceId(booth);
+						.getLandmarkIdFromLandmarkMapReferenceId(landmarkReferenceId);
 				String tableReference = Landmark
-						.getLandmarkTableReferenceFromLandmarkMapReferenceId(booth);
+						.getLandmarkTableReferenceFromLandmarkMapReferenceId(landmarkReferenceId);
 				String tableId = Landmark
-						.getLandmarkTableIdFromLandmarkMapReferenceId(booth);
+						.getLandmarkTableIdFromLandmarkMapReferenceId(landmarkReferenceId);
 				handleLandmarksSelect(landmarkId, tableReference, tableId);
 			}
 			return true;

@@ -44,7 +44,7 @@ public class InteractiveMapsDetailsActivity extends QMActionBarFragmentActivity 
 	private Map mMap;
 
 	private int nbErrorLoadingMax = 100;
-	private int nbErrorLoadingMaxTemp = 0;
+	private int nbErrorLoading = 0;
 
 	private Handler mHandler = new Handler();
 
@@ -166,7 +166,7 @@ public class InteractiveMapsDetailsActivity extends QMActionBarFragmentActivity 
 
 	private void setMapToWebview() {
 
-		nbErrorLoadingMaxTemp = 0;
+		nbErrorLoading = 0;
 		webView.loadUrl("file://" + pathFile);
 
 		webView.setWebChromeClient(new WebChromeClient() {
@@ -190,9 +190,9 @@ public class InteractiveMapsDetailsActivity extends QMActionBarFragmentActivity 
 				// While the count stays under nbErrorLoadingMax (100), a console message from the
 				// page reloads the map file, hides the spinner and re-centers the landmark; later
 				// messages reload nothing until the map is set to the web view again.
-				if (nbErrorLoadingMaxTemp < nbErrorLoadingMax) {
+				if (nbErrorLoading < nbErrorLoadingMax) {
 					webView.loadUrl("file://" + pathFile);
-					nbErrorLoadingMaxTemp++;
+					nbErrorLoading++;
 
 					setLoadingProgressBarVisible(false);
 					if (mDetailObject != null) {

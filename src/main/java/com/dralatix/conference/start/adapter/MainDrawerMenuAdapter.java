@@ -31,8 +31,8 @@ public class MainDrawerMenuAdapter extends QMArrayAdapter<DrawerItem> {
 	 */
 	private int mSelectedPosition = -1;
 
-	public MainDrawerMenuAdapter(Context context, int textViewResourceId, ArrayList objects) {
-		super(context, textViewResourceId, objects);
+	public MainDrawerMenuAdapter(Context context, int rowLayout, ArrayList objects) {
+		super(context, rowLayout, objects);
 	}
 
 	@Override
