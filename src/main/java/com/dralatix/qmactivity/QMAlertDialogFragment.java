@@ -27,7 +27,7 @@ public class QMAlertDialogFragment extends DialogFragment {
 		void onNegativeButtonClicked(int dialogId, Bundle data);
 	}
 
-	public static QMAlertDialogFragment newInstsance(int dialogId, Bundle data, String title, String message, String positiveText, String negativeText) {
+	public static QMAlertDialogFragment newInstance(int dialogId, Bundle data, String title, String message, String positiveText, String negativeText) {
 		Bundle args = new Bundle();
 		args.putInt(KEY_ID, dialogId);
 		args.putBundle(KEY_DATA, data);

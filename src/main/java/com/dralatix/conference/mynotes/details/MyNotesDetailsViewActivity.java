@@ -242,7 +242,7 @@ public class MyNotesDetailsViewActivity extends QMDetailsActivity implements QMA
 	 */
 	private void onDeleteClicked() {		
 		QMAlertDialogFragment deleteConfirmDialog = 
-		QMAlertDialogFragment.newInstsance(DIALOG_MY_NOTES_DELETE, null, null, L.getString(L.ALERT_DELETE_CONFIRM_MESSAGE, getString(R.string.ALERT_DELETE_CONFIRM_MESSAGE)), L.getString(L.LABEL_DELETE, getString(R.string.LABEL_DELETE)), L.getString(L.BUTTON_CANCEL, getString(R.string.BUTTON_CANCEL)));
+		QMAlertDialogFragment.newInstance(DIALOG_MY_NOTES_DELETE, null, null, L.getString(L.ALERT_DELETE_CONFIRM_MESSAGE, getString(R.string.ALERT_DELETE_CONFIRM_MESSAGE)), L.getString(L.LABEL_DELETE, getString(R.string.LABEL_DELETE)), L.getString(L.BUTTON_CANCEL, getString(R.string.BUTTON_CANCEL)));
 		deleteConfirmDialog.show(getSupportFragmentManager(), QMAlertDialogFragment.TAG);
 	}
 
