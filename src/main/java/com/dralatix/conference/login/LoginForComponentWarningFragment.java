@@ -64,7 +64,6 @@ public class LoginForComponentWarningFragment extends QMFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String componentName = getArguments().getString("component_name");
         int componentIndex = getArguments().getInt("component_index");
         // Resolved from the stored index so the fragment can be rebuilt from its arguments alone.
         mComponentToLoginFor = QMComponent.getComponentWithIndex(componentIndex);
