@@ -64,7 +64,7 @@ public class LoginActivity extends QMActivity {
     private Button mForgetPasswordButton;
     private Button mCancelButton;
 
-    ProgressDialog dialog = null;
+    ProgressDialog mProgressDialog = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -155,10 +155,10 @@ public class LoginActivity extends QMActivity {
             case DIALOG_LOGIN_PROGRESS:
             {
                 // kept in the field so the login callback can dismiss it
-                this.dialog = new ProgressDialog(this);
-            	this.dialog.setMessage(L.getString(this, L.ALERT_LOGGING_IN_MESSAGE, R.string.LABEL_ACTIVITY_INDICATOR_AUTHORIZE));
-                this.dialog.setIndeterminate(true);
-                dialog = this.dialog;
+                mProgressDialog = new ProgressDialog(this);
+            	mProgressDialog.setMessage(L.getString(this, L.ALERT_LOGGING_IN_MESSAGE, R.string.LABEL_ACTIVITY_INDICATOR_AUTHORIZE));
+                mProgressDialog.setIndeterminate(true);
+                dialog = mProgressDialog;
             }
             break;
             case DIALOG_INVALID_LOGIN_FORM:
@@ -301,7 +301,7 @@ public class LoginActivity extends QMActivity {
                     // touch views and the activity.
                     runOnUiThread(new Runnable() {
                         public void run() {
-                        	dialog.dismiss();
+                        	mProgressDialog.dismiss();
                         	if (QMComponent.getComponentByName(TERMS_COMPONENT) != null) {
                         		launchTermsAndConditionsView(TERMS_COMPONENT, QMBundleKeys.TERMS);
                         		return;
