@@ -39,7 +39,7 @@ public class AttendeeSearchActivity extends SearchActivity {
 		
 		String attendeeName = L.getString(AttendeeSearchActivity.this,
 				L.LABEL_SEARCH_NAME, R.string.Name);
-		QMSearchFilterItem filterByAttedeeName = QMSearchFilterItem
+		QMSearchFilterItem filterByAttendeeName = QMSearchFilterItem
 				.buildSearchFilterItem(attendeeName, unspecifiedSearchItem,
 						SEARCH_NAME);
 		String company = L.getString(this, L.LABEL_COMPANY,
@@ -48,7 +48,7 @@ public class AttendeeSearchActivity extends SearchActivity {
 				.buildSearchFilterItem(company, unspecifiedSearchItem,
 						SEARCH_COMPANY);
 		
-		mListOfFilterItems.add(filterByAttedeeName);
+		mListOfFilterItems.add(filterByAttendeeName);
 		mListOfFilterItems.add(filterByCompanyName);
 
 
@@ -82,12 +82,12 @@ public class AttendeeSearchActivity extends SearchActivity {
         mSearchEditText.setHint(L.getString(this, L.LABEL_SEARCH, R.string.Search));
         
         Bundle b = this.getIntent().getExtras();
-        // A SEARCH_INDEX extra picks the starting state. With no extras or no key, the state is 0
-        // (SEARCH_NAME).
+        // A SEARCH_INDEX extra picks the starting state. With no extras or no key, the state is
+        // SEARCH_NAME.
         if(b != null && b.containsKey(QMBundleKeys.SEARCH_INDEX)){
         	mCurrentState = b.getInt(QMBundleKeys.SEARCH_INDEX);
         }else{
-        	mCurrentState = 0;
+        	mCurrentState = SEARCH_NAME;
         }
     }
 

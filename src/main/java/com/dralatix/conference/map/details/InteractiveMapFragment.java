@@ -47,11 +47,11 @@ public class InteractiveMapFragment extends QMFragment {
 	private String pathFile = "";
 	private String pathImage = "";
 	/**
-	 * Upper bound on console-message retries. nbErrorLoadingMaxTemp counts them and goes back to 0
+	 * Upper bound on console-message retries. nbErrorLoading counts them and goes back to 0
 	 * when the map is set to the web view again.
 	 */
 	private int nbErrorLoadingMax = 100;
-	private int nbErrorLoadingMaxTemp = 0;
+	private int nbErrorLoading = 0;
 	private Handler mHandler = new Handler();
 	private ProgressBar mProgressMapDownload;
 	private static final int REQUEST_LANDMARK_SEARCH = 66;
@@ -151,15 +151,15 @@ public class InteractiveMapFragment extends QMFragment {
 		mProgressMapDownload.setVisibility(View.VISIBLE);
 		setLoadingProgressBarVisible(true);
 
-		// Message 3 means done and 5 carries an Integer percentage in obj. Every other code is
-		// treated as a download failure; where default sits in the switch does not affect
+		// MSG_DONE means done and MSG_PROGRESS carries an Integer percentage in obj. Every other
+		// code is treated as a download failure; where default sits in the switch does not affect
 		// matching.
 		Handler mapDownloaderHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 3:
+				case InteractiveMapDownloader.MSG_DONE:
 					setMapToWebview();
 					ActivityUtility.showShortToastMessage(mContext, L.getString(
 							L.ALERT_MAP_LOADED, "Map Loaded"));
@@ -176,7 +176,7 @@ public class InteractiveMapFragment extends QMFragment {
 					setLoadingProgressBarVisible(false);
 					mProgressMapDownload.setVisibility(View.GONE);
 					break;
-				case 5:
+				case InteractiveMapDownloader.MSG_PROGRESS:
 					Integer progressPercentage = (Integer) msg.obj;
 					setMapDownloadProgress(progressPercentage);
 					break;
@@ -190,7 +190,7 @@ public class InteractiveMapFragment extends QMFragment {
 	}
 
 	private void setMapToWebview() {
-		nbErrorLoadingMaxTemp = 0;
+		nbErrorLoading = 0;
 		webView.loadUrl("file://" + pathFile);
 		webView.setWebChromeClient(new WebChromeClient() {
 
@@ -210,9 +210,9 @@ public class InteractiveMapFragment extends QMFragment {
 				Log.d("MyApplication", message + " -- From line " + lineNumber
 						+ " of " + sourceID);
 				super.onConsoleMessage(message, lineNumber, sourceID);
-				if (nbErrorLoadingMaxTemp < nbErrorLoadingMax) {
+				if (nbErrorLoading < nbErrorLoadingMax) {
 					webView.loadUrl("file://" + pathFile);
-					nbErrorLoadingMaxTemp++;
+					nbErrorLoading++;
 					setLoadingProgressBarVisible(false);
 					showLandmark(mDetailObject);
 				} else {
@@ -247,7 +247,7 @@ public class InteractiveMapFragment extends QMFragment {
 	}
 
 	private void setMapDownloadProgress(int newProgress) {
-		// Capped below 100, e.g. 100 or 120 both show as 99. The bar is hidden only by message 3
+		// Capped below 100, e.g. 100 or 120 both show as 99. The bar is hidden only by MSG_DONE
 		// or by a failure.
 		if (newProgress > 99) {
 			newProgress = 99;
@@ -277,17 +277,17 @@ public class InteractiveMapFragment extends QMFragment {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Uri uri = Uri.parse(url);
 
-			String booth = uri.getHost();
+			String landmarkReferenceId = uri.getHost();
 
-			Log.d(LOG_TAG, "exhibitor clicked has id: " + booth);
+			Log.d(LOG_TAG, "exhibitor clicked has id: " + landmarkReferenceId);
 
-			if (booth != null && !TextUtils.isEmpty(booth.trim())) {
+			if (landmarkReferenceId != null && !TextUtils.isEmpty(landmarkReferenceId.trim())) {
 				String landmarkId = Landmark
-						.getLandmarkIdFromLandmarkMapReferenceId(booth);
+						.getLandmarkIdFromLandmarkMapReferenceId(landmarkReferenceId);
 				String tableReference = Landmark
-						.getLandmarkTableReferenceFromLandmarkMapReferenceId(booth);
+						.getLandmarkTableReferenceFromLandmarkMapReferenceId(landmarkReferenceId);
 				String tableId = Landmark
-						.getLandmarkTableIdFromLandmarkMapReferenceId(booth);
+						.getLandmarkTableIdFromLandmarkMapReferenceId(landmarkReferenceId);
 				handleLandmarksSelect(landmarkId, tableReference, tableId);
 			}
 			return true;
@@ -346,7 +346,7 @@ public class InteractiveMapFragment extends QMFragment {
 
         // obj is a Bundle whose "ID" is a landmark row. The previous landmark is invalidated
         // before it is replaced. A null bundle is still reported as handled.
-        case 3: {
+        case MSG_OBSERVER_ACTIVITY_RESULT: {
             Bundle data = (Bundle) msg.obj;
             if (data != null) {
                 long landmarkRecordId = data.getLong("ID");

@@ -44,7 +44,7 @@ public class InteractiveMapsDetailsActivity extends QMActionBarFragmentActivity 
 	private Map mMap;
 
 	private int nbErrorLoadingMax = 100;
-	private int nbErrorLoadingMaxTemp = 0;
+	private int nbErrorLoading = 0;
 
 	private Handler mHandler = new Handler();
 
@@ -125,10 +125,10 @@ public class InteractiveMapsDetailsActivity extends QMActionBarFragmentActivity 
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				// A what of 3 shows the map and hides both bars. A what of 5 carries an Integer
+				// MSG_DONE shows the map and hides both bars. MSG_PROGRESS carries an Integer
 				// percentage in obj. Any other value is treated as a failed download.
 				switch (msg.what) {
-				case 3:
+				case InteractiveMapDownloader.MSG_DONE:
 					setMapToWebview();
 					ActivityUtility.showShortToastMessage(
 							InteractiveMapsDetailsActivity.this,
@@ -137,7 +137,7 @@ public class InteractiveMapsDetailsActivity extends QMActionBarFragmentActivity 
 					mProgressMapDownload.setVisibility(View.GONE);
 					break;
 
-				case 5:
+				case InteractiveMapDownloader.MSG_PROGRESS:
 
 					Integer progressPercentage = (Integer) msg.obj;
 					setMapDownloadProgress(progressPercentage);
@@ -166,7 +166,7 @@ public class InteractiveMapsDetailsActivity extends QMActionBarFragmentActivity 
 
 	private void setMapToWebview() {
 
-		nbErrorLoadingMaxTemp = 0;
+		nbErrorLoading = 0;
 		webView.loadUrl("file://" + pathFile);
 
 		webView.setWebChromeClient(new WebChromeClient() {
@@ -190,9 +190,9 @@ public class InteractiveMapsDetailsActivity extends QMActionBarFragmentActivity 
 				// While the count stays under nbErrorLoadingMax (100), a console message from the
 				// page reloads the map file, hides the spinner and re-centers the landmark; later
 				// messages reload nothing until the map is set to the web view again.
-				if (nbErrorLoadingMaxTemp < nbErrorLoadingMax) {
+				if (nbErrorLoading < nbErrorLoadingMax) {
 					webView.loadUrl("file://" + pathFile);
-					nbErrorLoadingMaxTemp++;
+					nbErrorLoading++;
 
 					setLoadingProgressBarVisible(false);
 					if (mDetailObject != null) {
@@ -311,8 +311,8 @@ public class InteractiveMapsDetailsActivity extends QMActionBarFragmentActivity 
 		// file.
 		if (isMapObjectAvailable()) {
 			setUpActivityTitle();
-			pathFile = ((Map) mMap).getMapHTMLFilePathName(this);
-			pathImage = ((Map) mMap).getMapImageFilePathName(this);
+			pathFile = mMap.getMapHTMLFilePathName(this);
+			pathImage = mMap.getMapImageFilePathName(this);
 
 		} else {
 			ActivityUtility
