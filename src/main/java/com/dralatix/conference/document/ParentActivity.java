@@ -1,5 +1,6 @@
 package com.dralatix.conference.document;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
@@ -29,7 +30,7 @@ public class ParentActivity extends QMListActivity {
     protected void launchSearchView() {
         Bundle bundle = new Bundle();
         bundle.putString("component_name_analytics_override", "Search");
-        launchDetailsActivity(bundle, "DocumentSearch", 65536);
+        launchDetailsActivity(bundle, "DocumentSearch", Intent.FLAG_ACTIVITY_NO_ANIMATION);
     }
 
     @Override

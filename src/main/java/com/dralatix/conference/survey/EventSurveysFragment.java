@@ -1,6 +1,7 @@
 package com.dralatix.conference.survey;
 
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.dralatix.quickstart.model.Event;
@@ -36,7 +37,7 @@ public class EventSurveysFragment extends ParentActivity {
 	@Override
 	protected void setBackground() {
 
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
@@ -119,15 +120,15 @@ public class DocumentDetailsFragment extends QMFragment {
 		TextUtility.setText(mTitleTextView, mDocument.getString("title"));
 		mSummaryWebView.loadData(TextUtility.getHTMLStringContentForWebView(mDocument.getString("description"),
 				QMSnapEvent.STYLE.SECONDARY_RGB_COLOR), "text/html", "utf-8");
-		mSummaryWebView.setBackgroundColor(0);
+		mSummaryWebView.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	@Override
 	protected boolean handleObserverMessage(Message msg) {
 		switch (msg.what) {
-		case 10:
-		case 11:
-		case 12:
+		case DocumentDetailsFragmentActivity.FINISH_DOWNLOAD:
+		case DocumentDetailsFragmentActivity.START_DOWNLOAD:
+		case DocumentDetailsFragmentActivity.CANCEL_DOWNLOAD:
 			setButtons();
 			return true;
 		default:

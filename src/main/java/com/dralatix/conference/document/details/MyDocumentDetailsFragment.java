@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
@@ -109,17 +110,17 @@ public class MyDocumentDetailsFragment extends QMFragment {
 		// to the superclass.
 		switch(msg.what)
 		{
-		case 10:
+		case MyDocumentDetailsFragmentActivity.FINISH_DOWNLOAD:
 		{
 			setDownloadFinishButtons();
 			break;
 		}
-		case 11:
+		case MyDocumentDetailsFragmentActivity.START_DOWNLOAD:
 		{
 			setDownloadStartButtons();
 			break;
 		}
-		case 12:
+		case MyDocumentDetailsFragmentActivity.CANCEL_DOWNLOAD:
 		{
 			setDownloadCancelButtons();
 			break;
@@ -246,7 +247,7 @@ public class MyDocumentDetailsFragment extends QMFragment {
 		contents = contents.replace("\uFFFD", "&#39;");
 		String htmlContent = TextUtility.getHTMLStringContentForWebView(contents, QMSnapEvent.STYLE.SECONDARY_RGB_COLOR);
 		mSummaryBodyWebView.loadData(htmlContent, "text/html", "utf-8");
-		mSummaryBodyWebView.setBackgroundColor(0); // Transparent color	
+		mSummaryBodyWebView.setBackgroundColor(Color.TRANSPARENT); // Transparent color	
 
 		String documentSize = "";
 		if( !TextUtils.isEmpty(documentSize) ){
