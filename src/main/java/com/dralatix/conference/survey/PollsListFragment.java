@@ -41,8 +41,7 @@ public class PollsListFragment extends QMListLoaderFragment<QMArrayAdapter<?>, A
 		clearCursor();
 		mCursor = SurveySession.getAllPollSessions();
 		SurveyFactory surveyFactory = SurveyFactory.defaultFactory(mContext, null);
-		ArrayList<SurveyFactory.SurveyInfo> list = (ArrayList<SurveyFactory.SurveyInfo>) surveyFactory.getSurveyInfo(mCursor);
-		return list;
+		return surveyFactory.getSurveyInfo(mCursor);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class SurveysListFragment extends PollsListFragment {
 	public ArrayList<?> getLoaderContents() {
 		clearCursor();
 		mCursor = SurveySession.getAllSurveySessions();
-		return (ArrayList<SurveyFactory.SurveyInfo>) SurveyFactory.defaultFactory(mContext, null).getSurveyInfo(mCursor);
+		return SurveyFactory.defaultFactory(mContext, null).getSurveyInfo(mCursor);
 	}
 
 	@Override

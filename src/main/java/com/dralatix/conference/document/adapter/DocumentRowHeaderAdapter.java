@@ -74,13 +74,13 @@ public class DocumentRowHeaderAdapter extends QMHeaderRowArrayAdapter {
 
 				// Equal category names give equal ids; different names whose String hashes match
 				// would share one header.
-				return (long) (text.hashCode());
+				return text.hashCode();
 
 			}
 
 			// Return the hash code of the category name as the identifier for
 			// the section header
-			return (long) (text.hashCode());
+			return text.hashCode();
 		} else {
 			// With headers hidden, every row returns 0 and all rows fall under one id.
 			return 0;

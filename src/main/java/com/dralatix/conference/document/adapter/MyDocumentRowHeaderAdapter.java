@@ -92,13 +92,13 @@ public class MyDocumentRowHeaderAdapter extends QMHeaderRowArrayAdapter {
 
 				text = L.getString(L.LABEL_GENERAL, "General");
 
-				return (long) (text.hashCode());
+				return text.hashCode();
 
 			}
 
 			// Return the hash code of the category name as the identifier for
 			// the section header
-			return (long) (text.hashCode());
+			return text.hashCode();
 		} else {
 			return 0;
 		}

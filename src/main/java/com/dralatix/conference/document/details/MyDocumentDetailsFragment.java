@@ -206,8 +206,8 @@ public class MyDocumentDetailsFragment extends QMFragment {
 		mModifiedLabelTextView = (TextView) mView.findViewById(R.id.summaryLastModifiedLabel);
 		mModifiedTextView = (TextView) mView.findViewById(R.id.summaryLastModified);
 		
-		mSizeLayout = (View) mView.findViewById(R.id.summarySizeLayout);
-		mModifiedLayout = (View) mView.findViewById(R.id.summaryLastModfiedLayout);	
+		mSizeLayout = mView.findViewById(R.id.summarySizeLayout);
+		mModifiedLayout = mView.findViewById(R.id.summaryLastModfiedLayout);	
 				
 		mSummaryBodyWebView = (WebView) mView.findViewById(R.id.summaryWebView);
 		mDownladButton = (Button) mView.findViewById(R.id.summaryDetailsButton);
