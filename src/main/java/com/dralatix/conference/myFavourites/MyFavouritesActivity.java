@@ -214,16 +214,13 @@ public class MyFavouritesActivity extends QMListActivity {
      * objectType throws here, so the "FavouriteType" argument must be present.
      */
     protected void determineObjectType() {
-        if (objectType.equalsIgnoreCase(Database.TABLES_INFO.TABLES.valueOf(
-                Database.TABLES_INFO.TABLES.Exhibitors.toString()).getObjectName())) {
+        if (objectType.equalsIgnoreCase(Database.TABLES_INFO.TABLES.Exhibitors.getObjectName())) {
             objectTypeDetails = "ExhibitorDetails";
             type = EXHIBITOR_OBJECT_TYPE;
-        } else if (objectType.equalsIgnoreCase(Database.TABLES_INFO.TABLES.valueOf(
-                Database.TABLES_INFO.TABLES.Documents.toString()).getObjectName())) {
+        } else if (objectType.equalsIgnoreCase(Database.TABLES_INFO.TABLES.Documents.getObjectName())) {
             objectTypeDetails = "DocumentDetails";
             type = DOCUMENT_OBJECT_TYPE;
-        } else if (objectType.equalsIgnoreCase(Database.TABLES_INFO.TABLES.valueOf(
-                Database.TABLES_INFO.TABLES.Attendees.toString()).getObjectName())) {
+        } else if (objectType.equalsIgnoreCase(Database.TABLES_INFO.TABLES.Attendees.getObjectName())) {
             objectTypeDetails = "AttendeeDetails";
             type = ATTENDEE_OBJECT_TYPE;
         }
