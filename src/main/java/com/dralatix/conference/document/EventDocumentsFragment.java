@@ -91,8 +91,7 @@ public class EventDocumentsFragment extends ParentActivity {
 
     @Override
     public String[] getAnalyticsParams() {
-        String[] params = { "Document Tab" };
-        return params;
+        return new String[] { "Document Tab" };
     }
 
     @Override

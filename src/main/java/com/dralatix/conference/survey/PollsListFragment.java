@@ -46,8 +46,7 @@ public class PollsListFragment extends QMListLoaderFragment<QMArrayAdapter<?>, A
 
 	@Override
 	protected LoaderAdapterHelper<QMArrayAdapter<?>, ArrayList<?>> getLoaderHelper() {
-		ArrayLoaderHelperImpl<QMArrayAdapter<?>, ArrayList<?>> arrayLoaderHelper = new ArrayLoaderHelperImpl<QMArrayAdapter<?>, ArrayList<?>>();
-		return arrayLoaderHelper;
+		return new ArrayLoaderHelperImpl<QMArrayAdapter<?>, ArrayList<?>>();
 	}
 
 	@Override

@@ -90,8 +90,7 @@ public class MyDocumentDetailsFragmentActivity extends QMDetailsActivity impleme
 
     public String[] getAnalyticsParams() {
         // Always a one-element array holding the documentId field.
-        String [] paramList = {mDetailObject.getString("documentId")};
-        return paramList;
+        return new String[] { mDetailObject.getString("documentId") };
     }
 
     protected void setupActivity(){
