@@ -361,7 +361,7 @@ public class MyFavouritesActivity extends QMListActivity {
     }
 
     @Override
-    protected boolean getMenuItemIsVisible(int menuId, QMHeader qmComponent) {
+    protected boolean getMenuItemIsVisible(int menuId, QMHeader header) {
         boolean isVisible;
         switch (menuId) {
             case R.id.export: {
@@ -371,7 +371,7 @@ public class MyFavouritesActivity extends QMListActivity {
                 break;
             }
             default : {
-                isVisible = super.getMenuItemIsVisible(menuId, qmComponent);
+                isVisible = super.getMenuItemIsVisible(menuId, header);
                 break;
             }
         }

@@ -144,9 +144,9 @@ public class ParentActivity extends QMListActivity {
 
             mListView.setOnItemClickListener(getItemClickListener());
 
-            String strTmp = L.getString(this, L.LABEL_EMPTY_POLLS_TITLE, R.string.Component_emptyMessage);
-            String currentComponentName = qComponent.getTitle();
-            setListAdapter(mSurveyAdapter, bgResourceType, L.format(strTmp, currentComponentName), "");
+            String title = L.getString(this, L.LABEL_EMPTY_POLLS_TITLE, R.string.Component_emptyMessage);
+            String componentTitle = qComponent.getTitle();
+            setListAdapter(mSurveyAdapter, bgResourceType, L.format(title, componentTitle), "");
         }
 
     }

@@ -51,10 +51,10 @@ public class PollsListFragment extends QMListLoaderFragment<QMArrayAdapter<?>, A
 
 	@Override
 	protected void onLoaderFinish(ArrayList<?> result) {
-		String strTmp = L.getString(mContext, L.LABEL_EMPTY_POLLS_TITLE,R.string.Component_emptyMessage);
+		String title = L.getString(mContext, L.LABEL_EMPTY_POLLS_TITLE,R.string.Component_emptyMessage);
 		// The empty-message title comes from the component named "Polls", not from qComponent.
-		String currentComponentName = QMComponent.getComponentByName("Polls").getTitle();
-		setListAdapter(mLoaderHelper.getAdapter(), R.drawable.bg_polls, L.format(strTmp, currentComponentName), "");
+		String componentTitle = QMComponent.getComponentByName("Polls").getTitle();
+		setListAdapter(mLoaderHelper.getAdapter(), R.drawable.bg_polls, L.format(title, componentTitle), "");
 		mListView.setOnItemClickListener(getOnItemClickListener());
 		
 		goToListViewPosition();
