@@ -214,16 +214,13 @@ public class MyFavouritesActivity extends QMListActivity {
      * objectType throws here, so the "FavouriteType" argument must be present.
      */
     protected void determineObjectType() {
-        if (objectType.equalsIgnoreCase(Database.TABLES_INFO.TABLES.valueOf(
-                Database.TABLES_INFO.TABLES.Exhibitors.toString()).getObjectName())) {
+        if (objectType.equalsIgnoreCase(Database.TABLES_INFO.TABLES.Exhibitors.getObjectName())) {
             objectTypeDetails = "ExhibitorDetails";
             type = EXHIBITOR_OBJECT_TYPE;
-        } else if (objectType.equalsIgnoreCase(Database.TABLES_INFO.TABLES.valueOf(
-                Database.TABLES_INFO.TABLES.Documents.toString()).getObjectName())) {
+        } else if (objectType.equalsIgnoreCase(Database.TABLES_INFO.TABLES.Documents.getObjectName())) {
             objectTypeDetails = "DocumentDetails";
             type = DOCUMENT_OBJECT_TYPE;
-        } else if (objectType.equalsIgnoreCase(Database.TABLES_INFO.TABLES.valueOf(
-                Database.TABLES_INFO.TABLES.Attendees.toString()).getObjectName())) {
+        } else if (objectType.equalsIgnoreCase(Database.TABLES_INFO.TABLES.Attendees.getObjectName())) {
             objectTypeDetails = "AttendeeDetails";
             type = ATTENDEE_OBJECT_TYPE;
         }
@@ -364,7 +361,7 @@ public class MyFavouritesActivity extends QMListActivity {
     }
 
     @Override
-    protected boolean getMenuItemIsVisible(int menuId, QMHeader qmComponent) {
+    protected boolean getMenuItemIsVisible(int menuId, QMHeader header) {
         boolean isVisible;
         switch (menuId) {
             case R.id.export: {
@@ -374,7 +371,7 @@ public class MyFavouritesActivity extends QMListActivity {
                 break;
             }
             default : {
-                isVisible = super.getMenuItemIsVisible(menuId, qmComponent);
+                isVisible = super.getMenuItemIsVisible(menuId, header);
                 break;
             }
         }
