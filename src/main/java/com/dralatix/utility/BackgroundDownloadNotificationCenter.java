@@ -60,7 +60,7 @@ public class BackgroundDownloadNotificationCenter extends AsyncTask<String, Inte
 		mFilePath = extension.length() == 0 ? destPath : destPath + "." + extension;
 		mNotificationTag = notificationTag + id;
 		updateVariables(progressBar, context instanceof DownloadNotificationListener ? (DownloadNotificationListener) context : null);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			getNotificationManager().createNotificationChannel(new NotificationChannel(CHANNEL_ID, notificationTitle, NotificationManager.IMPORTANCE_LOW));
 		}
 		mNotification = new NotificationCompat.Builder(mContext, CHANNEL_ID).setSmallIcon(R.drawable.icon)

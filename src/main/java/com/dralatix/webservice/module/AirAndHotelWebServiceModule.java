@@ -29,7 +29,7 @@ public class AirAndHotelWebServiceModule extends WebServiceModule {
      * handleResponse.
      */
     public static void getAirAndHotelData(WebService ws) {
-        ws.requestAsynchronously(352, new AirAndHotelWebServiceModule(), false);
+        ws.requestAsynchronously(METHOD_TYPES.GET_AIR_AND_HOTEL, new AirAndHotelWebServiceModule(), false);
     }
 
     private AirAndHotelWebServiceModule() {

@@ -112,7 +112,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
         DatabaseUpdateModule md = new DatabaseUpdateModule(dbCallback, lastUpdate, locale);
         md.mUrl = url;
         // The request is queued before onDatabaseUpdateStart fires.
-        ws.requestAsynchronously(257, md, false);
+        ws.requestAsynchronously(METHOD_TYPES.DATABASE_UPDATE, md, false);
 
         if (dbCallback != null) {
             dbCallback.onDatabaseUpdateStart();
@@ -175,7 +175,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
                         // The delta fallback runs only when locales are disabled. Otherwise the
                         // failure ends here.
                         if ( !QMSnapApp.isLocaleEnabled() ) {
-                            ws.requestAsynchronously(257, md, false);
+                            ws.requestAsynchronously(METHOD_TYPES.DATABASE_UPDATE, md, false);
                             if (dbCallback != null)
                                 dbCallback.onDatabaseUpdateStart();
                         }
@@ -192,7 +192,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
                         return;
                     }
                     if ( !QMSnapApp.isLocaleEnabled() )
-                        ws.requestAsynchronously(257, md, false);
+                        ws.requestAsynchronously(METHOD_TYPES.DATABASE_UPDATE, md, false);
                     if (dbCallback != null)
                         dbCallback.onDatabaseDownloadFailed(message);
                 }
@@ -226,7 +226,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
     public RequestBundle getWebServiceRequestParams(int methodType) {
         RequestBundle bundle = null;
         switch (methodType) {
-            case 257:
+            case METHOD_TYPES.DATABASE_UPDATE:
                 bundle = getDatabaseUpdateParams(methodType);
                 break;
             default:
@@ -251,7 +251,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
     public ArrayList<? extends ActiveRecord> handleResponse(int methodType, JSONObject response, Bundle bundle) throws JSONException {
         ArrayList<? extends ActiveRecord> list = null;
         switch (methodType) {
-            case 257:
+            case METHOD_TYPES.DATABASE_UPDATE:
                 list = handleDatabaseUpdateResponse(response, bundle);
                 break;
         }
