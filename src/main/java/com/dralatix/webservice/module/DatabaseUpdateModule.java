@@ -211,7 +211,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss ZZZZ", Locale.US);
         Date date = new Date();
         try {
-            date = (Date) sdf.parse(dbLastModifiedTimeString);
+            date = sdf.parse(dbLastModifiedTimeString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -407,7 +407,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
                 SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss ZZZZ", Locale.US);
                 Date date = new Date();
                 try {
-                    date = (Date) sdf.parse(dbLastModifiedTimeString);
+                    date = sdf.parse(dbLastModifiedTimeString);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

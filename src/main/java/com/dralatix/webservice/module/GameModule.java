@@ -184,7 +184,7 @@ public class GameModule extends WebServiceModule  {
         // headerNote is missing, text is kept and the header is "".
         try{
             text = response.get("text").toString();
-            headerNote = response.getString("headerNote").toString();
+            headerNote = response.getString("headerNote");
         } catch (JSONException e){
             
         }
