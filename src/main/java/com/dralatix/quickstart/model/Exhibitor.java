@@ -94,21 +94,19 @@ public class Exhibitor extends ActiveRecord{
 	 * it.
 	 */
 	public static Cursor getExhibitorsListSortedByCompany(){
-		Cursor c = new QueryBuilder()
+		return new QueryBuilder()
 			.setSelect("*")
 			.setFrom(TABLE_NAME)
 			.setWhere("qmActive = 1")
 			.setOrderBy(lowerFunction(Category), SortOrder, lowerFunction(Company)).execute();
-		return c;
 	}
 	
 	public static Cursor getExhibitorsListSortedByCategoryCompany(){
-		Cursor c = new QueryBuilder()
+		return new QueryBuilder()
 			.setSelect("*")
 			.setFrom(TABLE_NAME)
 			.setWhereClause("qmActive", "1")
 			.setOrderBy(lowerFunction(Category), SortOrder, lowerFunction(Company)).execute();
-		return c;
 	}
 	
 	/**
@@ -117,42 +115,38 @@ public class Exhibitor extends ActiveRecord{
 	 * company, and no qmActive filter applies here.
 	 */
 	public static Cursor getExhibitorsFilterByName(String constraint){
-		Cursor c = new QueryBuilder()
+		return new QueryBuilder()
 			.setSelect("*")
 			.addDistinct().setFrom(TABLE_NAME)
 			.setWhereOr(String.format(TABLE_NAME+".company like '%%%s%%' ", escapeQuotes(constraint)))
 			.setOrderBy(lowerFunction(Category), SortOrder, lowerFunction(Company)).execute();
-		return c;
 	}
 	
 	/**
 	 * Unlike the other filters, this one has no addDistinct.
 	 */
 	public static Cursor getExhibitorsFilterByCountry(String constraint){
-		Cursor c = new QueryBuilder()
+		return new QueryBuilder()
 			.setSelect("*")
 			.setFrom(TABLE_NAME)
 			.setWhereOr(String.format(TABLE_NAME+".country like '%%%s%%' ", escapeQuotes(constraint)))
 			.setOrderBy(lowerFunction(Category), SortOrder, lowerFunction(Company)).execute();
-		return c;
 	}
 	
 	public static Cursor getExhibitorsFilterByLocation(String constraint){
-		Cursor c = new QueryBuilder()
+		return new QueryBuilder()
 			.setSelect("*")
 			.addDistinct().setFrom(TABLE_NAME)
 			.setWhereOr(String.format(TABLE_NAME+".location like '%%%s%%' ", escapeQuotes(constraint)))
 			.setOrderBy(lowerFunction(Category), SortOrder, lowerFunction(Company)).execute();
-		return c;
 	}
 	
 	public static Cursor getExhibitorsFilterByNumberBooth(String constraint) {
-		Cursor c = new QueryBuilder()
+		return new QueryBuilder()
 		.setSelect("*")
 		.addDistinct().setFrom(TABLE_NAME)
 		.setWhereOr(String.format(TABLE_NAME+".boothNumber like '%%%s%%' ", escapeQuotes(constraint)))
 		.setOrderBy(lowerFunction(Category), SortOrder, lowerFunction(Company)).execute();
-		return c;
 	}
 	
 	public static Cursor getExhibitorsWithLandmarkFilterByName(String constraint){
@@ -174,8 +168,7 @@ public class Exhibitor extends ActiveRecord{
 		.setOrderBy(lowerFunction(Category), SortOrder, lowerFunction(Company));
 		if(!TextUtility.isEmpty(mapId))
 			qb.setWhereClause(Landmark.TABLE_NAME+"."+Landmark.MapId, mapId);
-		Cursor c = qb.execute();
-		return c;
+		return qb.execute();
 	}
 	
 	public static Cursor getExhibitorsWithLandmarkFilterByBoothNumber(String constraint, String mapId) {
@@ -189,8 +182,7 @@ public class Exhibitor extends ActiveRecord{
 		.setOrderBy(lowerFunction(Category), SortOrder, lowerFunction(Company));
 		if(!TextUtility.isEmpty(mapId))
 			qb.setWhereClause(Landmark.TABLE_NAME+"."+Landmark.MapId, mapId);
-		Cursor c = qb.execute();
-		return c;
+		return qb.execute();
 	}
 	
 

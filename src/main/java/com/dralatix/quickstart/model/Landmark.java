@@ -87,7 +87,7 @@ public class Landmark extends ActiveRecord {
 	 * have qmActive = 1.
 	 */
 	public static Cursor getLandmarksOfEventsWithSimilarLocations(String location){
-		Cursor c = new QueryBuilder()
+		return new QueryBuilder()
 			.setSelect("*")
 			.setFrom(TABLE_NAME)
 			.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, Event.TABLE_NAME, "eventId", Landmark.TableId)
@@ -95,7 +95,6 @@ public class Landmark extends ActiveRecord {
 			.setWhereClause(TABLE_NAME, "qmActive", "1")
 			.setWhereClause(Event.TABLE_NAME, "qmActive", "1")
 			.execute();
-		return c;
 	}
 	
 	/**
@@ -108,14 +107,13 @@ public class Landmark extends ActiveRecord {
 		long maxX = qLandmark.getLong(X) + qLandmark.getLong(Radius);
 		long maxY = qLandmark.getLong(Y) + qLandmark.getLong(Radius);
 		
-		Cursor c = new QueryBuilder()
+		return new QueryBuilder()
 			.setSelect("*").addDistinct().setFrom(TABLE_NAME)
 			.setWhereClause(TABLE_NAME, "qmActive", "1")
 			.setWhere("x >= " + minX, "y >= " + minY,
 					"x <= " + maxX, "y <= " + maxY)
 			.setOrderBy(TableReference, TableId)
 			.execute();
-		return c;
 	}
 	
 	public static Cursor getLandmarkdCloseByAndSimilarLocations(Landmark qLandmark, String location){
@@ -158,21 +156,19 @@ public class Landmark extends ActiveRecord {
 	}
 	
 	public static Cursor getLandmarkByMapId(String mapId){
-		Cursor c = new QueryBuilder()
+		return new QueryBuilder()
 						.setSelect("*")
 						.setFrom(TABLE_NAME)
 						.setWhereClause("qmActive", "1")
 						.setWhereClause(MapId, mapId).execute();
-		return c;
 	}
 	
 	public static Cursor getAllLandmark(){
-		Cursor c = new QueryBuilder()
+		return new QueryBuilder()
 						.setSelect("*")
 						.setFrom(TABLE_NAME)
 						.setWhereClause("qmActive", "1")
 						.execute();
-		return c;
 	}
 	
 	/**

@@ -29,8 +29,7 @@ public class LeaderboardAttendee extends ActiveRecord {
 	}
 
 	public String getFullName() {
-		String name = getString(FirstName)+" "+getString(LastName);
-		return name;
+		return getString(FirstName)+" "+getString(LastName);
 	}
 	
 	/**

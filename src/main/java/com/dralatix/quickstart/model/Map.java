@@ -53,12 +53,11 @@ public class Map extends ActiveRecord{
 	}
 	
 	public static Cursor getAllMap(){
-		Cursor c = new QueryBuilder()
+		return new QueryBuilder()
 					.setSelect("*")
 					.setFrom(TABLE_NAME)
 					.setWhere("qmActive = 1")
 					.setOrderBy("sortOrder").execute();
-		return c;
 	}
 	
 	/**

@@ -141,7 +141,7 @@ public class Meeting extends ActiveRecord {
 	 * to its creator.
 	 */
 	public static Cursor getAllOwnedMeetingsByOwnerId(String attendeeId) {
-		Cursor results = new QueryBuilder(Globals.context, "UserInfoDB.db")
+		return new QueryBuilder(Globals.context, "UserInfoDB.db")
 				.setSelect("*")
 				.setFrom(TABLE_NAME)
 				.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, AttendeeMeetingLink.TABLE_NAME, MeetingId)
@@ -172,23 +172,19 @@ public class Meeting extends ActiveRecord {
 						)
 				.setOrderBy(MeetingDate)
 				.execute();
-		
-		return results;
 	}
 	
 	/**
 	 * No qmActive, status or response filter, so cancelled and declined meetings are included.
 	 */
 	public static Cursor getMeetingsWithAttendeeId(String attendeeId) {
-		Cursor results = new QueryBuilder(Globals.context, "UserInfoDB.db")
+		return new QueryBuilder(Globals.context, "UserInfoDB.db")
 				.setSelect("*")
 				.setFrom(TABLE_NAME)
 				.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, AttendeeMeetingLink.TABLE_NAME, MeetingId)
 				.setWhereClause(AttendeeMeetingLink.TABLE_NAME + "." + AttendeeId, attendeeId)
 				.setOrderBy(Meeting.MeetingDate)
 				.execute();
-		
-		return results;
 	}
 	
 	/**
@@ -196,7 +192,7 @@ public class Meeting extends ActiveRecord {
 	 * time after the date orders meetings within the same day.
 	 */
 	public static Cursor getMeetingsAcceptedAndActiveWithAttendeeId(String attendeeId) {
-		Cursor results = new QueryBuilder(Globals.context, "UserInfoDB.db")
+		return new QueryBuilder(Globals.context, "UserInfoDB.db")
 				.setSelect("*")
 				.setFrom(TABLE_NAME)
 				.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, AttendeeMeetingLink.TABLE_NAME, MeetingId)
@@ -224,8 +220,6 @@ public class Meeting extends ActiveRecord {
 						MEETING_RESPONSE.Accepted.name())
 				.setOrderBy(Meeting.MeetingDate, Meeting.StartTime, Meeting.EndTime)
 				.execute();
-		
-		return results;
 	}
 	
 	/**
@@ -233,7 +227,7 @@ public class Meeting extends ActiveRecord {
 	 * 1 column marks these rows apart from owner responses, which carry isInvite = 0.
 	 */
 	public static Cursor getMeetingInvitesForAttendee(String attendeeId) {
-		Cursor results = new QueryBuilder(Globals.context, "UserInfoDB.db")
+		return new QueryBuilder(Globals.context, "UserInfoDB.db")
 				.setSelect("*", "1 as isInvite")
 				.setFrom(TABLE_NAME)
 				.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, AttendeeMeetingLink.TABLE_NAME, MeetingId)
@@ -254,8 +248,6 @@ public class Meeting extends ActiveRecord {
 						MEETING_RESPONSE.Pending.name())
 				.setOrderBy(MeetingDate, StartTime, Title)
 				.execute();
-		
-		return results;
 	}
 	
 	/**
@@ -265,7 +257,7 @@ public class Meeting extends ActiveRecord {
 	 * must stay in the same order as the placeholders. DISTINCT keeps one row per meeting.
 	 */
 	public static Cursor getMeetingInviteResponseForOwner(String attendeeId) {
-		Cursor results = new QueryBuilder(Globals.context, "UserInfoDB.db")
+		return new QueryBuilder(Globals.context, "UserInfoDB.db")
 				.setSelect("*", "0 as isInvite")
 				.addDistinct()
 				.setFrom(TABLE_NAME)
@@ -325,8 +317,6 @@ public class Meeting extends ActiveRecord {
 						)
 				.setOrderBy(MeetingDate, StartTime, Title)
 				.execute();
-		
-		return results;
 	}
 	
 	/**

@@ -82,14 +82,13 @@ public class MyContact extends ActiveRecord{
 	public static Cursor getMyContacts() {
 		// Attaches ConferenceDB first, because the join names the ConferenceDB attendees table.
 		Database.getInstanceWithAttachedDB(Globals.context, "UserInfoDB.db");
-		Cursor shortListCursor = new QueryBuilder(Globals.context, "UserInfoDB.db")
+		return new QueryBuilder(Globals.context, "UserInfoDB.db")
 			.setSelect("*")
 			.setFrom(TABLE_NAME)
 			.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN , "ConferenceDB." + Attendee.TABLE_NAME, AttendeeId, ObjectId)
 			.setWhereClause("myscannedobjects." + AttendeeId, User.getUserAttendeeId())
 			.setOrderBy("attendees.lastName", "attendees.firstName")
 			.execute();
-		return shortListCursor;
 	}
 	
 	/**
@@ -139,7 +138,7 @@ public class MyContact extends ActiveRecord{
 	
 	public static Cursor getMyScannedObjectForObjectId(String oId) {
 		
-		Cursor scannedObjectCursor = new QueryBuilder(Globals.context, "UserInfoDB.db")
+		return new QueryBuilder(Globals.context, "UserInfoDB.db")
 			.setSelect("*")
 			.setFrom(TABLE_NAME)
 			.setWhereClause(ObjectId, oId)
@@ -147,8 +146,6 @@ public class MyContact extends ActiveRecord{
 			.setWhereClause(ObjectType, "contact")
 			.setOrderBy(ObjectId)
 			.execute();
-		
-		return scannedObjectCursor;
 	}
 	
 	/**

@@ -47,9 +47,8 @@ public class AirAndHotelWebServiceModule extends WebServiceModule {
     private RequestBundle getGetAirAndHotelParams(int MethodType) {
         // The authentication token is the only positional parameter sent to "getMyAirHotel".
         Object[] params = {User.getUserAuthenticationToken()};
-        final RequestBundle bundle = new RequestBundle("getMyAirHotel",
+        return new RequestBundle("getMyAirHotel",
                 MethodType, "", params);
-        return bundle;
     }
 
     @Override

@@ -217,9 +217,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
         }
 
         // Integer division truncates to whole seconds, so 1,234,567 ms becomes 1,234.
-        long dbLastModifiedUnixTimestamp = date.getTime()/1000;
-
-        return dbLastModifiedUnixTimestamp;
+        return date.getTime()/1000;
     }
 
     @Override
@@ -242,9 +240,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
         // Parameters are positional, so the locale must come before the last-update timestamp.
         Object[] params = {mLocale, mLastUpdateTimestamp};
 
-        final RequestBundle bundle = new RequestBundle("downloadDeltaDB", methodType, "", params);
-
-        return bundle;
+        return new RequestBundle("downloadDeltaDB", methodType, "", params);
     }
 
     @Override

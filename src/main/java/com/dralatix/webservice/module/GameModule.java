@@ -235,32 +235,28 @@ public class GameModule extends WebServiceModule  {
 		// Positional arguments: token, attendee id, action code, game code, locale, then an empty
 		// trailing slot. Keep this order when editing.
 		Object[] params =  { User.getUserAuthenticationToken(), User.getUserAttendeeId(), mActivityActionCode, mGameCode, MySnapEvent.getCurrentSnapEventSelectedLocale(), "" };
-		RequestBundle bundle = new RequestBundle("gameSubmit", methodType, "", params);
-		return bundle;
+		return new RequestBundle("gameSubmit", methodType, "", params);
 	}
 	private RequestBundle getGameLeaderboardParams(int methodType) {
 		
 		// The third slot is empty and locale goes last. The search call orders the same fields
 		// differently.
 		Object[] params =  { User.getUserAuthenticationToken(), User.getUserAttendeeId(), "",  MySnapEvent.getCurrentSnapEventSelectedLocale() };
-		RequestBundle bundle = new RequestBundle("getGameLeaderboard", methodType, "", params);
-		return bundle;
+		return new RequestBundle("getGameLeaderboard", methodType, "", params);
 	}
 	
 	private RequestBundle getGameLeaderboardGroupParams(int methodType) {
 		
 		// The group leaderboard sends no locale.
 		Object[] params =  { User.getUserAuthenticationToken(), User.getUserAttendeeId() };
-		RequestBundle bundle = new RequestBundle("getGroupGameLeaderboard", methodType, "", params);
-		return bundle;
+		return new RequestBundle("getGroupGameLeaderboard", methodType, "", params);
 	}
 	
 	private RequestBundle getSearchLeaderboardParams(int methodType) {
 		
 		// Search criteria takes the third slot here, and the empty string moves to fourth.
 		Object[] params =  { User.getUserAuthenticationToken(), User.getUserAttendeeId(), mSearchCriteria, "", MySnapEvent.getCurrentSnapEventSelectedLocale() };
-		RequestBundle bundle = new RequestBundle("searchGameLeaderboard", methodType, "", params);
-		return bundle;
+		return new RequestBundle("searchGameLeaderboard", methodType, "", params);
 	}
 	
 	

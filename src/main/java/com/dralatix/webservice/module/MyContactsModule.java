@@ -87,8 +87,7 @@ public class MyContactsModule  extends WebServiceModule  {
 		// Same getExchanges call name as MyLeadsModule, but with the "contactExchange" type and
 		// two empty trailing slots.
 		Object[] params =  {  User.getUserAuthenticationToken(), User.getUserAttendeeId(), "contactExchange", "", "" };
-		RequestBundle bundle = new RequestBundle("getExchanges", method, "", params);
-		return bundle;
+		return new RequestBundle("getExchanges", method, "", params);
 	}
 	
 	private RequestBundle getRemoveMyContactParams(int method) {
@@ -98,8 +97,7 @@ public class MyContactsModule  extends WebServiceModule  {
 							mPINCode,
 							mTimeStamp, 
 							"Remove" };
-		RequestBundle bundle = new RequestBundle("removeMyContact", method, "", params);
-		return bundle;
+		return new RequestBundle("removeMyContact", method, "", params);
 	}
 	
 	/**
@@ -112,8 +110,7 @@ public class MyContactsModule  extends WebServiceModule  {
 							"contactExchange", 
 							"", 
 							"" };
-		RequestBundle bundle = new RequestBundle("attendeeExchange", method, "", params);
-		return bundle;
+		return new RequestBundle("attendeeExchange", method, "", params);
 	}
 
 	@Override

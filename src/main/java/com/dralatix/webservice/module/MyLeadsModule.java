@@ -87,8 +87,7 @@ public class MyLeadsModule  extends WebServiceModule  {
 		// Same getExchanges call name as MyContactsModule, but sends only the token and the
 		// attendee id.
 		Object[] params =  {  User.getUserAuthenticationToken(), User.getUserAttendeeId() };
-		RequestBundle bundle = new RequestBundle("getExchanges", method, "", params);
-		return bundle;
+		return new RequestBundle("getExchanges", method, "", params);
 	}
 	
 	private RequestBundle getRemoveMyLeadParams(int method) {
@@ -98,8 +97,7 @@ public class MyLeadsModule  extends WebServiceModule  {
 							mPINCode,
 							mTimeStamp, 
 							"Remove" };
-		RequestBundle bundle = new RequestBundle("removeMyLead", method, "", params);
-		return bundle;
+		return new RequestBundle("removeMyLead", method, "", params);
 	}
 	
 	private RequestBundle getAddMyLeadParams(int method) {
@@ -111,8 +109,7 @@ public class MyLeadsModule  extends WebServiceModule  {
 							mPINCode,
 							mTimeStamp,
 							"Add" };
-		RequestBundle bundle = new RequestBundle("attendeeExchange", method, "", params);
-		return bundle;
+		return new RequestBundle("attendeeExchange", method, "", params);
 	}
 
 	@Override

@@ -63,8 +63,7 @@ public class SessionAttendanceModule extends WebServiceModule {
                              User.getUserAttendeeId(), 
         					 eventId,
         					 ""};
-        RequestBundle bundle = new RequestBundle("attendeeCheckin", method, "", params);
-        return bundle;
+        return new RequestBundle("attendeeCheckin", method, "", params);
     }
     
     private void handleLoginResponse(JSONObject response, WebServiceCallback callback) throws JSONException{

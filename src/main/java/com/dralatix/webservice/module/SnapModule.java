@@ -160,8 +160,7 @@ public class SnapModule extends WebServiceModule {
 	private RequestBundle getVerifyEventPwd(int method) {
 		// App id first, then password.
 		Object[] params =  { mAppId, mPassword};
-		RequestBundle bundle = new RequestBundle("verifySnapEventPwd", method, "", params);
-		return bundle;
+		return new RequestBundle("verifySnapEventPwd", method, "", params);
 	}
 
 	private ArrayList<? extends ActiveRecord> handleGetGetSnapSynopsisResponse(JSONObject response, Bundle bundle) throws JSONException {
@@ -197,23 +196,20 @@ public class SnapModule extends WebServiceModule {
 		if(mAppId != null) {
 			params.add(mAppId);
 		}
-		RequestBundle bundle = new RequestBundle("getSnapEvents", method, "", params.toArray());
-		return bundle;
+		return new RequestBundle("getSnapEvents", method, "", params.toArray());
 	}
 	
 	// return RequestBundle
 	private RequestBundle getGetSnapSynopsis(int method) {		 
 		Object[] params =  { mSnapPin };
-		RequestBundle bundle = new RequestBundle("getSnapEventSynopsis", method, "", params);
-		return bundle;
+		return new RequestBundle("getSnapEventSynopsis", method, "", params);
 	}
 	
 	// return RequestBundle
 	private RequestBundle getGetSnapInfo(int method) {		 
 		Object[] params = {};
 		// The post URL doubles as the request name, and no parameters are sent.
-		RequestBundle bundle = new RequestBundle(mPostUrl, method, "", params);
-		return bundle;
+		return new RequestBundle(mPostUrl, method, "", params);
 	}
 	
 }
