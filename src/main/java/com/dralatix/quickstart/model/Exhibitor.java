@@ -47,15 +47,15 @@ public class Exhibitor extends ActiveRecord{
 		super(TABLE_NAME, c);
 	}
 	
-	public Exhibitor(Cursor c, int recordId){
-		super(TABLE_NAME, c, recordId);
+	public Exhibitor(Cursor c, int position){
+		super(TABLE_NAME, c, position);
 	}
 	
-	public Exhibitor(String exHibitorId){
+	public Exhibitor(String exhibitorId){
 		super(TABLE_NAME);
 		// The id sits inside a quoted literal with its quotes doubled, e.g. O'Neil gives
 		// exhibitorId='O''Neil'. A null id becomes the text null inside the quotes.
-		mCursor = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME).setWhere(ExhibitorId + "='" + escapeQuotes(exHibitorId)+"'").execute();
+		mCursor = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME).setWhere(ExhibitorId + "='" + escapeQuotes(exhibitorId)+"'").execute();
 	}
 	
 	public Exhibitor(long id){
@@ -187,7 +187,7 @@ public class Exhibitor extends ActiveRecord{
 	
 
 	/**
-	 * Passes the row index as recordId. An empty cursor gives an empty list. The cursor ends past
+	 * Passes the row index as position. An empty cursor gives an empty list. The cursor ends past
 	 * the last row and is not closed here.
 	 */
 	public static ArrayList<Exhibitor> getExhibitors(Cursor c){

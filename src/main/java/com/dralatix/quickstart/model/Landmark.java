@@ -40,8 +40,8 @@ public class Landmark extends ActiveRecord {
 		super(TABLE_NAME, c);
 	}
 	
-	public Landmark(Cursor c, int recordId){
-		super(TABLE_NAME, c, recordId);
+	public Landmark(Cursor c, int position){
+		super(TABLE_NAME, c, position);
 	}
 	
 	public Landmark(String landmarkId){
@@ -179,8 +179,8 @@ public class Landmark extends ActiveRecord {
 		if(c.getCount()>0){
 			c.moveToFirst();
 			for(int i = 0; i < c.getCount(); i++){
-				Landmark e = new Landmark(c, i);
-				landmarks.add(e);
+				Landmark landmark = new Landmark(c, i);
+				landmarks.add(landmark);
 				c.moveToNext();
 			}
 		}

@@ -35,8 +35,8 @@ public class Map extends ActiveRecord{
 		super(TABLE_NAME, c);
 	}
 	
-	public Map(Cursor c, int recordId){
-		super(TABLE_NAME, c, recordId);
+	public Map(Cursor c, int position){
+		super(TABLE_NAME, c, position);
 	}
 	
 	public Map(String mapId){

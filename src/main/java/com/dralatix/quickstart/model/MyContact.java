@@ -56,17 +56,17 @@ public class MyContact extends ActiveRecord{
 	/*
 	 * Builds a contact from a JSON object, reusing the stored one if present
 	 */
-	public static MyContact getMyContactFromJSONArray(JSONObject JSONObject) {
+	public static MyContact getMyContactFromJSONArray(JSONObject json) {
 		MyContact myScannedObject = null;
 		try {
 			myScannedObject = new MyContact(
-					JSONObject.getString("requesteeIdentifier"), 
+					json.getString("requesteeIdentifier"), 
 					com.dralatix.quickstart.model.User.getUserAttendeeId());
 			if (!myScannedObject.exists()) {
 				myScannedObject.invalidate();
 				myScannedObject = new MyContact();
 				myScannedObject.setValue(MyObjectId,UUID.randomUUID().toString());
-				myScannedObject.setValue(ObjectId, JSONObject.getString("requesteeIdentifier"));
+				myScannedObject.setValue(ObjectId, json.getString("requesteeIdentifier"));
 				myScannedObject.setValue(AttendeeId, com.dralatix.quickstart.model.User.getUserAttendeeId());
 				myScannedObject.setValue("qmActive", "1");
 				myScannedObject.setValue(ObjectType, "contact");
@@ -136,12 +136,12 @@ public class MyContact extends ActiveRecord{
         return returnList;
     }
 	
-	public static Cursor getMyScannedObjectForObjectId(String oId) {
+	public static Cursor getMyScannedObjectForObjectId(String objectId) {
 		
 		return new QueryBuilder(Globals.context, "UserInfoDB.db")
 			.setSelect("*")
 			.setFrom(TABLE_NAME)
-			.setWhereClause(ObjectId, oId)
+			.setWhereClause(ObjectId, objectId)
 			.setWhereClause(AttendeeId, User.getUserAttendeeId())
 			.setWhereClause(ObjectType, "contact")
 			.setOrderBy(ObjectId)

@@ -40,15 +40,15 @@ public class AirAndHotelWebServiceModule extends WebServiceModule {
     }
 
     @Override
-    public RequestBundle getWebServiceRequestParams(int MethodType) {
-        return getGetAirAndHotelParams(MethodType);
+    public RequestBundle getWebServiceRequestParams(int methodType) {
+        return getGetAirAndHotelParams(methodType);
     }
 
-    private RequestBundle getGetAirAndHotelParams(int MethodType) {
+    private RequestBundle getGetAirAndHotelParams(int methodType) {
         // The authentication token is the only positional parameter sent to "getMyAirHotel".
         Object[] params = {User.getUserAuthenticationToken()};
         return new RequestBundle("getMyAirHotel",
-                MethodType, "", params);
+                methodType, "", params);
     }
 
     @Override

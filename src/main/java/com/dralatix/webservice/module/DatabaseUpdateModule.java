@@ -109,10 +109,10 @@ public class DatabaseUpdateModule extends WebServiceModule {
         if (dbCallback == null)
             Log.e(TAG, "A DatabaseUpdateProgressInterface is required to initiate db update");
 
-        DatabaseUpdateModule md = new DatabaseUpdateModule(dbCallback, lastUpdate, locale);
-        md.mUrl = url;
+        DatabaseUpdateModule module = new DatabaseUpdateModule(dbCallback, lastUpdate, locale);
+        module.mUrl = url;
         // The request is queued before onDatabaseUpdateStart fires.
-        ws.requestAsynchronously(METHOD_TYPES.DATABASE_UPDATE, md, false);
+        ws.requestAsynchronously(METHOD_TYPES.DATABASE_UPDATE, module, false);
 
         if (dbCallback != null) {
             dbCallback.onDatabaseUpdateStart();
@@ -128,10 +128,10 @@ public class DatabaseUpdateModule extends WebServiceModule {
     public static void startDownload(WebService ws, DatabaseUpdateProgressInterface dbCallback, String lastUpdate, String appId, final String newFilePath) {
         // A null or empty path ends here with only a debug log and no callback.
         if (!TextUtils.isEmpty(newFilePath)) {
-            // The fallback delta request built from md asks for the current event's locale.
-            final DatabaseUpdateModule md = new DatabaseUpdateModule(dbCallback, lastUpdate, MySnapEvent.getCurrentSnapEventSelectedLocale());
+            // The fallback delta request built from this module asks for the current event's locale.
+            final DatabaseUpdateModule module = new DatabaseUpdateModule(dbCallback, lastUpdate, MySnapEvent.getCurrentSnapEventSelectedLocale());
 
-            final DbDownloadWebService dbDownloadWs = md.new DbDownloadWebService(new WebServiceCallbackAdapter() {
+            final DbDownloadWebService dbDownloadWs = module.new DbDownloadWebService(new WebServiceCallbackAdapter() {
 
                 @Override
                 public void webServiceResponse(HttpResponse response) {
@@ -140,7 +140,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
                         dbCallback.onDatabaseDownloadStart();
                     }
 
-                    if (md.downloadDBFile(newFilePath, response)) {
+                    if (module.downloadDBFile(newFilePath, response)) {
 
                             if (dbCallback != null) {
 
@@ -175,7 +175,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
                         // The delta fallback runs only when locales are disabled. Otherwise the
                         // failure ends here.
                         if ( !QMSnapApp.isLocaleEnabled() ) {
-                            ws.requestAsynchronously(METHOD_TYPES.DATABASE_UPDATE, md, false);
+                            ws.requestAsynchronously(METHOD_TYPES.DATABASE_UPDATE, module, false);
                             if (dbCallback != null)
                                 dbCallback.onDatabaseUpdateStart();
                         }
@@ -192,7 +192,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
                         return;
                     }
                     if ( !QMSnapApp.isLocaleEnabled() )
-                        ws.requestAsynchronously(METHOD_TYPES.DATABASE_UPDATE, md, false);
+                        ws.requestAsynchronously(METHOD_TYPES.DATABASE_UPDATE, module, false);
                     if (dbCallback != null)
                         dbCallback.onDatabaseDownloadFailed(message);
                 }
@@ -316,12 +316,12 @@ public class DatabaseUpdateModule extends WebServiceModule {
                             for(int x = 0; x < size; x++){
 
                                 try{
-                                    JSONObject obj;
-                                    obj = curTable.getJSONObject(x);
+                                    JSONObject row;
+                                    row = curTable.getJSONObject(x);
 
-                                    ActiveRecord ac = new ActiveRecord(obj, key);
-                                    ac.save();
-                                    ac.invalidate();
+                                    ActiveRecord record = new ActiveRecord(row, key);
+                                    record.save();
+                                    record.invalidate();
 
                                 }catch (NullPointerException npe) {
                                     npe.printStackTrace();

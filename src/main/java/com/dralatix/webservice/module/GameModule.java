@@ -86,23 +86,23 @@ public class GameModule extends WebServiceModule  {
      * means.
      */
     public static void submitGameAction(WebService webService, String gameActivityActionCode, String gameCode, String allDb){
-    	GameModule md = new GameModule(gameActivityActionCode, gameCode);
-    	webService.requestAsynchronously(GAME_SUBMIT_METHOD, md, true, allDb);
+    	GameModule module = new GameModule(gameActivityActionCode, gameCode);
+    	webService.requestAsynchronously(GAME_SUBMIT_METHOD, module, true, allDb);
     }
     
     public static void getGameLeaderboard(WebService webService){
-    	GameModule md = new GameModule();
-    	webService.requestAsynchronously(GET_GAME_LEADERBOARD_METHOD, md, false);
+    	GameModule module = new GameModule();
+    	webService.requestAsynchronously(GET_GAME_LEADERBOARD_METHOD, module, false);
     }
     
     public static void getGameLeaderboardGroup(WebService webService){
-    	GameModule md = new GameModule();
-    	webService.requestAsynchronously(GET_GAME_LEADERBOARD_GROUP_METHOD, md, false);
+    	GameModule module = new GameModule();
+    	webService.requestAsynchronously(GET_GAME_LEADERBOARD_GROUP_METHOD, module, false);
     }
     
     public static void searchGameLeaderboard(WebService webService, String searchCriteria){
-        GameModule md = new GameModule(searchCriteria);
-        webService.requestAsynchronously(SEARCH_GAME_LEADERBOARD_METHOD, md, false);
+        GameModule module = new GameModule(searchCriteria);
+        webService.requestAsynchronously(SEARCH_GAME_LEADERBOARD_METHOD, module, false);
     }
 
 	private GameModule(){

@@ -44,18 +44,18 @@ public class MyContactsModule  extends WebServiceModule  {
 
 
 	public static void getMyContacts(WebService webService){
-		MyContactsModule md = new MyContactsModule();
-		webService.requestAsynchronously(GET_MY_CONTACTS_METHOD, md, false);
+		MyContactsModule module = new MyContactsModule();
+		webService.requestAsynchronously(GET_MY_CONTACTS_METHOD, module, false);
 	}
 
 	public static void removeFromMyContact(WebService webService, String objectId, String PINCode, String timeStamp) {
-		MyContactsModule md = new MyContactsModule(objectId, PINCode, timeStamp);
-		webService.requestAsynchronously(REMOVE_MY_CONTACTS, md,true);
+		MyContactsModule module = new MyContactsModule(objectId, PINCode, timeStamp);
+		webService.requestAsynchronously(REMOVE_MY_CONTACTS, module,true);
 	}
 
 	public static void addToMyContacts(WebService webService, String objectId, String PINCode, String timeStamp) {
-		MyContactsModule md = new MyContactsModule(objectId, PINCode, timeStamp);
-		webService.requestAsynchronously(ADD_MY_CONTACTS, md,true);
+		MyContactsModule module = new MyContactsModule(objectId, PINCode, timeStamp);
+		webService.requestAsynchronously(ADD_MY_CONTACTS, module,true);
 	}
 	
 	
@@ -140,11 +140,11 @@ public class MyContactsModule  extends WebServiceModule  {
 		// parse. A failure inside MyContact parsing skips only that entry, and null results are
 		// dropped.
 		for(int i = 0; i < myContactsArray.length(); i++) {
-			JSONObject obj = myContactsArray.getJSONObject(i);
+			JSONObject entry = myContactsArray.getJSONObject(i);
 			try {
-				MyContact mMyContact = MyContact.getMyContactFromJSONArray(obj);
-				if(mMyContact != null){
-					myContactsList.add(mMyContact);
+				MyContact contact = MyContact.getMyContactFromJSONArray(entry);
+				if(contact != null){
+					myContactsList.add(contact);
 				}
 			}catch (ClassCastException cce){
 				Log.e(TAG, "Could not cast or commit JSON update:  "+cce.getMessage());

@@ -44,18 +44,18 @@ public class MyLeadsModule  extends WebServiceModule  {
 
 
 	public static void getMyLeads(WebService webService){
-		MyLeadsModule md = new MyLeadsModule();
-		webService.requestAsynchronously(GET_MY_LEADS_METHOD, md, false);
+		MyLeadsModule module = new MyLeadsModule();
+		webService.requestAsynchronously(GET_MY_LEADS_METHOD, module, false);
 	}
 
 	public static void removeFromMyLeads(WebService webService, String objectId, String PINCode, String timeStamp) {
-		MyLeadsModule md = new MyLeadsModule(objectId, PINCode, timeStamp);
-		webService.requestAsynchronously(REMOVE_MY_LEAD, md,true);
+		MyLeadsModule module = new MyLeadsModule(objectId, PINCode, timeStamp);
+		webService.requestAsynchronously(REMOVE_MY_LEAD, module,true);
 	}
 
 	public static void addToMyLeads(WebService webService, String objectId, String PINCode, String timeStamp) {
-		MyLeadsModule md = new MyLeadsModule(objectId, PINCode, timeStamp);
-		webService.requestAsynchronously(ADD_MY_LEAD, md,true);
+		MyLeadsModule module = new MyLeadsModule(objectId, PINCode, timeStamp);
+		webService.requestAsynchronously(ADD_MY_LEAD, module,true);
 	}
 	
 	
@@ -133,11 +133,11 @@ public class MyLeadsModule  extends WebServiceModule  {
 		// A non-object entry throws out of the loop. Parse failures inside MyLead skip one entry,
 		// and null leads are dropped.
 		for(int i = 0; i < myLeadsArray.length(); i++) {
-			JSONObject obj = myLeadsArray.getJSONObject(i);
+			JSONObject entry = myLeadsArray.getJSONObject(i);
 			try {
-				MyLead mMyLead = MyLead.getMyLeadFromJSONArray(obj);
-				if(mMyLead != null){
-					myLeadsList.add(mMyLead);
+				MyLead lead = MyLead.getMyLeadFromJSONArray(entry);
+				if(lead != null){
+					myLeadsList.add(lead);
 				}
 			}catch (ClassCastException cce){
 				Log.e(TAG, "Could not cast or commit JSON update:  "+cce.getMessage());

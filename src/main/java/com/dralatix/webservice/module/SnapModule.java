@@ -78,10 +78,10 @@ public class SnapModule extends WebServiceModule {
 	}
 	
 	private static SnapModule getInstanceWithAppidAndPassword(String appId, String password) {
-		SnapModule md = new SnapModule();
-		md.mPassword = password;
-		md.mAppId = appId;
-		return md;
+		SnapModule module = new SnapModule();
+		module.mPassword = password;
+		module.mAppId = appId;
+		return module;
 	}
 
 	@Override

@@ -206,7 +206,7 @@ public abstract class WebServiceModule implements WebServiceModuleInterface {
 	 * Default handler returns null. Modules that parse responses override this.
 	 */
 	@Override
-	public ArrayList<? extends ActiveRecord> handleResponse(int methodName,JSONObject jsonObject, Bundle bundle) throws JSONException {
+	public ArrayList<? extends ActiveRecord> handleResponse(int methodType,JSONObject jsonObject, Bundle bundle) throws JSONException {
 		return null;
 	}
 
@@ -234,8 +234,8 @@ public abstract class WebServiceModule implements WebServiceModuleInterface {
 	 * A null from the subclass is passed through without resolving a URL.
 	 */
 	@Override
-	public final RequestBundle getRequestParams(int methodName){
-		RequestBundle requestParams = getWebServiceRequestParams(methodName);
+	public final RequestBundle getRequestParams(int methodType){
+		RequestBundle requestParams = getWebServiceRequestParams(methodType);
 		if (requestParams != null) {
 			requestParams.setUrl(this.getUrl(requestParams.getMethod(), requestParams.getMethodType()));
 		}
@@ -245,7 +245,7 @@ public abstract class WebServiceModule implements WebServiceModuleInterface {
 	/**
 	 * Returning null makes getRequestParams return null without looking up a URL.
 	 */
-	protected abstract RequestBundle getWebServiceRequestParams(int methodName);
+	protected abstract RequestBundle getWebServiceRequestParams(int methodType);
 
 	/**
 	 * Wire names sent to the server, paired by constant name with METHOD_TYPES. Some values are
