@@ -19,12 +19,12 @@ public class MyLead extends ActiveRecord {
 	public static final String TABLE_NAME = Database.TABLES_INFO.TABLES.MyScannedObjects.toString();
 
 	public MyLead() {
-		super(TABLE_NAME, "UserInfoDB.db");
+		super(TABLE_NAME, Database.USER_INFO_DB);
 	}
 
 	public MyLead(String objectId, String attendeeId) {
-		super(TABLE_NAME, "UserInfoDB.db");
-		mCursor = new QueryBuilder(Globals.context, "UserInfoDB.db")
+		super(TABLE_NAME, Database.USER_INFO_DB);
+		mCursor = new QueryBuilder(Globals.context, Database.USER_INFO_DB)
 			.setSelect("*")
 			.setFrom(TABLE_NAME)
 			.setWhereClause(MyContact.ObjectId, objectId)

@@ -13,7 +13,7 @@ public class MySnapEvent extends ActiveRecord {
 	public static final String TABLE_NAME = Database.TABLES_INFO.TABLES.MySnapEvents.toString();
 
 	public MySnapEvent(String mySnapEventId) {
-		super(TABLE_NAME, "UserInfoDB.db");
+		super(TABLE_NAME, Database.USER_INFO_DB);
 		findBy("mySnapEventId", mySnapEventId);
 	}
 

@@ -13,6 +13,6 @@ public class SnapEvent extends ActiveRecord {
 	public static final String TABLE_NAME = Database.TABLES_INFO.TABLES.SnapEvents.toString();
 
 	public SnapEvent(JSONObject json) {
-		super(json, TABLE_NAME, "UserInfoDB.db");
+		super(json, TABLE_NAME, Database.USER_INFO_DB);
 	}
 }
