@@ -35,8 +35,8 @@ public class Map extends ActiveRecord{
 		super(TABLE_NAME, c);
 	}
 	
-	public Map(Cursor c, int recordId){
-		super(TABLE_NAME, c, recordId);
+	public Map(Cursor c, int position){
+		super(TABLE_NAME, c, position);
 	}
 	
 	public Map(String mapId){
@@ -53,12 +53,11 @@ public class Map extends ActiveRecord{
 	}
 	
 	public static Cursor getAllMap(){
-		Cursor c = new QueryBuilder()
+		return new QueryBuilder()
 					.setSelect("*")
 					.setFrom(TABLE_NAME)
 					.setWhere("qmActive = 1")
 					.setOrderBy("sortOrder").execute();
-		return c;
 	}
 	
 	/**

@@ -56,17 +56,17 @@ public class MyContact extends ActiveRecord{
 	/*
 	 * Builds a contact from a JSON object, reusing the stored one if present
 	 */
-	public static MyContact getMyContactFromJSONArray(JSONObject JSONObject) {
+	public static MyContact getMyContactFromJSONArray(JSONObject json) {
 		MyContact myScannedObject = null;
 		try {
 			myScannedObject = new MyContact(
-					JSONObject.getString("requesteeIdentifier"), 
+					json.getString("requesteeIdentifier"), 
 					com.dralatix.quickstart.model.User.getUserAttendeeId());
 			if (!myScannedObject.exists()) {
 				myScannedObject.invalidate();
 				myScannedObject = new MyContact();
 				myScannedObject.setValue(MyObjectId,UUID.randomUUID().toString());
-				myScannedObject.setValue(ObjectId, JSONObject.getString("requesteeIdentifier"));
+				myScannedObject.setValue(ObjectId, json.getString("requesteeIdentifier"));
 				myScannedObject.setValue(AttendeeId, com.dralatix.quickstart.model.User.getUserAttendeeId());
 				myScannedObject.setValue("qmActive", "1");
 				myScannedObject.setValue(ObjectType, "contact");
@@ -82,14 +82,13 @@ public class MyContact extends ActiveRecord{
 	public static Cursor getMyContacts() {
 		// Attaches ConferenceDB first, because the join names the ConferenceDB attendees table.
 		Database.getInstanceWithAttachedDB(Globals.context, "UserInfoDB.db");
-		Cursor shortListCursor = new QueryBuilder(Globals.context, "UserInfoDB.db")
+		return new QueryBuilder(Globals.context, "UserInfoDB.db")
 			.setSelect("*")
 			.setFrom(TABLE_NAME)
 			.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN , "ConferenceDB." + Attendee.TABLE_NAME, AttendeeId, ObjectId)
 			.setWhereClause("myscannedobjects." + AttendeeId, User.getUserAttendeeId())
 			.setOrderBy("attendees.lastName", "attendees.firstName")
 			.execute();
-		return shortListCursor;
 	}
 	
 	/**
@@ -137,18 +136,16 @@ public class MyContact extends ActiveRecord{
         return returnList;
     }
 	
-	public static Cursor getMyScannedObjectForObjectId(String oId) {
+	public static Cursor getMyScannedObjectForObjectId(String objectId) {
 		
-		Cursor scannedObjectCursor = new QueryBuilder(Globals.context, "UserInfoDB.db")
+		return new QueryBuilder(Globals.context, "UserInfoDB.db")
 			.setSelect("*")
 			.setFrom(TABLE_NAME)
-			.setWhereClause(ObjectId, oId)
+			.setWhereClause(ObjectId, objectId)
 			.setWhereClause(AttendeeId, User.getUserAttendeeId())
 			.setWhereClause(ObjectType, "contact")
 			.setOrderBy(ObjectId)
 			.execute();
-		
-		return scannedObjectCursor;
 	}
 	
 	/**

@@ -29,7 +29,7 @@ public class AirAndHotelWebServiceModule extends WebServiceModule {
      * handleResponse.
      */
     public static void getAirAndHotelData(WebService ws) {
-        ws.requestAsynchronously(352, new AirAndHotelWebServiceModule(), false);
+        ws.requestAsynchronously(METHOD_TYPES.GET_AIR_AND_HOTEL, new AirAndHotelWebServiceModule(), false);
     }
 
     private AirAndHotelWebServiceModule() {
@@ -40,16 +40,15 @@ public class AirAndHotelWebServiceModule extends WebServiceModule {
     }
 
     @Override
-    public RequestBundle getWebServiceRequestParams(int MethodType) {
-        return getGetAirAndHotelParams(MethodType);
+    public RequestBundle getWebServiceRequestParams(int methodType) {
+        return getGetAirAndHotelParams(methodType);
     }
 
-    private RequestBundle getGetAirAndHotelParams(int MethodType) {
+    private RequestBundle getGetAirAndHotelParams(int methodType) {
         // The authentication token is the only positional parameter sent to "getMyAirHotel".
         Object[] params = {User.getUserAuthenticationToken()};
-        final RequestBundle bundle = new RequestBundle("getMyAirHotel",
-                MethodType, "", params);
-        return bundle;
+        return new RequestBundle("getMyAirHotel",
+                methodType, "", params);
     }
 
     @Override

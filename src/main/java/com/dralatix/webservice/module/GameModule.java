@@ -86,23 +86,23 @@ public class GameModule extends WebServiceModule  {
      * means.
      */
     public static void submitGameAction(WebService webService, String gameActivityActionCode, String gameCode, String allDb){
-    	GameModule md = new GameModule(gameActivityActionCode, gameCode);
-    	webService.requestAsynchronously(GAME_SUBMIT_METHOD, md, true, allDb);
+    	GameModule module = new GameModule(gameActivityActionCode, gameCode);
+    	webService.requestAsynchronously(GAME_SUBMIT_METHOD, module, true, allDb);
     }
     
     public static void getGameLeaderboard(WebService webService){
-    	GameModule md = new GameModule();
-    	webService.requestAsynchronously(GET_GAME_LEADERBOARD_METHOD, md, false);
+    	GameModule module = new GameModule();
+    	webService.requestAsynchronously(GET_GAME_LEADERBOARD_METHOD, module, false);
     }
     
     public static void getGameLeaderboardGroup(WebService webService){
-    	GameModule md = new GameModule();
-    	webService.requestAsynchronously(GET_GAME_LEADERBOARD_GROUP_METHOD, md, false);
+    	GameModule module = new GameModule();
+    	webService.requestAsynchronously(GET_GAME_LEADERBOARD_GROUP_METHOD, module, false);
     }
     
     public static void searchGameLeaderboard(WebService webService, String searchCriteria){
-        GameModule md = new GameModule(searchCriteria);
-        webService.requestAsynchronously(SEARCH_GAME_LEADERBOARD_METHOD, md, false);
+        GameModule module = new GameModule(searchCriteria);
+        webService.requestAsynchronously(SEARCH_GAME_LEADERBOARD_METHOD, module, false);
     }
 
 	private GameModule(){
@@ -184,7 +184,7 @@ public class GameModule extends WebServiceModule  {
         // headerNote is missing, text is kept and the header is "".
         try{
             text = response.get("text").toString();
-            headerNote = response.getString("headerNote").toString();
+            headerNote = response.getString("headerNote");
         } catch (JSONException e){
             
         }
@@ -235,32 +235,28 @@ public class GameModule extends WebServiceModule  {
 		// Positional arguments: token, attendee id, action code, game code, locale, then an empty
 		// trailing slot. Keep this order when editing.
 		Object[] params =  { User.getUserAuthenticationToken(), User.getUserAttendeeId(), mActivityActionCode, mGameCode, MySnapEvent.getCurrentSnapEventSelectedLocale(), "" };
-		RequestBundle bundle = new RequestBundle("gameSubmit", methodType, "", params);
-		return bundle;
+		return new RequestBundle("gameSubmit", methodType, "", params);
 	}
 	private RequestBundle getGameLeaderboardParams(int methodType) {
 		
 		// The third slot is empty and locale goes last. The search call orders the same fields
 		// differently.
 		Object[] params =  { User.getUserAuthenticationToken(), User.getUserAttendeeId(), "",  MySnapEvent.getCurrentSnapEventSelectedLocale() };
-		RequestBundle bundle = new RequestBundle("getGameLeaderboard", methodType, "", params);
-		return bundle;
+		return new RequestBundle("getGameLeaderboard", methodType, "", params);
 	}
 	
 	private RequestBundle getGameLeaderboardGroupParams(int methodType) {
 		
 		// The group leaderboard sends no locale.
 		Object[] params =  { User.getUserAuthenticationToken(), User.getUserAttendeeId() };
-		RequestBundle bundle = new RequestBundle("getGroupGameLeaderboard", methodType, "", params);
-		return bundle;
+		return new RequestBundle("getGroupGameLeaderboard", methodType, "", params);
 	}
 	
 	private RequestBundle getSearchLeaderboardParams(int methodType) {
 		
 		// Search criteria takes the third slot here, and the empty string moves to fourth.
 		Object[] params =  { User.getUserAuthenticationToken(), User.getUserAttendeeId(), mSearchCriteria, "", MySnapEvent.getCurrentSnapEventSelectedLocale() };
-		RequestBundle bundle = new RequestBundle("searchGameLeaderboard", methodType, "", params);
-		return bundle;
+		return new RequestBundle("searchGameLeaderboard", methodType, "", params);
 	}
 	
 	
